@@ -98,6 +98,10 @@ public class StubServer {
         http.stop(0);
     }
 
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
     /** A route open to anyone. */
     public void open(String path, Route route) {
         routes.put("/api" + path, route);
