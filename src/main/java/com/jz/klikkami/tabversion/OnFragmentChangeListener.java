@@ -1,0 +1,7 @@
+/*
+ * Implemented by the activity that hosts the home tabs; HomeFragment refuses any other host.
+ */
+package com.jz.klikkami.tabversion;
+
+public interface OnFragmentChangeListener {
+}
