@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.jz.klikkami.TestSupport;
 import com.sun.net.httpserver.HttpServer;
 import com.zalrovia.publiclib.data.PublicData;
 
@@ -23,11 +23,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The rules BaseNetWork's JSON POST applies to a reply, through the real client. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(application = Application.class)
 public class BaseNetWorkTest {
     private HttpServer server;
     private String reply;
@@ -62,10 +60,7 @@ public class BaseNetWorkTest {
         reply = serverReply;
         result = null;
         BaseNetWork.sendRequest(url(), new JSONObject().put("phone", "0812"), (error, data) -> result = new Object[]{error, data});
-        for (int i = 0; i < 500 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        TestSupport.waitUntil(() -> result != null);
         return result;
     }
 
