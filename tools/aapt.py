@@ -76,7 +76,9 @@ def main(base, target):
         if kind == "id":
             lines.append(f'    <item type="id" name="{name}"/>')
     for (kind, name), number in sorted(numbers.items()):
-        if (kind, name) in defined:
+        # aapt1 wants attr as the package's first type ("First type is not attr!"), so attrs
+        # can't keep their committed type id; no code names an attr by number.
+        if (kind, name) in defined and kind != "attr":
             lines.append(f'    <public type="{kind}" name="{name}" id="0x{number:08x}"/>')
     lines.append("</resources>")
     os.makedirs(os.path.join(res, "values"), exist_ok=True)
