@@ -1,0 +1,43 @@
+/*
+ * Bank picker of the repayment flow: the bank names set by setValues in a list; a tap closes the
+ * pop and reports the bank to PopListListener.
+ */
+package com.jz.klikkami.activity.pop;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.zalrovia.publiclib.R;
+import com.zalrovia.publiclib.pop.BasePopupView;
+
+import java.util.ArrayList;
+
+public class RepayPop extends BasePopupView {
+
+    public interface PopListListener {
+        void onclick(String bank);
+    }
+
+    private final ArrayList<String> banks = new ArrayList<>();
+    private final ArrayAdapter<String> adapter;
+
+    public RepayPop(Context context, PopListListener listener) {
+        super(context);
+        init(R.layout.jz_pop_listview, 4709);
+        adapter = new ArrayAdapter<>(context, R.layout.item_pop_list, R.id.text_value, banks);
+        ListView listView = contentView.findViewById(R.id.pop_listview);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            hide();
+            listener.onclick(banks.get(position));
+        });
+        contentView.setOnClickListener(v -> hide());
+    }
+
+    public void setValues(ArrayList<String> values) {
+        banks.clear();
+        banks.addAll(values);
+        adapter.notifyDataSetChanged();
+    }
+}
