@@ -74,6 +74,7 @@ public class StubServer {
         // login and account
 
         // home tabs
+        new HomeApi().register(this);
 
         // instalment loan flow
 
