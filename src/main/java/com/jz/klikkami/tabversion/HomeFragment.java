@@ -454,7 +454,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Three views share one target. Nothing happens until getUserAmount stores "amount_tip_link".
      */
-    @OnClick({R2.id.freeze_amount_des, R2.id.how_addamount_des, R2.id.logo})
+    @OnClick({R2.id.freeze_amount_des, R2.id.how_addamount_des, R2.id.amount_des_icon})
     void clickAmountdes(View view) {
         if (TextUtils.isEmpty(amount_des_link)) {
             return;
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment {
         switchToTab(2);
     }
 
-    @OnClick(R2.id.help)
+    @OnClick(R2.id.help_tip)
     void help() {
         // Prefers the "repay_help" url from the home info response. An empty value falls back to
         // the local AmortizationRepaymentHelp screen. The tracking event fires in both cases.
@@ -530,7 +530,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R2.id.refresh)
+    @OnClick(R2.id.refresh_lay)
     void refresh() {
         // Reloads the whole chain starting from home user info, then records a tracking event.
         loadData(true);
