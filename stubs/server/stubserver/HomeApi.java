@@ -26,6 +26,12 @@ public class HomeApi {
             {"2", "KlikKami Plus", 1000000L, 4000000L, "0,05%"},
             {"3", "KlikKami Prima", 2000000L, 8000000L, "0,05%"},
     };
+    /** The address picker's regions: province, city, district, villages. */
+    static final String REGION = "[{\"name\":\"DKI Jakarta\",\"sub\":[{\"name\":\"Jakarta Selatan\",\"sub\":["
+            + "{\"name\":\"Kebayoran Baru\",\"sub\":[\"Senayan\",\"Gandaria Utara\"]},"
+            + "{\"name\":\"Tebet\",\"sub\":[\"Tebet Barat\",\"Manggarai\"]}]}]},"
+            + "{\"name\":\"Jawa Barat\",\"sub\":[{\"name\":\"Bandung\",\"sub\":["
+            + "{\"name\":\"Coblong\",\"sub\":[\"Dago\",\"Lebakgede\"]}]}]}]";
     static final String[] LOAN_DAYS = {"91 Hari", "182 Hari", "365 Hari"};
     /** Order states before the money is paid out (the limit is frozen), and after the loan ended. */
     static final List<String> PENDING = Arrays.asList("review", "auth", "sign", "goback", "change_card", "apply_info");
@@ -36,6 +42,7 @@ public class HomeApi {
     void register(StubServer server) {
         this.server = server;
         server.open("/user/info", this::info);
+        server.open("/user/region", call -> StubServer.ok(new JSONArray(REGION)));
         server.user("/user/security_warning", call -> StubServer.ok(new JSONObject().put("show", true)
                 .put("title", "Waspada penipuan")
                 .put("content", new JSONObject().put("message", "Kami tidak pernah meminta kode OTP atau biaya di muka.")
