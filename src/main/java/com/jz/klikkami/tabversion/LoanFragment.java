@@ -512,6 +512,9 @@ public class LoanFragment   extends BaseFragment implements MyLoanAdapter.OnItem
                 handleActionWithPermissions(action, loan, actionType, url, supplyInfos);
                 TrackerSDK.getInstance().trackSignalEvent("loan_auth_button");
                 break;
+            case "apply":
+                handleActionWithPermissions(action, loan, actionType, url, supplyInfos);
+                break;
             case "sign":
                 submitSign(loan.getOrder_no());
                 TrackerSDK.getInstance().trackSignalEvent("loan_sign_button");
@@ -656,11 +659,11 @@ public class LoanFragment   extends BaseFragment implements MyLoanAdapter.OnItem
                 SubmitLoadingViewProxy.getProxy(getActivity()).hide();
                 if (!TextUtils.isEmpty(errorMsg)) {
                     // The error string "10000" is treated as a finished repayment: the success tip
-                    // is shown and the host activity is closed. Other errors are shown, but
+                    // is shown and the list is reloaded. Other errors are shown, but
                     // parsing still goes ahead if data arrived.
                     if(errorMsg.equals("10000")){
                         ToastHint.showSystemToastSingle(getString(R.string.repay_success_tip));
-                        getActivity().finish();
+                        ready();
                         return;
                     }else{
                         ToastHint.showSystemToastSingle(errorMsg);
