@@ -42,6 +42,7 @@ public class HomeApi {
     void register(StubServer server) {
         this.server = server;
         server.open("/user/info", this::info);
+        server.open("/home/index", this::oldHome);
         server.open("/user/region", call -> StubServer.ok(new JSONArray(REGION)));
         server.user("/user/security_warning", call -> StubServer.ok(new JSONObject().put("show", true)
                 .put("title", "Waspada penipuan")
@@ -107,6 +108,37 @@ public class HomeApi {
                     .put("title", "Coba produk lain").put("des", "Pengajuan Anda belum disetujui").put("recommend_app", apps));
         }
         return StubServer.ok(ret);
+    }
+
+    /**
+     * The single-screen home: with no ongoing order the apply form (action "start", the limit and
+     * loan days), else the newest ongoing order with the action its state asks for.
+     */
+    private JSONObject oldHome(StubServer.Call call) throws Exception {
+        JSONObject loan = new JSONObject().put("action", "start").put("loan_max_amount", String.valueOf(LIMIT))
+                .put("loan_max_amount_desc", "Limit maksimal").put("loan_days", new JSONArray().put(91).put(182).put(365));
+        boolean oldUser = false;
+        for (JSONObject order : orders(call.phone())) {
+            String status = order.optString("status");
+            oldUser |= status.equals("clear") || status.equals("repaid");
+            if (ENDED.contains(status)) continue;
+            JSONObject next = unpaid(order);
+            JSONArray plan = order.optJSONArray("plan");
+            String action = status.equals("goback") ? "first_goback" : PENDING.contains(status) ? status : next != null ? "repay" : "review";
+            loan = new JSONObject().put("action", action).put("status", label(status)).put("order_no", order.optString("order_no"))
+                    .put("amount", String.valueOf(principal(order))).put("button_words", label(status))
+                    .put("remind_tip", status.equals("review") ? "Pengajuan sedang ditinjau" : "")
+                    .put("end_repay_time", next == null ? "" : next.optString("repay_end_time"))
+                    .put("term", next == null ? 0 : next.optInt("term")).put("is_business", "0");
+            if (plan != null) loan.put("plan", plan);
+            if (order.has("supplement_picture")) loan.put("supplement_picture", order.get("supplement_picture"));
+        }
+        JSONObject base = new JSONObject().put("code_login", true).put("risk_tag", "0").put("slogen", "Pinjaman cepat dan aman");
+        if (call.phone() != null) base.put("phone", call.phone()).put("id", call.phone().replaceAll("\\D", ""));
+        return StubServer.ok(new JSONObject().put("user_loan_info", loan).put("user_base_info", base)
+                .put("guest_phone", "021-5000-1234").put("repay_help_url", base() + "h5/repay_help")
+                .put("va_tips", "Nomor VA hanya berlaku untuk pesanan ini").put("apply_can_edit", oldUser)
+                .put("display_old_user_tip", oldUser).put("region_remote", true).put("location_permission", false));
     }
 
     /** total = the limit, freeze = orders under review, using = disbursed and unpaid. */
