@@ -52,6 +52,13 @@ public class HomeApi {
         server.user("/loan/amount", call -> StubServer.ok(amount(call.phone())));
         server.user("/loan/products", this::products);
         server.user("/loan/list", this::list);
+        // The signed contract of a disbursed order, as a PDF under /client/.
+        server.user("/loan/custom_sign/document", call -> {
+            JSONObject order = order(call);
+            if (order == null) return StubServer.error("Order not found");
+            if (PENDING.contains(order.optString("status"))) return StubServer.ok(new JSONObject());
+            return StubServer.ok(new JSONObject().put("url", base() + "client/contract.pdf?order_no=" + order.optString("order_no")));
+        });
         server.user("/loan/sign", call -> {
             JSONObject order = order(call);
             if (order == null) return StubServer.error("Order not found");
