@@ -76,6 +76,7 @@ public class StubServer {
         // home tabs
 
         // instalment loan flow
+        new InstalmentApi().register(this);
 
         // photos and liveness
 

@@ -163,7 +163,7 @@ public class AmortizationAdditionalInfoActivity extends BaseActivity implements 
      * integer.
      */
     private String borrowing_apps_value = "";
-    @BindView(R.id.step_views)
+    @BindView(R.id.step_view)
     TopItem mStepView;
     private ArrayList<PopItemInfo> borrowing_apps_options = new ArrayList<>();
     /**
@@ -652,7 +652,7 @@ public class AmortizationAdditionalInfoActivity extends BaseActivity implements 
      * any other code reopens the borrowing picker. A value that does not parse, such as "" before
      * a load finishes, throws NumberFormatException, and the catch still submits.
      */
-    @OnClick(R.id.tv_next)
+    @OnClick(R.id.next_additional_info)
     void judgeBorrowingApps() {
         try {
             Log.d("cja2yborrowing", borrowing_apps_value);

@@ -44,27 +44,27 @@ import org.json.JSONObject;
 public class AmortizationApplyLoanActivity extends BaseActivity {
 
     @BindView(R.id.toolbar)
-    Toolbar toolbar;
+    public Toolbar toolbar;
     @BindView(R.id.tv_selectAmount)
-    TextView tv_selectAmount;
+    public TextView tv_selectAmount;
     @BindView(R.id.ll_loan_days)
-    CommonGridView ll_loan_days;
+    public CommonGridView ll_loan_days;
     @BindView(R.id.tv_amount)
-    TextView tv_amount;
+    public TextView tv_amount;
     @BindView(R.id.seek_slide)
-    SeekBar seek_slide;
+    public SeekBar seek_slide;
 
     @BindView(R.id.terms)
-    TextView terms;
+    public TextView terms;
 
     @BindView(R.id.slider_tip)
-    View slider_tip;
+    public View slider_tip;
     @BindView(R.id.installment_status_lay)
-    View installment_status_lay;
+    public View installment_status_lay;
     @BindView(R.id.tips)
-    TextView tips;
+    public TextView tips;
     @BindView(R.id.amount_detail_layout)
-    LinearLayout amount_detail_layout;
+    public LinearLayout amount_detail_layout;
 
     /**
      * Reused across reloads: it is cleared and refilled rather than replaced, so the adapter built
@@ -84,11 +84,11 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
     /**
      * Gross amount currently chosen on the slider; this is the value sent as apply_amount.
      */
-    private double amount;
+    protected double amount;
     /**
      * Null until the first successful load reaches initSelect. gotoLoan dereferences it.
      */
-    private ApplyLoanOption select_option;
+    protected ApplyLoanOption select_option;
     /**
      * Index into option_list for the chosen option. It is not reset when the list is reloaded.
      */
@@ -123,7 +123,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
         // success alike.
         SubmitLoadingViewProxy.getProxy(this).show();
 
-        Network.getLoanOptions(new NetWorkHandler() {
+        loadOptions(new NetWorkHandler() {
 
             @Override
             public void onResult(String stateDes, Object data) {
@@ -327,6 +327,13 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
     }
 
     /**
+     * Asks for the loan options; ApplyLoanActivity asks for its product's options instead.
+     */
+    protected void loadOptions(NetWorkHandler handler) {
+        Network.getLoanOptions(handler);
+    }
+
+    /**
      * Called only after option_list has at least one entry. The click listener is reinstalled on
      * every call, replacing the previous one.
      */
@@ -466,7 +473,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
     private void calAmortizationValue(double amount, double[] ammoartizationValue) {
     }
 
-    @OnClick(R.id.go_to_loan)
+    @OnClick(R.id.next)
     void gotoLoan() {
         // Uses the option selected at the time of the tap. amount holds the last value set by
         // getAmount, from either the default or the slider.
@@ -484,13 +491,13 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
 
     //总额
     @BindView(R.id.apply_show_total_amount)
-    TextView apply_show_total_amount;
+    public TextView apply_show_total_amount;
     //费用
     @BindView(R.id.apply_show_interest)
-    TextView apply_show_interest;
+    public TextView apply_show_interest;
     //实际到账额
     @BindView(R.id.apply_show_actual_amount)
-    TextView apply_show_actual_amount;
+    public TextView apply_show_actual_amount;
 
     /**
      * Here the second parameter is the net payout from getAmount, not the amount field. The middle
@@ -514,7 +521,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
      * and gone.
      */
     @OnClick({R.id.apply_show_actual_amount, R.id.apply_show_interest})
-    void clickShowDetail(View view) {
+    public void clickShowDetail(View view) {
         if (amount_detail_layout.getVisibility() == View.GONE) {
             amount_detail_layout.setVisibility(View.VISIBLE);
         } else {

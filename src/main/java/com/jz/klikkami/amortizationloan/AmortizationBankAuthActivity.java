@@ -54,13 +54,13 @@ import org.json.JSONObject;
 
 public class AmortizationBankAuthActivity extends BaseActivity {
 
-  @BindView(R.id._bank_id)
+  @BindView(R.id.bank_id)
   AuthItem _bank_id;
 
-  @BindView(R.id._bank_name)
+  @BindView(R.id.bank_name)
   AuthItem _bank_name;
 
-  @BindView(R.id.mStepView)
+  @BindView(R.id.step_view)
   TopItem mStepView;
 
   @BindView(R.id.toolbar)
@@ -137,7 +137,7 @@ public class AmortizationBankAuthActivity extends BaseActivity {
     initPop();
   }
 
-  @OnClick(R.id._bank_name) void set_bank_name() {
+  @OnClick(R.id.bank_name) void set_bank_name() {
     if (!canEdit) {
       return;
     }
@@ -146,7 +146,7 @@ public class AmortizationBankAuthActivity extends BaseActivity {
     pop.showAtLocation(contentView, 17);
   }
 
-  @OnClick(R.id._bank_id) void set_bank_id() {
+  @OnClick(R.id.bank_id) void set_bank_id() {
   }
 
   @OnClick(R.id.next) void clickNext() {
@@ -430,7 +430,7 @@ public class AmortizationBankAuthActivity extends BaseActivity {
               // Opens the system settings page for this package, where the camera permission can
               // be granted by hand. The permission is checked again only when next is pressed and
               // the identity check runs once more.
-              Uri packageURI = Uri.parse("package:" + mPackName);
+              Uri packageURI = Uri.parse("package:" + getPackageName());
               Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
               startActivity(intent);
             }

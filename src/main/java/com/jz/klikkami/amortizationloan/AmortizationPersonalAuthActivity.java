@@ -99,13 +99,13 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
 
     String date_of_birth = "";
 
-    @BindView(R.id.first_name)
+    @BindView(R.id.real_name)
     AuthItem first_name;
     @BindView(R.id.id_no)
     AuthItem id_no;
     @BindView(R.id.sex)
     AuthItem sex;
-    @BindView(R.id.age)
+    @BindView(R.id.et_age)
     AuthItem age;
     @BindView(R.id.occupation)
     AuthItem occupation;
@@ -121,7 +121,7 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
     AuthItem dob;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.v_step_bar)
+    @BindView(R.id.step_view)
     TopItem mStepView;
     @BindView(R.id.iv_idcard_front)
     ImageView iv_idcard_front;
@@ -224,7 +224,7 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
         photoPop.showAtLocation(contentView, Gravity.CENTER);
     }
 
-    @OnClick(R.id.apps_tips)
+    @OnClick(R.id.tips)
     void tips(){
         TrustPop pop = new TrustPop(this);
         pop.showAtLocation(contentView, Gravity.CENTER);
@@ -406,7 +406,7 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
                                     if (!data_json.isNull("options")) {
                                         JSONObject options_json = data_json.getJSONObject("options");
                                         if (!options_json.isNull("job_category_options")) {
-                                            JSONObject job_category_option_json = options_json.getJSONObject("job_category_option");
+                                            JSONObject job_category_option_json = options_json.getJSONObject("job_category_options");
                                             job_category_options = JZUtil.getPopItemList(job_category_option_json);
                                         }
                                         if (!options_json.isNull("education_degree_options")) {
@@ -571,7 +571,7 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
      * borrowing apps, ID presence and JZUtil.veryID, gender key, age, education key, email,
      * province and detail address. Only when all pass is the email checked with the server.
      */
-    @OnClick(R.id.button_confirm)
+    @OnClick(R.id.next_personal_auth)
     void clickNext() {
         if (TextUtils.isEmpty(first_name.getValue())) {
             Toast.makeText(this, getResources().getString(R.string.please_input_fullname), Toast.LENGTH_SHORT).show();

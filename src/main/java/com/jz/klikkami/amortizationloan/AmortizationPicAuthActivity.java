@@ -212,6 +212,7 @@ public class AmortizationPicAuthActivity extends BaseActivity {
                 SubmitLoadingViewProxy.getProxy(AmortizationPicAuthActivity.this).hide();
                 if (errMsg != null) {
                     gocamera("2");
+                    return;
                 }
                 JSONObject obj = (JSONObject) data;
                 try {
@@ -437,7 +438,7 @@ public class AmortizationPicAuthActivity extends BaseActivity {
                                 fg_idcard_pic.setVisibility(View.GONE);
                             }
                             if (!jsonObjectPic.isNull("work_license")) {
-                                fg_employeeid_pic.setVisibility(View.GONE);
+                                fg_employeeid_pic.setVisibility(View.VISIBLE);
                                 String pic = jsonObjectPic.getString("work_license");
                                 if (employeePic == null) {
                                     showPhoto("3", pic);
@@ -446,13 +447,13 @@ public class AmortizationPicAuthActivity extends BaseActivity {
                                 fg_employeeid_pic.setVisibility(View.GONE);
                             }
                             if (!jsonObjectPic.isNull("income_proof")) {
-                                fg_salary_pic.setVisibility(View.GONE);
+                                fg_salary_pic.setVisibility(View.VISIBLE);
                                 String pic = jsonObjectPic.getString("income_proof");
                                 if (salaryPic == null) {
                                     showPhoto("4", pic);
                                 }
                             } else {
-                                fg_employeeid_pic.setVisibility(View.GONE);
+                                fg_salary_pic.setVisibility(View.GONE);
                             }
                         }
                     } catch (Exception e) {

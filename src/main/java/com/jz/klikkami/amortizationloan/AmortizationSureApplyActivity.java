@@ -60,25 +60,25 @@ import org.json.JSONObject;
 public class AmortizationSureApplyActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.v_id_no)
+    @BindView(R.id.id_no)
     AuthItem v_id_no;
-    @BindView(R.id.v_repayment_day)
+    @BindView(R.id.repayment_day)
     TextView v_repayment_day;
-    @BindView(R.id.v_loan_days)
+    @BindView(R.id.loan_days)
     AuthItem v_loan_days;
-    @BindView(R.id.v_loan_real_amount)
+    @BindView(R.id.loan_real_amount)
     AuthItem v_loan_real_amount;
-    @BindView(R.id.v_user_name)
+    @BindView(R.id.user_name)
     AuthItem v_user_name;
-    @BindView(R.id.v_apply_amount)
+    @BindView(R.id.apply_amount)
     AuthItem v_apply_amount;
     @BindView(R.id.checkbox)
     CheckBox checkbox;
     @BindView(R.id.loan_reason)
     AuthItem loan_reason;
-    @BindView(R.id.v_loan_vat)
+    @BindView(R.id.loan_vat)
     AuthItem v_loan_vat;
-    @BindView(R.id.v_service_fee)
+    @BindView(R.id.service_fee)
     AuthItem v_service_fee;
     /**
      * Protocol address taken from page data. While it is null or empty, the protocol link does
@@ -86,7 +86,7 @@ public class AmortizationSureApplyActivity extends BaseActivity {
      */
     private String loan_protocol;
 
-    @BindView(R.id.v_repay_amount)
+    @BindView(R.id.repay_amount)
     AuthItem v_repay_amount;
 
     /**
@@ -125,7 +125,7 @@ public class AmortizationSureApplyActivity extends BaseActivity {
         TrackerSDK.getInstance().trackPageInitEvent("sure_apply");
     }
 
-    @OnClick({R.id.tv_help})
+    @OnClick({R.id.help_tip})
     void clickHelp(View view) {
         // Opens the help page in WebActivity. The Log line records a separately built address and
         // does not change what is loaded.
@@ -285,8 +285,9 @@ public class AmortizationSureApplyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the references are dropped here. The sign dialogs are dismissed so they do not
-        // outlive the activity window.
+        // The timer is stopped and the references dropped. The sign dialogs are dismissed so they
+        // do not outlive the activity window.
+        timer.cancel();
         timer = null;
         timerTask = null;
         if (customSignDialog != null) {

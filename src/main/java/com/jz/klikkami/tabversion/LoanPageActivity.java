@@ -35,7 +35,6 @@ import com.jz.klikkami.activity.BaseActivity;
 import com.jz.klikkami.activity.WebActivity;
 import com.jz.klikkami.activity.business.ApplyFailureActivity;
 import com.jz.klikkami.activity.business.ApplySuccessActivity;
-import com.jz.klikkami.amortizationloan.AmortizationMainActivity;
 import com.jz.klikkami.amortizationloan.model.InstalmentInfo;
 import com.jz.klikkami.data.ConfigConsts;
 import com.jz.klikkami.net.Network;
@@ -185,10 +184,10 @@ public class LoanPageActivity extends BaseActivity {
             loan_option_id = intent.getIntExtra("loan_option_id", 0);
             apply_amount = intent.getDoubleExtra("apply_amount", 0);
         }
-        TrackerSDK.getInstance().trackPageLeaveEvent("loan_page");
+        TrackerSDK.getInstance().trackPageInitEvent("loan_page");
     }
 
-    @OnClick(R.id.click_help)
+    @OnClick(R.id.help_tip)
     void clickHelp(View view){
         // Opens the help page, built from the configured base domain, in WebActivity.
         WebActivity.loadUrl(this, "help", ConfigConsts.urlBasicDomain +"client/loan_detail.html");
@@ -284,6 +283,7 @@ public class LoanPageActivity extends BaseActivity {
         super.onDestroy();
         // Both signature dialogs are dismissed below so their windows are not left attached to the
         // finished activity.
+        timer.cancel();
         timer = null;
         timerTask =null;
         if (customSignDialog!=null){
@@ -496,10 +496,10 @@ public class LoanPageActivity extends BaseActivity {
         try {
             object.put("loan_option_id", loan_option_id);//借款配置ID *
             object.put("apply_amount", apply_amount);//借款贷款票面金额(本金-综合费用)
-            // The loan use chosen earlier in AmortizationMainActivity is sent only when one has
+            // The loan use chosen earlier on ApplyLoanActivity is sent only when one has
             // been set.
-            if (!TextUtils.isEmpty(AmortizationMainActivity.currentLoanUseNameId)) {
-                object.put("loan_use_id", AmortizationMainActivity.currentLoanUseNameId);//贷款用途
+            if (!TextUtils.isEmpty(TabVersionConstant.currentLoanUseNameId)) {
+                object.put("loan_use_id", TabVersionConstant.currentLoanUseNameId);//贷款用途
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -36,7 +36,6 @@ import com.jz.klikkami.activity.BaseActivity;
 import com.jz.klikkami.activity.WebActivity;
 import com.jz.klikkami.activity.business.ApplyFailureActivity;
 import com.jz.klikkami.activity.business.ApplySuccessActivity;
-import com.jz.klikkami.amortizationloan.AmortizationMainActivity;
 import com.jz.klikkami.amortizationloan.model.InstalmentInfo;
 import com.jz.klikkami.data.ConfigConsts;
 import com.jz.klikkami.net.Network;
@@ -76,13 +75,13 @@ public class LoanPageActivityNew extends BaseActivity {
     CheckBox checkboxTerm;
     @BindView(R.id.instalment_lay)
     LinearLayout instalment_lay;
-    @BindView(R.id.install_tip_tv)
+    @BindView(R.id.installment_tip)
     TextView install_tip_tv;
 
-    @BindView(R.id.user_info_tip_tv)
+    @BindView(R.id.user_info_tip)
     TextView user_info_tip_tv;
 
-    @BindView(R.id.loan_info_tip_tv)
+    @BindView(R.id.apply_info_tip)
     TextView loan_info_tip_tv;
 
     @BindView(R.id.toolbar)
@@ -133,7 +132,7 @@ public class LoanPageActivityNew extends BaseActivity {
             apply_amount = intent.getDoubleExtra("apply_amount", 0);
         }
         initExpandableLayouts();
-        TrackerSDK.getInstance().trackPageLeaveEvent("loan_page");
+        TrackerSDK.getInstance().trackPageInitEvent("loan_page");
     }
 
     /**
@@ -165,7 +164,7 @@ public class LoanPageActivityNew extends BaseActivity {
      * the data parameter. Before any data has loaded, helpData is null and the encoded "{}" is
      * sent instead. An exception while copying keeps the keys copied so far.
      */
-    @OnClick({R.id.tv_question})
+    @OnClick({R.id.help_tip})
     void clickHelp(View v) {
 
         String data = "{}";
@@ -560,7 +559,7 @@ public class LoanPageActivityNew extends BaseActivity {
     }
 
     /**
-     * loan_use_id is sent only when AmortizationMainActivity holds a non-empty current selection.
+     * loan_use_id is sent only when TabVersionConstant holds a non-empty current selection.
      * All parsing sits in one try block, so any JSON exception aborts the rest and later sections
      * keep their previous content.
      */
@@ -570,8 +569,8 @@ public class LoanPageActivityNew extends BaseActivity {
         try {
             param.put("loan_option_id", loan_option_id);
             param.put("apply_amount", apply_amount);
-            if (!TextUtils.isEmpty(AmortizationMainActivity.currentLoanUseNameId)) {
-                param.put("loan_use_id", AmortizationMainActivity.currentLoanUseNameId);
+            if (!TextUtils.isEmpty(TabVersionConstant.currentLoanUseNameId)) {
+                param.put("loan_use_id", TabVersionConstant.currentLoanUseNameId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
