@@ -53,10 +53,10 @@ public class SureInfoDialog extends BaseDialog {
     private void initView() {
         UserInfo info = AmortizationPersonalAuthActivity.userInfo;
         if (info != null) {
-            ((TextView) findViewById(R.id.info_sure_name)).setText(info.getReal_name());
-            ((TextView) findViewById(R.id.info_sure_id_no)).setText(info.getId_no());
-            ((TextView) findViewById(R.id.info_sure_phone)).setText(info.getPhone());
-            ((TextView) findViewById(R.id.info_sure_account)).setText(info.getAccount_no());
+            show(R.id.info_sure_name, R.string.info_sure_name, info.getReal_name());
+            show(R.id.info_sure_id_no, R.string.info_sure_id_no, info.getId_no());
+            show(R.id.info_sure_phone, R.string.info_sure_phone, info.getPhone());
+            show(R.id.info_sure_account, R.string.info_sure_account, info.getAccount_no());
         }
         findViewById(R.id.cancel).setOnClickListener(v -> hide());
         findViewById(R.id.sure).setOnClickListener(v -> {
@@ -65,5 +65,10 @@ public class SureInfoDialog extends BaseDialog {
                 callback.sure();
             }
         });
+    }
+
+    /** One row: its label, then the value entered. */
+    private void show(int id, int label, String value) {
+        ((TextView) findViewById(id)).setText(mContext.getString(label) + ": " + (value == null ? "" : value));
     }
 }
