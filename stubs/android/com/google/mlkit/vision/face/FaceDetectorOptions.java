@@ -1,0 +1,38 @@
+/*
+ * Stand-in for ML Kit's FaceDetectorOptions (com.google.mlkit:face-detection, not served here):
+ * the builder calls LivenessPreview makes, with the real constant values.
+ */
+package com.google.mlkit.vision.face;
+
+public class FaceDetectorOptions {
+    public static final int PERFORMANCE_MODE_FAST = 1;
+    public static final int CLASSIFICATION_MODE_ALL = 2;
+    public static final int LANDMARK_MODE_ALL = 2;
+    public static final int CONTOUR_MODE_ALL = 2;
+
+    public static class Builder {
+        public Builder setPerformanceMode(int mode) {
+            return this;
+        }
+
+        public Builder setClassificationMode(int mode) {
+            return this;
+        }
+
+        public Builder setLandmarkMode(int mode) {
+            return this;
+        }
+
+        public Builder setContourMode(int mode) {
+            return this;
+        }
+
+        public Builder setMinFaceSize(float size) {
+            return this;
+        }
+
+        public FaceDetectorOptions build() {
+            return new FaceDetectorOptions();
+        }
+    }
+}
