@@ -15,7 +15,6 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,7 +41,7 @@ abstract class CameraPhotoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(layoutId());
         quality = getIntent().getDoubleExtra("quality", 1.0);
-        photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), getClass().getSimpleName() + ".jpg");
+        photoFile = new File(new File(getCacheDir(), "photo"), getClass().getSimpleName() + ".jpg");
         findViewById(R.id.takephoto).setOnClickListener(v -> takePhoto());
         findViewById(R.id.cancel).setOnClickListener(v -> finish());
     }
