@@ -80,6 +80,7 @@ public class StubServer {
         // photos and liveness
 
         // business loan flow
+        new BusinessApi().register(this);
 
         // repayment
 
