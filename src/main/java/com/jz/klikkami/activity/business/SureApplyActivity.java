@@ -322,6 +322,7 @@ public class SureApplyActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(SureApplyActivity.this, ApplySuccessActivity.class);
                     intent.putExtra("new_guest", new_guest);
+                    intent.putExtra("order_no", ((JSONObject) data).optJSONObject("ret") == null ? null : ((JSONObject) data).optJSONObject("ret").optString("order_no", null));
                     startActivity(intent);
                     finish();
                 }

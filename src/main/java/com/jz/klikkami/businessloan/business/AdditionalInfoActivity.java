@@ -188,14 +188,14 @@ public class AdditionalInfoActivity extends BaseActivity implements View.OnClick
                                     monthly_incomeOptions = JZUtil.getPopItemList(options.getJSONObject("monthly_income"));
                                 }
 
-                                if (!options.isNull("contact_01_relationship")) {
-                                    contact_01_relationship = JZUtil.getPopItemList(options.getJSONObject("contact_01_relationship"));
+                                if (!options.isNull("contacter_01_relationship")) {
+                                    contact_01_relationship = JZUtil.getPopItemList(options.getJSONObject("contacter_01_relationship"));
                                 }
 
-                                if (!options.isNull("contact_02_relationship")) {
+                                if (!options.isNull("contacter_02_relationship")) {
                                     // The other three lists are only aliased when contact 2's
                                     // options are present. Otherwise they stay as they were.
-                                    contact_02_relationship = JZUtil.getPopItemList(options.getJSONObject("contact_02_relationship"));
+                                    contact_02_relationship = JZUtil.getPopItemList(options.getJSONObject("contacter_02_relationship"));
                                     contact_03_relationship = contact_02_relationship;
                                     contact_04_relationship = contact_02_relationship;
                                     contact_05_relationship = contact_02_relationship;
@@ -217,31 +217,31 @@ public class AdditionalInfoActivity extends BaseActivity implements View.OnClick
                                 // that click_next checks and sends.
                                 monthly_income_value = JZUtil.getKey(monthly_incomeOptions, additional_info.isNull("monthly_income") ? "" : additional_info.getString("monthly_income"));
 
-                                contact_name1.setItemValue(additional_info.isNull("contact_01_name") ? "" : additional_info.getString("contact_01_name"));
-                                contact_contact_way1.setItemValue(additional_info.isNull("contact_01_phone") ? "" : additional_info.getString("contact_01_phone"));
-                                contact_relationship1.setItemValue(additional_info.isNull("contact_01_relationship") ? "" : additional_info.getString("contact_01_relationship"));
-                                contact_relationship1_value = JZUtil.getKey(contact_01_relationship, additional_info.isNull("contact_01_relationship") ? "" : additional_info.getString("contact_01_relationship"));
+                                contact_name1.setItemValue(additional_info.isNull("contacter_01_name") ? "" : additional_info.getString("contacter_01_name"));
+                                contact_contact_way1.setItemValue(additional_info.isNull("contacter_01_phone") ? "" : additional_info.getString("contacter_01_phone"));
+                                contact_relationship1.setItemValue(additional_info.isNull("contacter_01_relationship") ? "" : additional_info.getString("contacter_01_relationship"));
+                                contact_relationship1_value = JZUtil.getKey(contact_01_relationship, additional_info.isNull("contacter_01_relationship") ? "" : additional_info.getString("contacter_01_relationship"));
 
-                                contact_name2.setItemValue(additional_info.isNull("contact_02_name") ? "" : additional_info.getString("contact_02_name"));
-                                contact_contact_way2.setItemValue(additional_info.isNull("contact_02_phone") ? "" : additional_info.getString("contact_02_phone"));
-                                contact_relationship2.setItemValue(additional_info.isNull("contact_02_relationship") ? "" : additional_info.getString("contact_02_relationship"));
-                                contact_relationship2_value = JZUtil.getKey(contact_02_relationship, additional_info.isNull("contact_02_relationship") ? "" : additional_info.getString("contact_02_relationship"));
+                                contact_name2.setItemValue(additional_info.isNull("contacter_02_name") ? "" : additional_info.getString("contacter_02_name"));
+                                contact_contact_way2.setItemValue(additional_info.isNull("contacter_02_phone") ? "" : additional_info.getString("contacter_02_phone"));
+                                contact_relationship2.setItemValue(additional_info.isNull("contacter_02_relationship") ? "" : additional_info.getString("contacter_02_relationship"));
+                                contact_relationship2_value = JZUtil.getKey(contact_02_relationship, additional_info.isNull("contacter_02_relationship") ? "" : additional_info.getString("contacter_02_relationship"));
 
-                                contact_name3.setItemValue(additional_info.isNull("contact_03_name") ? "" : additional_info.getString("contact_03_name"));
-                                contact_contact_way3.setItemValue(additional_info.isNull("contact_03_phone") ? "" : additional_info.getString("contact_03_phone"));
-                                contact_relationship3.setItemValue(additional_info.isNull("contact_03_relationship") ? "" : additional_info.getString("contact_03_relationship"));
-                                contact_relationship3_value = JZUtil.getKey(contact_03_relationship, additional_info.isNull("contact_03_relationship") ? "" : additional_info.getString("contact_03_relationship"));
+                                contact_name3.setItemValue(additional_info.isNull("contacter_03_name") ? "" : additional_info.getString("contacter_03_name"));
+                                contact_contact_way3.setItemValue(additional_info.isNull("contacter_03_phone") ? "" : additional_info.getString("contacter_03_phone"));
+                                contact_relationship3.setItemValue(additional_info.isNull("contacter_03_relationship") ? "" : additional_info.getString("contacter_03_relationship"));
+                                contact_relationship3_value = JZUtil.getKey(contact_03_relationship, additional_info.isNull("contacter_03_relationship") ? "" : additional_info.getString("contacter_03_relationship"));
 
-                                contact_name4.setItemValue(additional_info.isNull("contact_04_name") ? "" : additional_info.getString("contact_04_name"));
-                                contact_contact_way4.setItemValue(additional_info.isNull("contact_04_phone") ? "" : additional_info.getString("contact_04_phone"));
+                                contact_name4.setItemValue(additional_info.isNull("contacter_04_name") ? "" : additional_info.getString("contacter_04_name"));
+                                contact_contact_way4.setItemValue(additional_info.isNull("contacter_04_phone") ? "" : additional_info.getString("contacter_04_phone"));
                                 // Contact 4 has no relationship view, so only the key is restored
                                 // here, and click_next sends it unchanged.
-                                contact_relationship4_value = JZUtil.getKey(contact_04_relationship, additional_info.isNull("contact_04_relationship") ? "" : additional_info.getString("contact_04_relationship"));
+                                contact_relationship4_value = JZUtil.getKey(contact_04_relationship, additional_info.isNull("contacter_04_relationship") ? "" : additional_info.getString("contacter_04_relationship"));
 
-                                contact_name5.setItemValue(additional_info.isNull("contact_05_name") ? "" : additional_info.getString("contact_05_name"));
-                                contact_contact_way5.setItemValue(additional_info.isNull("contact_05_phone") ? "" : additional_info.getString("contact_05_phone"));
-                                contact_relationship5.setItemValue(additional_info.isNull("contact_05_relationship") ? "" : additional_info.getString("contact_05_relationship"));
-                                contact_relationship5_value = JZUtil.getKey(contact_02_relationship, additional_info.isNull("contact_05_relationship") ? "" : additional_info.getString("contact_05_relationship"));
+                                contact_name5.setItemValue(additional_info.isNull("contacter_05_name") ? "" : additional_info.getString("contacter_05_name"));
+                                contact_contact_way5.setItemValue(additional_info.isNull("contacter_05_phone") ? "" : additional_info.getString("contacter_05_phone"));
+                                contact_relationship5.setItemValue(additional_info.isNull("contacter_05_relationship") ? "" : additional_info.getString("contacter_05_relationship"));
+                                contact_relationship5_value = JZUtil.getKey(contact_02_relationship, additional_info.isNull("contacter_05_relationship") ? "" : additional_info.getString("contacter_05_relationship"));
                             }
 
                             // An extension value of "1" hides contacts 3 to 5 and their
@@ -415,26 +415,26 @@ public class AdditionalInfoActivity extends BaseActivity implements View.OnClick
             object.put("company_address", company_address.getValue());
             object.put("company_phone", company_phone.getValue());
             object.put("monthly_income", monthly_income_value);
-            object.put("get_salary_date", "25");
-            object.put("contact_01_name", contact_name1.getValue());
-            object.put("contact_01_relationship", contact_relationship1_value);
-            object.put("contact_01_phone", contact_contact_way1.getValue());
+            object.put("get_salary_date", payday.getValue());
+            object.put("contacter_01_name", contact_name1.getValue());
+            object.put("contacter_01_relationship", contact_relationship1_value);
+            object.put("contacter_01_phone", contact_contact_way1.getValue());
 
-            object.put("contact_02_name", contact_name2.getValue());
-            object.put("contact_02_relationship", contact_relationship2_value);
-            object.put("contact_02_phone", contact_contact_way2.getValue());
+            object.put("contacter_02_name", contact_name2.getValue());
+            object.put("contacter_02_relationship", contact_relationship2_value);
+            object.put("contacter_02_phone", contact_contact_way2.getValue());
 
-            object.put("contact_03_name", contact_name3.getValue());
-            object.put("contact_03_relationship", contact_relationship3_value);
-            object.put("contact_03_phone", contact_contact_way3.getValue());
+            object.put("contacter_03_name", contact_name3.getValue());
+            object.put("contacter_03_relationship", contact_relationship3_value);
+            object.put("contacter_03_phone", contact_contact_way3.getValue());
 
-            object.put("contact_04_name", contact_name4.getValue());
-            object.put("contact_04_relationship", contact_relationship4_value);
-            object.put("contact_04_phone", contact_contact_way4.getValue());
+            object.put("contacter_04_name", contact_name4.getValue());
+            object.put("contacter_04_relationship", contact_relationship4_value);
+            object.put("contacter_04_phone", contact_contact_way4.getValue());
 
-            object.put("contact_05_name", contact_name5.getValue());
-            object.put("contact_05_relationship", contact_relationship5_value);
-            object.put("contact_05_phone", contact_contact_way5.getValue());
+            object.put("contacter_05_name", contact_name5.getValue());
+            object.put("contacter_05_relationship", contact_relationship5_value);
+            object.put("contacter_05_phone", contact_contact_way5.getValue());
 
             // The coordinates are read from MyLocationInfo's static fields at send time, so
             // whatever they hold at that moment is sent.

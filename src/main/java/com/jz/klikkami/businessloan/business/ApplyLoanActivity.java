@@ -318,7 +318,7 @@ public class ApplyLoanActivity extends BaseActivity {
         // Passes the same option id, amount and period currently shown on this screen, under the
         // keys loan_option_id, apply_amount and period.
         intent.putExtra("loan_option_id", select_option.getLoan_option_id());
-        intent.putExtra("apply_amount", select_amount);
+        intent.putExtra("apply_amount", (double) select_amount);
         intent.putExtra("period", select_period);
         startActivity(intent);
     }
