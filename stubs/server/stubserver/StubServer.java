@@ -82,6 +82,7 @@ public class StubServer {
         // photos and liveness
 
         // business loan flow
+        new BusinessApi().register(this);
 
         // repayment
 
