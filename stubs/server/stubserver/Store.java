@@ -7,8 +7,11 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 public class Store {
     public final Map<String, String> sessions = Collections.synchronizedMap(new HashMap<>());
@@ -16,6 +19,13 @@ public class Store {
     public final Map<String, String> fireIds = Collections.synchronizedMap(new HashMap<>());
     /** Tracker events received, in order. */
     public final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * Loan orders by order_no, shared by the areas: made by the apply endpoints, listed by the home tab,
+     * repaid through RepayApi. Keys: order_no, phone, amount (principal), instalment ("1"/"0"),
+     * plan [{term (1..n), amount (due that term), repay_end_time "yyyy-MM-dd", status}] where a paid
+     * row has status "repay" and is_repay 1; status "clear" on the order once every row is paid.
+     */
+    public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     /** One line per request, newest last. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 

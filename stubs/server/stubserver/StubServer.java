@@ -82,6 +82,7 @@ public class StubServer {
         // business loan flow
 
         // repayment
+        new RepayApi().register(this);
 
         // e-sign
 
