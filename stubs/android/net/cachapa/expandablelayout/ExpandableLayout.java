@@ -1,0 +1,112 @@
+/*
+ * Stands in for net.cachapa.expandablelayout.ExpandableLayout (not on Maven Central): a FrameLayout
+ * whose height follows an expansion fraction from 0 (collapsed, hidden) to 1 (its children's full
+ * height), animated by expand()/collapse() unless asked not to. Starts collapsed.
+ */
+package net.cachapa.expandablelayout;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ExpandableLayout extends FrameLayout {
+
+    public interface OnExpansionUpdateListener {
+        /** state is one of State.COLLAPSED, COLLAPSING, EXPANDING, EXPANDED. */
+        void onExpansionUpdate(float expansionFraction, int state);
+    }
+
+    public interface State {
+        int COLLAPSED = 0;
+        int COLLAPSING = 1;
+        int EXPANDING = 2;
+        int EXPANDED = 3;
+    }
+
+    private static final int DURATION = 300;
+
+    private float expansion;
+    private int state = State.COLLAPSED;
+    private ValueAnimator animator;
+    private OnExpansionUpdateListener listener;
+
+    public ExpandableLayout(Context context) {
+        this(context, null);
+    }
+
+    public ExpandableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    public void setOnExpansionUpdateListener(OnExpansionUpdateListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isExpanded() {
+        return state == State.EXPANDING || state == State.EXPANDED;
+    }
+
+    public void expand() {
+        expand(true);
+    }
+
+    public void expand(boolean animate) {
+        setExpanded(true, animate);
+    }
+
+    public void collapse() {
+        collapse(true);
+    }
+
+    public void collapse(boolean animate) {
+        setExpanded(false, animate);
+    }
+
+    private void setExpanded(boolean expand, boolean animate) {
+        if (expand == isExpanded() && (animator != null || expansion == (expand ? 1 : 0))) {
+            return;
+        }
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        float target = expand ? 1 : 0;
+        if (!animate) {
+            setExpansion(target);
+            return;
+        }
+        state = expand ? State.EXPANDING : State.COLLAPSING;
+        animator = ValueAnimator.ofFloat(expansion, target);
+        animator.setDuration(DURATION);
+        animator.addUpdateListener(a -> {
+            if (a == animator) {
+                setExpansion((float) a.getAnimatedValue());
+            }
+        });
+        animator.start();
+    }
+
+    private void setExpansion(float fraction) {
+        expansion = fraction;
+        if (fraction == 0) {
+            state = State.COLLAPSED;
+            animator = null;
+        } else if (fraction == 1) {
+            state = State.EXPANDED;
+            animator = null;
+        }
+        setVisibility(fraction == 0 ? GONE : VISIBLE);
+        requestLayout();
+        if (listener != null) {
+            listener.onExpansionUpdate(fraction, state);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), Math.round(getMeasuredHeight() * expansion));
+    }
+}
