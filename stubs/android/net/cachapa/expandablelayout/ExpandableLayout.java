@@ -5,6 +5,8 @@
  */
 package net.cachapa.expandablelayout;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -65,38 +67,41 @@ public class ExpandableLayout extends FrameLayout {
     }
 
     private void setExpanded(boolean expand, boolean animate) {
-        if (expand == isExpanded() && (animator != null || expansion == (expand ? 1 : 0))) {
+        if (expand == isExpanded()) {
             return;
         }
         if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
             animator.cancel();
             animator = null;
         }
+        state = expand ? State.EXPANDING : State.COLLAPSING;
         float target = expand ? 1 : 0;
         if (!animate) {
-            setExpansion(target);
+            settle(target);
             return;
         }
-        state = expand ? State.EXPANDING : State.COLLAPSING;
         animator = ValueAnimator.ofFloat(expansion, target);
         animator.setDuration(DURATION);
-        animator.addUpdateListener(a -> {
-            if (a == animator) {
-                setExpansion((float) a.getAnimatedValue());
+        animator.addUpdateListener(a -> setExpansion((float) a.getAnimatedValue()));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator a) {
+                animator = null;
+                settle(target);
             }
         });
         animator.start();
     }
 
+    private void settle(float target) {
+        state = target == 1 ? State.EXPANDED : State.COLLAPSED;
+        setExpansion(target);
+    }
+
     private void setExpansion(float fraction) {
         expansion = fraction;
-        if (fraction == 0) {
-            state = State.COLLAPSED;
-            animator = null;
-        } else if (fraction == 1) {
-            state = State.EXPANDED;
-            animator = null;
-        }
         setVisibility(fraction == 0 ? GONE : VISIBLE);
         requestLayout();
         if (listener != null) {
