@@ -204,6 +204,7 @@ public class AmortizationRepayPlanActivity extends BaseActivity {
         intent.putExtra("order_no", order_no);
         intent.putExtra("type", type);
         intent.putExtra("repay_bank", repay_bank);
+        intent.putExtra("term", term);
         startActivity(intent);
         finish();
     }
