@@ -96,8 +96,9 @@ public class RepayApi {
             if (paid(row)) continue;
             long rowAmount = row.getLong("amount");
             if (due != null) {
-                if (!all) continue;
+                // A later term: its interest is what settling early saves.
                 if (!Double.isNaN(principalPerTerm)) interest += Math.max(0, Math.round(rowAmount - principalPerTerm));
+                if (!all) continue;
             } else {
                 due = row.getString("repay_end_time");
             }
