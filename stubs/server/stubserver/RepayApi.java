@@ -35,23 +35,23 @@ public class RepayApi {
             if (order == null) return StubServer.error("Order not found");
             if (cleared(order)) return StubServer.error("10000");
             return StubServer.ok(new JSONObject().put("order_no", order.getString("order_no"))
-                    .put("instalment", instalment(order)).put("plan", order.getJSONArray("plan")));
+                    .put("instalment", instalment(order)).put("plan", rows(order)));
         });
         server.user("/repay/plan", call -> {
             JSONObject order = order(server, call);
             if (order == null) return StubServer.error("Order not found");
             if (cleared(order)) return StubServer.error("10000");
-            return StubServer.ok(new JSONObject().put("plan", order.getJSONArray("plan")));
+            return StubServer.ok(new JSONObject().put("plan", rows(order)));
         });
         server.user("/repay/business_plan", call -> {
             JSONObject order = order(server, call);
             if (order == null) return StubServer.error("Order not found");
             if (cleared(order)) return StubServer.error("10000");
-            JSONArray plan = order.getJSONArray("plan"), rows = new JSONArray();
+            JSONArray plan = rows(order), rows = new JSONArray();
             for (int i = 0; i < plan.length(); i++) {
                 JSONObject row = plan.getJSONObject(i);
                 rows.put(new JSONObject().put("period", row.getInt("term")).put("amount", row.get("amount"))
-                        .put("repay_end_time", row.getString("repay_end_time")).put("is_repay", paid(row) ? 1 : 0));
+                        .put("repay_end_time", row.getString("repay_end_time")).put("is_repay", row.getInt("is_repay")));
             }
             return StubServer.ok(rows);
         });
@@ -87,10 +87,10 @@ public class RepayApi {
         int repayType = call.body.optInt("repay_type", 1);
         String bank = call.str("repay_bank");
         if (!Arrays.asList(repayType == 1 ? BANKS : STORES).contains(bank)) return StubServer.error("Choose a bank");
-        JSONArray plan = order.getJSONArray("plan"), terms = new JSONArray();
+        JSONArray plan = rows(order), terms = new JSONArray();
         long amount = 0, interest = 0;
         String due = null;
-        double principalPerTerm = order.optDouble("amount", Double.NaN) / plan.length();
+        double principalPerTerm = order.optDouble("amount", order.optDouble("apply_amount")) / plan.length();
         for (int i = 0; i < plan.length(); i++) {
             JSONObject row = plan.getJSONObject(i);
             if (paid(row)) continue;
@@ -131,6 +131,22 @@ public class RepayApi {
     private static JSONObject order(StubServer server, StubServer.Call call) {
         JSONObject order = server.store.orders.get(call.str("order_no"));
         return order != null && call.phone().equals(order.optString("phone")) ? order : null;
+    }
+
+    /** The order's plan rows as the app reads them: {term, amount, repay_end_time, status, is_repay}. */
+    private static JSONArray rows(JSONObject order) throws Exception {
+        JSONArray plan = order.getJSONArray("plan"), rows = new JSONArray();
+        for (int i = 0; i < plan.length(); i++) {
+            JSONObject row = plan.getJSONObject(i);
+            rows.put(new JSONObject().put("term", row.getInt("term")).put("amount", row.optLong("amount", row.optLong("repay_amount")))
+                    .put("repay_end_time", row.getString("repay_end_time")).put("is_repay", paid(row) ? 1 : 0)
+                    .put("status", paid(row) ? "repay" : row.optString("repay_end_time").compareTo(today()) < 0 ? "overdue" : "pending"));
+        }
+        return rows;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     private static String instalment(JSONObject order) throws Exception {
