@@ -85,6 +85,7 @@ public class StubServer {
         new BusinessApi().register(this);
 
         // repayment
+        new RepayApi().register(this);
 
         // e-sign
 
