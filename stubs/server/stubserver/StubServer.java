@@ -86,6 +86,7 @@ public class StubServer {
         // e-sign
 
         // finance
+        new FinanceApi().register(this);
     }
 
     public static StubServer start(int port) throws IOException {

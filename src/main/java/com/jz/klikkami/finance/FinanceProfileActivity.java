@@ -125,6 +125,7 @@ public class FinanceProfileActivity extends BaseActivity {
             TextView status = (TextView) itemView.findViewById(R.id.status);
             order_num.setText(financeHistoryItem.order_num);
             status.setText(financeHistoryItem.status);
+            detail_item_list.addView(itemView);
         }
     }
 
@@ -146,7 +147,7 @@ public class FinanceProfileActivity extends BaseActivity {
         startActivity(new Intent(this, FinanceDepositActivity.class));
     }
 
-    @OnClick(R.id.disburse)
+    @OnClick(R.id.investor)
     void click_disburse(View v) {
         startActivity(new Intent(this, FinanceDisburseActivity.class));
     }

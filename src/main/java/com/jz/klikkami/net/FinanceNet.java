@@ -46,7 +46,7 @@ public class FinanceNet extends BaseNetWork {
     }
 
     public static void getMyFinance(final NetWorkHandler callBack){
-        String url = ConfigConsts.urlAppDomain + "financial/mine";
+        String url = ConfigConsts.urlAppDomain + "/financial/mine";
         JSONObject params = new JSONObject();
         try{
             params.put("user_id",PublicData.user_id);
@@ -60,7 +60,7 @@ public class FinanceNet extends BaseNetWork {
     }
 
     public static void getFinanceList(final NetWorkHandler callBack){
-        String url = ConfigConsts.urlAppDomain + "financial/loan_option";
+        String url = ConfigConsts.urlAppDomain + "/financial/loan_option";
         JSONObject params = new JSONObject();
         try{
             params.put("user_id",PublicData.user_id);
