@@ -76,7 +76,8 @@ def main(base, target):
         if kind == "id":
             lines.append(f'    <item type="id" name="{name}"/>')
     for (kind, name), number in sorted(numbers.items()):
-        if (kind, name) in defined:
+        # attr numbers are not kept: aapt1 needs attr as the package's first type ("First type is not attr!")
+        if (kind, name) in defined and kind != "attr":
             lines.append(f'    <public type="{kind}" name="{name}" id="0x{number:08x}"/>')
     lines.append("</resources>")
     os.makedirs(os.path.join(res, "values"), exist_ok=True)
