@@ -16,6 +16,8 @@ public class Store {
     public final Map<String, String> fireIds = Collections.synchronizedMap(new HashMap<>());
     /** Tracker events received, in order. */
     public final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+    /** The last SMS code "sent" to each phone (key LoginApi.key(phone)); a test reads it to type it. */
+    public final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
     /** One line per request, newest last. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 

@@ -72,6 +72,7 @@ public class StubServer {
         new AppApi().register(this);
 
         // login and account
+        new LoginApi().register(this);
 
         // home tabs
 
