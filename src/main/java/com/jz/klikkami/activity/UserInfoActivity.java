@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseActivity {
                 AmortizationRepaymentHelp.class));
     }
 
-    @OnClick(R.id.btn_login_out)
+    @OnClick(R.id.exit_login)
     void exit_login() {
         CommonDialog.getDialog(this, true).setDialogCallback(new CommonDialog.Callback() {
             @Override

@@ -123,30 +123,30 @@ public class LoginPasswordActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_set_password)
+    @OnClick(R.id.register)
     void click_set_password(View view) {
 
         RegisterStepOneActivity.startActivity(this);
     }
 
-    @OnClick(R.id.tv_forget_password)
+    @OnClick(R.id.forget)
     void click_forget_password(View view) {
         ForgetStepOneActivity.startActivity(this);
     }
 
-    @OnClick(R.id.tv_change_phone)
+    @OnClick(R.id.change_phone)
     void click_change_phone(View view) {
         ChangePhoneStepOneActivity.startActivity(this);
     }
 
-    @OnClick(R.id.tv_code_login)
+    @OnClick(R.id.code_login)
     void click_code_login(View view) {
         Intent intent = new Intent(LoginPasswordActivity.this, LoginActivity.class);
         startActivity(intent);
     }
 
 
-    @OnClick(R.id.iv_close)
+    @OnClick(R.id.login_close)
     void close() {
         finish();
     }
@@ -161,7 +161,7 @@ public class LoginPasswordActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(Objects.requireNonNull(input_password.getText()).toString())) {
-            ToastHint.showSystemToastSingle(getString(R.string.please_input_phonecode));
+            ToastHint.showSystemToastSingle(getString(R.string.please_input_phonepassword));
             return;
         }
         if (!checkbox.isChecked()) {

@@ -59,6 +59,7 @@ public class RegisterStepTwoActivity extends BaseActivity {
 
         current_phone = getIntent().getStringExtra("phone");
 
+        setSupportActionBar(toolbar);
         // The back arrow is set up only when an action bar exists; pressing it just finishes this
         // screen.
         if (getSupportActionBar() != null) {
