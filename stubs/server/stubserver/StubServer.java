@@ -158,7 +158,11 @@ public class StubServer {
         String sid = UUID.randomUUID().toString();
         store.sessions.put(sid, phone);
         call.phone = phone;
-        call.setCookie = "sid=" + sid + "; Path=/; Max-Age=31536000";
+        // Expires in the Netscape form: the app's cookie store keeps only cookies with an expiry
+        // date, and its HTTP client reads that form (not Max-Age).
+        call.setCookie = "sid=" + sid + "; Path=/; Expires=" + java.time.format.DateTimeFormatter
+                .ofPattern("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", java.util.Locale.US)
+                .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).plusYears(1));
     }
 
     public void logout(Call call) {

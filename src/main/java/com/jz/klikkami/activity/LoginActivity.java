@@ -367,6 +367,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         // Resets the static counter, so a countdown left running does not carry into the next
         // instance.
         codeTimes = 60;

@@ -177,4 +177,12 @@ public class ForgetStepOneActivity extends BaseActivity {
         Intent intent = new Intent(activity, ForgetStepOneActivity.class);
         activity.startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops this screen's countdown, so the next instance starts at 60 and sends a code.
+        if (timer != null) timer.cancel();
+        codeTimes = 60;
+    }
 }

@@ -26,6 +26,7 @@ import com.zalrovia.publiclib.view.ClearEditText;
 import com.zalrovia.publiclib.view.load.SubmitLoadingViewProxy;
 import com.jz.klikkami.R;
 import com.jz.klikkami.activity.BaseActivity;
+import com.jz.klikkami.manager.ActivityLifeManager;
 import com.jz.klikkami.net.Network;
 import com.jz.klikkami.view.TopItem.TopItem;
 import com.jz.klikkami.view.dialog.CommonDialog;
@@ -115,8 +116,8 @@ public class ForgetStepTwoActivity extends BaseActivity {
 
     private void exitMultipleActivities() {
 
-        // Starts a new login screen and finishes only this activity; earlier screens in the back
-        // stack, such as step one, are not closed here.
+        // Step one is closed too, as registration does, so neither step is left behind.
+        ActivityLifeManager.finishActivities(ForgetStepOneActivity.class);
         startActivity(new Intent(this, LoginPasswordActivity.class));
         finish();
     }

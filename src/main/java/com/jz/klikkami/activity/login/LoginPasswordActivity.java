@@ -4,8 +4,8 @@
  * a cached value, and the login button is enabled only while the password field has text. A
  * loading view is shown before the request and hidden in the onPhoneLoginSuccess and
  * onPhoneLoginError overrides. An error about using a verification code gets a dialog leading to
- * LoginActivity, and other errors get a toast. Links open registration, password recovery, phone
- * change, code login and three web pages.
+ * LoginSetPasswordActivity, and other errors get a toast. Links open registration, password
+ * recovery, phone change, code login and three web pages.
  */
 package com.jz.klikkami.activity.login;
 
@@ -221,12 +221,12 @@ public class LoginPasswordActivity extends BaseActivity {
 
     public void showLoginErrorMsg(String msg) {
         // Matches two fixed phrases in the server message, so msg must not be null; a match shows
-        // a dialog whose confirm button opens LoginActivity instead of showing a toast.
+        // a dialog whose confirm button opens LoginSetPasswordActivity (code login that also sets
+        // a password) instead of showing a toast.
         if (msg.contains("silakan gunakan kode verifikasi") || msg.contains("please use the OTP")) {
             CommonDialog.getDialog(this, true).setDialogCallback((index, tag) -> {
                 if (index == 0) {
-                    Intent intent = new Intent(LoginPasswordActivity.this, LoginActivity.class);
-                    startActivity(intent);
+                    LoginSetPasswordActivity.startActivity(LoginPasswordActivity.this);
                 }
             }).smallSize().setLayout(msg, new CommonDialog.DialogButton(getString(R.string.confirm_title))).show();
 

@@ -375,6 +375,7 @@ public class LoginSetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         // Resets the shared countdown so a new instance does not resume the old count.
         codeTimes = 60;
     }

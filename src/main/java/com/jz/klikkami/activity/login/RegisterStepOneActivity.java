@@ -181,4 +181,12 @@ public class RegisterStepOneActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops this screen's countdown, so the next instance starts at 60 and sends a code.
+        if (timer != null) timer.cancel();
+        codeTimes = 60;
+    }
 }

@@ -284,6 +284,7 @@ public class LoginPasswordCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         // Resets the shared counter so the next instance starts a fresh countdown and sends a code
         // on its first request.
         codeTimes = 60;

@@ -1,0 +1,163 @@
+package com.jz.klikkami.login;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jz.klikkami.R;
+import com.jz.klikkami.TestSupport;
+import com.jz.klikkami.activity.LoginActivity;
+import com.jz.klikkami.net.Network;
+import com.zalrovia.publiclib.data.PublicData;
+import com.zalrovia.publiclib.user.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.LoginApi;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = TestSupport.server();
+    }
+
+    @Before
+    public void loggedOut() {
+        User.getInstance().exitPhoneLogin();
+        for (PhoneLoginObserver o : LoginObserverUtil.getObservers()) LoginObserverUtil.removePhoneObservers(o);
+    }
+
+    /** Opens the login screen the app opens for a guest, as its screens do through hasLogin. */
+    static Activity loginScreen(boolean codeFirst) {
+        PublicData.login_code_first = codeFirst;
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertFalse(LoginActivity.hasLogin(host));
+        return next(host);
+    }
+
+    static Activity next(Activity from) {
+        TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String sms(String phone) {
+        TestSupport.waitUntil(() -> server.store.smsCodes.get(LoginApi.key(phone)) != null);
+        return server.store.smsCodes.get(LoginApi.key(phone));
+    }
+
+    @Test
+    public void codeLogin() {
+        Activity login = loginScreen(true);
+        type(login, R.id.phone_input, "081200000001");
+        click(login, R.id.tv_code);
+        type(login, R.id.input_code, sms("081200000001"));
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.btn_login);
+        TestSupport.waitUntil(login::isFinishing);
+        assertTrue(User.getInstance().hasPhoneLogin());
+        // Logged out, the phone entry now routes this known phone (no password) to code login.
+        LoginUtil.getInstance().exitAccountLogin();
+        Activity entry = loginScreen(false);
+        type(entry, R.id.phone_input, "081200000001");
+        click(entry, R.id.btn_next);
+        assertEquals(LoginActivity.class, next(entry).getClass());
+    }
+
+    @Test
+    public void noPasswordLeadsToSetPassword() {
+        Network.sendPhoneCode("081200000004", null);
+        LoginUtil.getInstance().captchCodeLogin("081200000004", sms("081200000004"), null);
+        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+        LoginUtil.getInstance().exitAccountLogin();
+        Activity login = loginScreen(true);
+        click(login, R.id.password_login);
+        Activity password = next(login);
+        type(password, R.id.phone_input, "081200000004");
+        type(password, R.id.input_password, "whatever");
+        ((CheckBox) password.findViewById(R.id.checkbox)).setChecked(true);
+        click(password, R.id.btn_login);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_single_btn).performClick();
+        Activity set = next(password);
+        type(set, R.id.phone_input, "081200000004");
+        click(set, R.id.tv_code);
+        type(set, R.id.input_code, sms("081200000004"));
+        type(set, R.id.input_password, "Abc1!xyz");
+        type(set, R.id.input_password_again, "Abc1!xyz");
+        ((CheckBox) set.findViewById(R.id.checkbox)).setChecked(true);
+        click(set, R.id.btn_login);
+        TestSupport.waitUntil(set::isFinishing);
+        LoginUtil.getInstance().exitAccountLogin();
+        LoginUtil.getInstance().passwordLogin("081200000004", "Abc1!xyz", null);
+        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+    }
+
+    @Test
+    public void registerThenPasswordLogin() {
+        Activity entry = loginScreen(false);
+        type(entry, R.id.phone_input, "81200000002");
+        click(entry, R.id.btn_next);
+        Activity step1 = next(entry);
+        type(step1, R.id.phone_input, "81200000002");
+        click(step1, R.id.tv_code);
+        type(step1, R.id.input_code, sms("6281200000002"));
+        click(step1, R.id.btn_next);
+        Activity step2 = next(step1);
+        type(step2, R.id.password_first, "Rahasia#1");
+        type(step2, R.id.password_second, "Rahasia#1");
+        click(step2, R.id.btn_next);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_single_btn).performClick();
+        Activity password = next(step2);
+        assertEquals("81200000002", ((TextView) password.findViewById(R.id.phone_input)).getText().toString());
+        type(password, R.id.input_password, "Rahasia#1");
+        ((CheckBox) password.findViewById(R.id.checkbox)).setChecked(true);
+        click(password, R.id.btn_login);
+        TestSupport.waitUntil(password::isFinishing);
+        assertTrue(User.getInstance().hasPhoneLogin());
+    }
+
+    @Test
+    public void agreementUntickedStopsLogin() {
+        Activity login = loginScreen(true);
+        type(login, R.id.phone_input, "081200000003");
+        type(login, R.id.input_code, "123456");
+        click(login, R.id.btn_login);
+        assertEquals(login.getString(R.string.please_read_privacy_policy), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+    }
+}
