@@ -4,8 +4,8 @@
  * a cached value, and the login button is enabled only while the password field has text. A
  * loading view is shown before the request and hidden in the onPhoneLoginSuccess and
  * onPhoneLoginError overrides. An error about using a verification code gets a dialog leading to
- * LoginActivity, and other errors get a toast. Links open registration, password recovery, phone
- * change, code login and three web pages.
+ * LoginSetPasswordActivity, and other errors get a toast. Links open registration, password
+ * recovery, phone change, code login and three web pages.
  */
 package com.jz.klikkami.activity.login;
 
@@ -123,30 +123,30 @@ public class LoginPasswordActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_set_password)
+    @OnClick(R.id.register)
     void click_set_password(View view) {
 
         RegisterStepOneActivity.startActivity(this);
     }
 
-    @OnClick(R.id.tv_forget_password)
+    @OnClick(R.id.forget)
     void click_forget_password(View view) {
         ForgetStepOneActivity.startActivity(this);
     }
 
-    @OnClick(R.id.tv_change_phone)
+    @OnClick(R.id.change_phone)
     void click_change_phone(View view) {
         ChangePhoneStepOneActivity.startActivity(this);
     }
 
-    @OnClick(R.id.tv_code_login)
+    @OnClick(R.id.code_login)
     void click_code_login(View view) {
         Intent intent = new Intent(LoginPasswordActivity.this, LoginActivity.class);
         startActivity(intent);
     }
 
 
-    @OnClick(R.id.iv_close)
+    @OnClick(R.id.login_close)
     void close() {
         finish();
     }
@@ -161,7 +161,7 @@ public class LoginPasswordActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(Objects.requireNonNull(input_password.getText()).toString())) {
-            ToastHint.showSystemToastSingle(getString(R.string.please_input_phonecode));
+            ToastHint.showSystemToastSingle(getString(R.string.please_input_phonepassword));
             return;
         }
         if (!checkbox.isChecked()) {
@@ -221,12 +221,12 @@ public class LoginPasswordActivity extends BaseActivity {
 
     public void showLoginErrorMsg(String msg) {
         // Matches two fixed phrases in the server message, so msg must not be null; a match shows
-        // a dialog whose confirm button opens LoginActivity instead of showing a toast.
+        // a dialog whose confirm button opens LoginSetPasswordActivity (code login that also sets
+        // a password) instead of showing a toast.
         if (msg.contains("silakan gunakan kode verifikasi") || msg.contains("please use the OTP")) {
             CommonDialog.getDialog(this, true).setDialogCallback((index, tag) -> {
                 if (index == 0) {
-                    Intent intent = new Intent(LoginPasswordActivity.this, LoginActivity.class);
-                    startActivity(intent);
+                    LoginSetPasswordActivity.startActivity(LoginPasswordActivity.this);
                 }
             }).smallSize().setLayout(msg, new CommonDialog.DialogButton(getString(R.string.confirm_title))).show();
 
