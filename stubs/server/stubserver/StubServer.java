@@ -77,6 +77,7 @@ public class StubServer {
         new HomeApi().register(this);
 
         // instalment loan flow
+        new InstalmentApi().register(this);
 
         // photos and liveness
 
