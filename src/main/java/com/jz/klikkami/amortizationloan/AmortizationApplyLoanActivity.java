@@ -63,7 +63,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
     public View installment_status_lay;
     @BindView(R.id.tips)
     public TextView tips;
-    @BindView(R.id.amount_detail_layout)
+    @BindView(R.id.apply_amount_detail_layout)
     public LinearLayout amount_detail_layout;
 
     /**
