@@ -74,8 +74,10 @@ public class StubServer {
         // login and account
 
         // home tabs
+        new HomeApi().register(this);
 
         // instalment loan flow
+        new InstalmentApi().register(this);
 
         // photos and liveness
 
