@@ -1,7 +1,11 @@
 /*
- * Part of the stand-in server (stubs/server): the business loan flow. It keeps, per phone, the
- * loan purpose posted on the business documents screen, the Peruri e-sign registration (a code is
- * sent, then passed) and the orders whose supplements or corrections were sent back.
+ * Part of the stand-in server (stubs/server): the business loan flow. The loan purpose posted on the
+ * business documents screen; the documents themselves, answered from the pictures the instalment
+ * part keeps (uploaded under each row's name); the business loan options, which are the instalment
+ * part's monthly products so that the confirm and apply endpoints accept them; the Peruri e-sign
+ * registration (a code is sent, then passed, and the item is gone); corrections from the rollback
+ * screens, written into the same saved details; orders sent back (goback) returned to review; and
+ * the rollover quote of a disbursed order.
  */
 package stubserver;
 
@@ -9,9 +13,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -19,39 +26,45 @@ public class BusinessApi {
     /** Row names of the business documents screen, exactly as it reads them. */
     static final String[] DOCUMENTS = {"Kartu Keluarga", "Foto Usaha", "Foto Usaha 2", "Rekening Koran", "NPWP",
             "Kontrak Bisnis *", "Surat Keterangan Usaha*", "Bahan Pembuktian Bisnis Lainnya* "};
+    /** A rollover moves the due date by this many days, for these shares of the principal. */
+    static final int ROLLOVER_DAYS = 30;
+    static final double ROLLOVER_FEE = 0.05, ROLLOVER_INTEREST = 0.03;
 
     public final Map<String, String> purposes = Collections.synchronizedMap(new HashMap<>());
     /** Peruri codes sent and not yet passed, by phone; a phone in peruriDone has passed. */
     public final Map<String, String> peruriCodes = Collections.synchronizedMap(new HashMap<>());
     public final Set<String> peruriDone = Collections.synchronizedSet(new HashSet<>());
-    /** Corrections posted from the rollback screens, by phone. */
-    public final Map<String, JSONObject> gobackInfo = Collections.synchronizedMap(new HashMap<>());
-    /** Orders whose sent-back step was finished (supplement pictures or corrections). */
-    public final Set<String> gobackDone = Collections.synchronizedSet(new HashSet<>());
     private final SecureRandom random = new SecureRandom();
 
     void register(StubServer server) {
         server.user("/business/pictures", call -> {
+            Map<String, String> pictures = server.instalment.profile(call.phone()).pictures;
             JSONObject ret = new JSONObject();
             for (String name : DOCUMENTS) {
-                ret.put(name, pictureUrl(server, call.phone(), name));
+                ret.put(name, pictures.containsKey(name) ? pictures.get(name) : "");
             }
             return StubServer.ok(ret);
         });
         server.user("/business/purpose", call -> {
             if (call.str("purpose").trim().isEmpty()) {
-                return StubServer.error("purpose is empty");
+                return StubServer.error("Tujuan pinjaman kosong");
             }
             purposes.put(call.phone(), call.str("purpose"));
             return StubServer.ok(null);
         });
         server.user("/business/loan_options", call -> {
-            // One business product: 5 to 50 million in steps the screen makes, 3 to 12 months.
-            JSONObject option = new JSONObject().put("loan_option_id", 201).put("default_amount", 10000000)
-                    .put("option_min_value", 5000000).put("option_max_value", 50000000)
-                    .put("period_min", 3).put("period_max", 12)
-                    .put("service_rate", 0.01).put("interest_rate", 0.015);
-            return StubServer.ok(new JSONObject().put("option_list", new JSONArray().put(option)));
+            // The monthly ("total") products: a term of n months, its rate spread over the months.
+            JSONArray list = new JSONArray();
+            for (Object[] o : InstalmentApi.OPTIONS) {
+                if ("total".equals(o[7])) {
+                    int months = (Integer) o[1];
+                    list.put(new JSONObject().put("loan_option_id", o[0]).put("option_min_value", o[3])
+                            .put("option_max_value", o[4]).put("default_amount", o[5])
+                            .put("period_min", months).put("period_max", months)
+                            .put("interest_rate", (Double) o[6] / months).put("service_rate", 0.0));
+                }
+            }
+            return StubServer.ok(new JSONObject().put("option_list", list));
         });
         server.user("/peruri/items", call -> {
             // The registration is listed until its code has been passed.
@@ -64,19 +77,18 @@ public class BusinessApi {
             }
             return StubServer.ok(new JSONObject().put("items", items));
         });
-        server.user("/peruri/send_code", call -> {
-            if (!peruriOrder(call.phone()).equals(call.str("order_id")) || peruriDone.contains(call.phone())) {
-                return new JSONObject().put("errors", "order not found");
+        server.user("/loan/purpose_code", call -> {
+            if (!peruriOrder(call.phone()).equals(call.str("code_id")) || peruriDone.contains(call.phone())) {
+                return new JSONObject().put("errors", "Pesanan tidak ditemukan");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
             peruriCodes.put(call.phone(), code);
             server.store.log("SMS to " + call.phone() + ": Peruri code " + code);
             return new JSONObject().put("success", true);
         });
-        server.user("/peruri/pass", call -> {
+        server.user("/loan/purpose_code/verify", call -> {
             String code = peruriCodes.get(call.phone());
-            if (!peruriOrder(call.phone()).equals(call.str("order_id")) || code == null
-                    || !code.equals(call.str("code"))) {
+            if (!peruriOrder(call.phone()).equals(call.str("code_id")) || code == null || !code.equals(call.str("code"))) {
                 return new JSONObject().put("errors", "Kode OTP salah");
             }
             peruriCodes.remove(call.phone());
@@ -84,27 +96,49 @@ public class BusinessApi {
             return new JSONObject().put("success", true);
         });
         server.user("/user/detail_goback", call -> {
-            JSONObject info = gobackInfo.computeIfAbsent(call.phone(), p -> new JSONObject());
+            JSONObject info = server.instalment.profile(call.phone()).info;
             for (String key : call.body.keySet()) {
                 info.put(key, call.body.get(key));
             }
             return StubServer.ok(null);
         });
         server.user("/loan/goback_done", call -> {
-            if (call.str("order_no").isEmpty()) {
-                return StubServer.error("order_no is empty");
+            JSONObject order = order(server, call);
+            if (order == null || !order.optString("status").equals("goback")) {
+                return StubServer.error("Pesanan tidak perlu dilengkapi");
             }
-            gobackDone.add(call.str("order_no"));
+            order.put("status", "review");
+            order.remove("supplement_picture");
             return StubServer.ok(null);
         });
+        server.user("/loan/rollover", call -> {
+            JSONObject order = order(server, call);
+            JSONArray plan = order == null ? null : order.optJSONArray("plan");
+            if (plan == null || HomeApi.PENDING.contains(order.optString("status"))
+                    || order.optString("status").matches("clear|repaid")) {
+                return StubServer.error("Pesanan tidak dapat diperpanjang");
+            }
+            long amount = order.optLong("amount", order.optLong("apply_amount"));
+            int fee = (int) Math.ceil(amount * ROLLOVER_FEE), interest = (int) Math.ceil(amount * ROLLOVER_INTEREST);
+            String due = plan.getJSONObject(plan.length() - 1).optString("repay_end_time");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+            Calendar end = Calendar.getInstance();
+            // Plans are written as yyyy-MM-dd (Store) or dd-MM-yyyy (instalment part).
+            end.setTime(due.matches("\\d{4}-.*") ? format.parse(due) : new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT).parse(due));
+            end.add(Calendar.DAY_OF_YEAR, ROLLOVER_DAYS);
+            return StubServer.ok(new JSONObject().put("amount", amount).put("interest", order.optString("interest", "0"))
+                    .put("service_fee", String.valueOf(fee)).put("rollover_interest", interest)
+                    .put("service_total", fee + interest).put("period", ROLLOVER_DAYS).put("end_date", format.format(end.getTime())));
+        });
+    }
+
+    /** The caller's order named by order_no, or null. */
+    private static JSONObject order(StubServer server, StubServer.Call call) {
+        JSONObject order = server.store.orders.get(call.str("order_no"));
+        return order != null && order.optString("phone").equals(call.phone()) ? order : null;
     }
 
     static String peruriOrder(String phone) {
         return "PRR" + phone;
-    }
-
-    /** The address of a picture this user uploaded under name, or "" if none. */
-    static String pictureUrl(StubServer server, String phone, String name) {
-        return "";
     }
 }

@@ -60,6 +60,8 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /** Kept so the business flow can answer from the details and pictures it holds. */
+    public InstalmentApi instalment;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
@@ -77,7 +79,7 @@ public class StubServer {
         new HomeApi().register(this);
 
         // instalment loan flow
-        new InstalmentApi().register(this);
+        (instalment = new InstalmentApi()).register(this);
 
         // photos and liveness
 
