@@ -74,16 +74,21 @@ public class StubServer {
         // login and account
 
         // home tabs
+        new HomeApi().register(this);
 
         // instalment loan flow
+        new InstalmentApi().register(this);
 
         // photos and liveness
 
         // business loan flow
+        new BusinessApi().register(this);
 
         // repayment
+        new RepayApi().register(this);
 
         // e-sign
+        new EsignApi().register(this);
 
         // finance
         new FinanceApi().register(this);
