@@ -91,6 +91,7 @@ public class StubServer {
         new RepayApi().register(this);
 
         // e-sign
+        new EsignApi().register(this);
 
         // finance
         new FinanceApi().register(this);
