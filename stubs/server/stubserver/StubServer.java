@@ -82,12 +82,15 @@ public class StubServer {
         // photos and liveness
 
         // business loan flow
+        new BusinessApi().register(this);
 
         // repayment
+        new RepayApi().register(this);
 
         // e-sign
 
         // finance
+        new FinanceApi().register(this);
     }
 
     public static StubServer start(int port) throws IOException {
