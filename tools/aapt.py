@@ -10,8 +10,10 @@ usage: aapt.py BASEDIR TARGETDIR
 - runs aapt: the resource package Robolectric reads (target/resources.ap_) and the R classes of the
   app, com.zalrovia.publiclib, com.jalnemex.liveness and each AAR with resources;
 - writes com.jz.klikkami.R2 (ButterKnife's ids for annotations) from the R that aapt made;
+- drops the compiled classes when R's ids changed (javac copies them into each class);
 - writes com/android/tools/test_config.properties for Robolectric.
 """
+import hashlib
 import os
 import re
 import shutil
@@ -118,6 +120,19 @@ def main(base, target):
     r2 = r2.replace("public final class R {", "public final class R2 {")
     with open(os.path.join(r_dir, "R2.java"), "w", encoding="utf-8") as f:
         f.write(r2)
+
+    # R's ids are constants that javac copies into each class: when they change, every class
+    # compiled against the old ones is stale, so the compiled classes go.
+    digest = hashlib.sha1()
+    for folder, _, names in sorted(os.walk(gen)):
+        for name in sorted(names):
+            digest.update(open(os.path.join(folder, name), "rb").read())
+    stamp = os.path.join(target, "r.sha1")
+    if not os.path.exists(stamp) or open(stamp).read() != digest.hexdigest():
+        shutil.rmtree(os.path.join(target, "classes"), ignore_errors=True)
+        shutil.rmtree(os.path.join(target, "test-classes"), ignore_errors=True)
+        with open(stamp, "w") as f:
+            f.write(digest.hexdigest())
 
     config = os.path.join(target, "test-classes/com/android/tools")
     os.makedirs(config, exist_ok=True)
