@@ -75,12 +75,15 @@ public class StubServer {
         new LoginApi().register(this);
 
         // home tabs
+        new HomeApi().register(this);
 
         // instalment loan flow
+        new InstalmentApi().register(this);
 
         // photos and liveness
 
         // business loan flow
+        new BusinessApi().register(this);
 
         // repayment
 
