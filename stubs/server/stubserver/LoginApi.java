@@ -115,6 +115,16 @@ public class LoginApi {
             return reply;
         });
         server.user("/user/password", call -> setPassword(users.get(key(call.phone())), call.str("password")));
+        server.user("/user/delete", call -> {
+            for (JSONObject order : server.store.orders.values()) {
+                if (call.phone().equals(order.optString("phone")) && !HomeApi.ENDED.contains(order.optString("status"))) {
+                    return StubServer.error("Anda masih memiliki pinjaman yang belum selesai");
+                }
+            }
+            users.remove(key(call.phone()));
+            server.logout(call);
+            return StubServer.ok(null);
+        });
         server.open("/user/check_phone", call -> users.containsKey(key(call.str("phone")))
                 ? StubServer.ok(null) : StubServer.error("Nomor HP tidak terdaftar"));
         server.open("/user/check_id_no", call -> {

@@ -2,7 +2,7 @@
  * Account screen. It shows a toolbar with back navigation and the masked phone number when logged
  * in. It also shows the app version and opens the help screen or the loan-history web page.
  * Logging out goes through a confirmation dialog, whose confirm choice ends the phone login and
- * closes the screen.
+ * closes the screen. Deleting the account goes through SureDeleteDialog and then the server.
  */
 package com.jz.klikkami.activity;
 
@@ -19,12 +19,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalrovia.publiclib.data.PublicData;
+import com.zalrovia.publiclib.net.NetWorkHandler;
+import com.zalrovia.publiclib.util.ToastHint;
 import com.zalrovia.publiclib.user.User;
 import com.zalrovia.publiclib.view.AuthItem;
 import com.jz.klikkami.R;
 import com.jz.klikkami.amortizationloan.AmortizationRepaymentHelp;
 import com.jz.klikkami.data.ConfigConsts;
 import com.jz.klikkami.login.LoginUtil;
+import com.jz.klikkami.net.Network;
 import com.jz.klikkami.utils.JZUtil;
 import com.jz.klikkami.view.dialog.CommonDialog;
 import com.jz.klikkami.view.dialog.SureDeleteDialog;
@@ -72,6 +75,7 @@ public class UserInfoActivity extends BaseActivity {
 
         // Concatenating with "" makes a String, so a null version name would show as "null".
         item_about.setItemValue("" + JZUtil.getAppVersionName(this));
+        findViewById(R.id.delete_account).setOnClickListener(v -> showDeleteDialogUser());
     }
 
     @OnClick(R.id.item_help)
@@ -132,6 +136,7 @@ public class UserInfoActivity extends BaseActivity {
         SureDeleteDialog.getDialog(this, new SureDeleteDialog.Callback() {
             @Override
             public void sure() {
+                checkLoanStatus();
             }
         }).normalSize().show();
     }
@@ -139,7 +144,20 @@ public class UserInfoActivity extends BaseActivity {
 
 
 
+    /** Asks the server to delete the account; it refuses while a loan is not finished. */
     public void checkLoanStatus() {
+        Network.deleteAccount(new NetWorkHandler() {
+            @Override
+            public void onResult(String err, Object data) {
+                super.onResult(err, data);
+                if (err != null) {
+                    ToastHint.showSystemToastSingle(err);
+                } else {
+                    LoginUtil.getInstance().exitAccountLogin();
+                    finish();
+                }
+            }
+        });
     }
 
     private void showDeletePop() {
