@@ -16,6 +16,7 @@ import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.LoginActivity;
 import com.jz.klikkami.net.Network;
 import com.zalrovia.publiclib.data.PublicData;
+import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.user.User;
 
 import org.junit.Before;
@@ -148,6 +149,48 @@ public class LoginFlowTest {
         ((CheckBox) password.findViewById(R.id.checkbox)).setChecked(true);
         click(password, R.id.btn_login);
         TestSupport.waitUntil(password::isFinishing);
+        assertTrue(User.getInstance().hasPhoneLogin());
+    }
+
+    static void call(java.util.function.Consumer<NetWorkHandler> request) {
+        boolean[] done = {false};
+        request.accept(new NetWorkHandler() {
+            @Override
+            public void onResult(String error, Object data) {
+                done[0] = true;
+            }
+        });
+        TestSupport.waitUntil(() -> done[0]);
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() {
+        String phone = "81200000005";
+        call(h -> Network.registerGetCode("62" + phone, "0", h));
+        call(h -> Network.userRegister("62" + phone, sms("62" + phone), h));
+        call(h -> Network.userSetPassword("62" + phone, "Lama#123", h));
+        Activity login = loginScreen(true);
+        click(login, R.id.password_login);
+        Activity password = next(login);
+        click(password, R.id.forget);
+        Activity step1 = next(password);
+        type(step1, R.id.phone_input, phone);
+        click(step1, R.id.tv_code);
+        type(step1, R.id.input_code, sms("62" + phone));
+        click(step1, R.id.btn_next);
+        Activity step2 = next(step1);
+        type(step2, R.id.password_first, "Baru#123");
+        type(step2, R.id.password_second, "Baru#123");
+        click(step2, R.id.btn_next);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_single_btn).performClick();
+        Activity again = next(step2);
+        assertTrue(step1.isFinishing());
+        type(again, R.id.phone_input, phone);
+        type(again, R.id.input_password, "Baru#123");
+        ((CheckBox) again.findViewById(R.id.checkbox)).setChecked(true);
+        click(again, R.id.btn_login);
+        TestSupport.waitUntil(again::isFinishing);
         assertTrue(User.getInstance().hasPhoneLogin());
     }
 
