@@ -191,7 +191,7 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
     @BindView(R2.id.loan_num)
     TextView loan_num;
 
-    @BindView(R2.id.home_banner)
+    @BindView(R2.id.home_business_bg)
     ImageView home_banner;
 
     @BindView(R2.id.loan_des)
@@ -208,11 +208,11 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
 
     @BindView(R2.id.amount_detail_layout)
     LinearLayout amount_detail_layout;
-    @BindView(R2.id.tv_repayTotal)
+    @BindView(R2.id.repay_total)
     TextView tv_repayTotal;
 
 
-    @BindView(R2.id.tv_repayAmount)
+    @BindView(R2.id.user_loan_total)
     TextView tv_repayAmount;
 
     @BindView(R2.id.tv_getcustom_sign_document)
@@ -221,19 +221,19 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
     @BindView(R2.id.home_vat)
     TextView home_vat;
 
-    @BindView(R2.id.totalLayout)
+    @BindView(R2.id.total_lay)
     View totalLayout;
 
-    @BindView(R2.id.interestLay)
+    @BindView(R2.id.interest_lay)
     View interestLay;
 
     @BindView(R2.id.real_amount_lay)
     View real_amount_lay;
 
-    @BindView(R2.id.repaymentLay)
+    @BindView(R2.id.repayment_term_lay)
     View repaymentLay;
 
-    @BindView(R2.id.tv_user_real_amount)
+    @BindView(R2.id.user_real_amount)
     TextView tv_user_real_amount;
 
     @BindView(R2.id.tv_interest)
@@ -373,7 +373,7 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
     /**
      * Shows the TKB pop centred over contentView.
      */
-    @OnClick(R2.id.tkb)
+    @OnClick(R2.id.tkb_des)
     void clickTkb(View v) {
         TKBPop pop = new TKBPop(this);
         pop.showAtLocation(contentView, Gravity.CENTER);
@@ -406,7 +406,7 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
         startActivity(intent);
     }
 
-    @OnClick(R2.id.help)
+    @OnClick(R2.id.help_tip)
     void help() {
         startActivity(new Intent(this, AmortizationRepaymentHelp.class));
     }
@@ -1122,7 +1122,7 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
      * Shows the overlay that onHomeData or onHomeDataError hides. The loan-purpose refetch runs
      * independently and does not touch the overlay.
      */
-    @OnClick(R2.id.refresh)
+    @OnClick(R2.id.refresh_lay)
     void refresh() {
         SubmitLoadingViewProxy.getProxy(this).show();
         HomeDataUtil.getInstance().getBusinessData();
@@ -1301,7 +1301,7 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
         PrivacyDialog.getDialog(this).normalSize().show();
     }
 
-    @OnClick(R2.id.authority)
+    @OnClick(R2.id.tv_authority)
     void authority() {
         // Opens the privacy page under the configured base domain.
         WebActivity.loadUrl(this, "", ConfigConsts.urlBasicDomain + "client/privacy_client_new.html");
@@ -1559,7 +1559,7 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
     /**
      * The detail button and the interest label both toggle the same amount-detail panel.
      */
-    @OnClick({R2.id.home_detail, R2.id.show_interest})
+    @OnClick({R2.id.homeloan_detail_btn, R2.id.show_interest})
     void clickHomeDetail(View v) {
         if (amount_detail_layout.getVisibility() == View.GONE) {
             amount_detail_layout.setVisibility(View.VISIBLE);
@@ -1866,7 +1866,7 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
      * Shows FinanceReportDialog through the support fragment manager under a fixed tag.
      */
     void openDialog() {
-        DialogFragment fragment = new FinanceReportDialog();
+        DialogFragment fragment = FinanceReportDialog.newInstance(getString(R.string.home_protocol_2), ConfigConsts.urlH5Domain + "/financial_report");
         fragment.show(getSupportFragmentManager(), "Finance Report Dialog");
     }
 

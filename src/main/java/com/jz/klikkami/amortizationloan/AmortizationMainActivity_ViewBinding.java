@@ -100,13 +100,11 @@ public class AmortizationMainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.user_avatar, "field 'user_avatar', method 'clickUserAvatar', and method 'userInfo'");
     target.user_avatar = Utils.castView(view, R.id.user_avatar, "field 'user_avatar'", ImageView.class);
     userAvatarView = view;
-    // One listener serves two handlers: each tap runs clickUserAvatar and then userInfo, in that
-    // order.
+    // Each tap runs clickUserAvatar, which opens the user centre once (after the login check).
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickUserAvatar();
-        target.userInfo();
       }
     });
     target.has_loan_lay = Utils.findRequiredView(source, R.id.has_loan_lay, "field 'has_loan_lay'");
@@ -114,13 +112,11 @@ public class AmortizationMainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.user_name, "field 'user_name', method 'clickUserName', and method 'userInfo'");
     target.user_name = Utils.castView(view, R.id.user_name, "field 'user_name'", TextView.class);
     userNameView = view;
-    // This works the same way as the avatar, with clickUserName running before userInfo on every
-    // tap.
+    // This works the same way as the avatar, through clickUserName.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickUserName();
-        target.userInfo();
       }
     });
     view = Utils.findRequiredView(source, R.id.user_phone, "field 'user_phone' and method 'clickUserPhone'");
