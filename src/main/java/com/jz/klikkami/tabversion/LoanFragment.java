@@ -47,6 +47,7 @@ import com.jz.klikkami.R;
 import com.jz.klikkami.activity.WebActivity;
 import com.jz.klikkami.activity.pop.RepayPopNew;
 import com.jz.klikkami.activity.repayment.RepaymentActivity;
+import com.jz.klikkami.amortizationloan.AmortizationMainActivity;
 import com.jz.klikkami.amortizationloan.AmortizationPersonalAuthActivity;
 import com.jz.klikkami.amortizationloan.AmortizationPrepaymentActivity;
 import com.jz.klikkami.amortizationloan.AmortizationRepayPlanActivity;
@@ -251,6 +252,8 @@ public class LoanFragment   extends BaseFragment implements MyLoanAdapter.OnItem
                                ArrayList<String> extendInfos) {
         switch (actionStr) {
             case "auth":
+                // The risk and signing screens read the order from AmortizationMainActivity.
+                AmortizationMainActivity.order_id = myLoan.getOrder_no();
                 if(actionType.equals("0")){
                     RiskControlActivity.startRiskControlActivity(getActivity());
                 }else {
