@@ -29,11 +29,15 @@ public class InstalmentApi {
     static final String BANKS = "{\"1\":\"BCA\",\"2\":\"BNI\",\"3\":\"BRI\",\"4\":\"Mandiri\"}";
     static final String PURPOSES = "[{\"id\":\"1\",\"name\":\"Modal usaha\",\"extra_inputs\":[]},"
             + "{\"id\":\"2\",\"name\":\"Pendidikan\",\"extra_inputs\":[]},{\"id\":\"3\",\"name\":\"Kebutuhan sehari-hari\",\"extra_inputs\":[]}]";
-    /** id, terms, days, min, max, default, rate, unit; the 12-term option needs a repaid loan. */
+    /**
+     * id, terms, days, min, max, default, rate, unit. Options 1-3 are the home products of the same
+     * ids (HomeApi.PRODUCTS); option 3 needs a repaid loan. 201 is the business loan's option.
+     */
     static final Object[][] OPTIONS = {
             {1, 3, 91, 500000, 2000000, 1000000, 0.001, "day"},
             {2, 6, 182, 1000000, 4000000, 2000000, 0.1, "total"},
             {3, 12, 365, 2000000, 8000000, 4000000, 0.18, "total"},
+            {201, 12, 365, 5000000, 50000000, 10000000, 0.01, "total"},
     };
 
     /** What one user has sent. */
@@ -45,8 +49,6 @@ public class InstalmentApi {
     }
 
     public final Map<String, Profile> profiles = Collections.synchronizedMap(new HashMap<>());
-    /** Orders made by an apply, oldest first. */
-    public final List<JSONObject> orders = Collections.synchronizedList(new ArrayList<>());
     private StubServer server;
 
     private String base() {
@@ -109,8 +111,8 @@ public class InstalmentApi {
             p.emailCode = "";
             return new JSONObject().put("success", true);
         });
-        server.user("/loan/options", call -> StubServer.ok(options(call.phone())));
-        server.user("/loan/option", call -> StubServer.ok(options(call.phone())));
+        server.user("/loan/options", call -> StubServer.ok(options(call.phone(), "")));
+        server.user("/loan/option", call -> StubServer.ok(options(call.phone(), call.str("product_id"))));
         server.user("/loan/use_list", call -> StubServer.ok(new JSONArray(PURPOSES)));
         server.user("/loan/page_buried", call -> page(call, true));
         server.user("/loan/apply_page", call -> page(call, false));
@@ -121,13 +123,15 @@ public class InstalmentApi {
         server.user("/loan/upload_status", call -> openItems(profile(call.phone())).length() == 0
                 ? StubServer.ok(new JSONObject().put("status", "done")) : new JSONObject());
         server.user("/loan/bank_account", call -> {
-            for (JSONObject order : orders) {
-                if (order.optString("order_no").equals(call.str("order_no")) && order.optString("phone").equals(call.phone())) {
-                    order.put("account_no", call.str("account_no")).put("bank_id", call.str("bank_id"));
-                    return StubServer.ok(null);
-                }
+            JSONObject order = server.store.orders.get(call.str("order_no"));
+            if (order == null || !order.optString("phone").equals(call.phone())) {
+                return StubServer.error("Pesanan tidak ditemukan");
             }
-            return StubServer.error("Pesanan tidak ditemukan");
+            order.put("account_no", call.str("account_no")).put("bank_id", call.str("bank_id"));
+            if (order.optString("status").equals("change_card")) {
+                order.put("status", "review");
+            }
+            return StubServer.ok(null);
         });
     }
 
@@ -207,19 +211,47 @@ public class InstalmentApi {
         return items;
     }
 
+    private List<JSONObject> orders(String phone) {
+        List<JSONObject> mine = new ArrayList<>();
+        synchronized (server.store.orders) {
+            for (JSONObject order : server.store.orders.values()) {
+                if (order.optString("phone").equals(phone)) {
+                    mine.add(order);
+                }
+            }
+        }
+        return mine;
+    }
+
     private boolean hasRepaid(String phone) {
-        for (JSONObject order : orders) {
-            if (order.optString("phone").equals(phone) && order.optString("status").equals("repaid")) {
+        for (JSONObject order : orders(phone)) {
+            String status = order.optString("status");
+            if (status.equals("clear") || status.equals("repaid")) {
                 return true;
             }
         }
         return false;
     }
 
-    private JSONObject options(String phone) throws Exception {
+    /** The credit limit less the principal of the loans not yet ended. */
+    private long available(String phone) {
+        long left = HomeApi.LIMIT;
+        for (JSONObject order : orders(phone)) {
+            if (!HomeApi.ENDED.contains(order.optString("status"))) {
+                left -= order.optLong("amount");
+            }
+        }
+        return left;
+    }
+
+    /** The home products' options, or just the one of the product given. */
+    private JSONObject options(String phone, String productId) throws Exception {
         JSONArray list = new JSONArray();
         for (Object[] o : OPTIONS) {
-            boolean unreachable = o[1].equals(12) && !hasRepaid(phone);
+            if ((Integer) o[0] > 100 || !productId.isEmpty() && !productId.equals(String.valueOf(o[0]))) {
+                continue;
+            }
+            boolean unreachable = o[0].equals(3) && !hasRepaid(phone);
             list.put(new JSONObject().put("loan_option_id", o[0]).put("option_term", o[1] + " bulan").put("option_period", o[2])
                     .put("option_min_value", o[3]).put("option_max_value", o[4]).put("default_amount", o[5])
                     .put("rate", o[6]).put("pre_unit", o[7]).put("remind_tip", "Diterima")
@@ -252,7 +284,7 @@ public class InstalmentApi {
     private static String day(int plusDays) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, plusDays);
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT).format(c.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
     }
 
     private static long fee(Object[] o, long amount) {
@@ -267,8 +299,8 @@ public class InstalmentApi {
         long each = amount / terms;
         for (int i = 1; i <= terms; i++) {
             long repay = i == terms ? amount - each * (terms - 1) : each;
-            plan.put(new JSONObject().put("term", String.valueOf(i)).put("repay_amount", String.valueOf(repay))
-                    .put("repay_end_time", day((Integer) o[2] * i / terms)));
+            plan.put(new JSONObject().put("term", i).put("amount", repay).put("repay_amount", String.valueOf(repay))
+                    .put("repay_end_time", day((Integer) o[2] * i / terms)).put("status", "pending").put("is_repay", 0));
         }
         return plan;
     }
@@ -289,10 +321,7 @@ public class InstalmentApi {
                 use = purposes.getJSONObject(i).getString("name");
             }
         }
-        boolean newGuest = true;
-        for (JSONObject order : orders) {
-            newGuest &= !order.optString("phone").equals(call.phone());
-        }
+        boolean newGuest = orders(call.phone()).isEmpty();
         String protocol = base() + "client/loan_protocol.html?option=" + o[0];
         if (!tabFlow) {
             return StubServer.ok(new JSONObject().put("real_name", p.info.optString("real_name")).put("id_no", p.info.optString("id_no"))
@@ -330,16 +359,23 @@ public class InstalmentApi {
         if (openItems(p).length() > 0) {
             return StubServer.error("Data belum lengkap");
         }
-        if (o[1].equals(12) && !hasRepaid(call.phone())) {
+        if (o[0].equals(3) && !hasRepaid(call.phone())) {
             return StubServer.error("Tersedia setelah pinjaman pertama lunas");
         }
         long amount = (long) call.body.optDouble("apply_amount");
-        String orderNo = "KK" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(Calendar.getInstance().getTime())
-                + String.format(Locale.ROOT, "%04d", orders.size() + 1);
-        orders.add(new JSONObject().put("order_no", orderNo).put("phone", call.phone()).put("loan_option_id", o[0])
-                .put("apply_amount", amount).put("loan_use_id", call.str("loan_use_id")).put("status", "review")
-                .put("account_no", p.info.optString("account_no")).put("bank_id", p.info.optString("bank_id"))
-                .put("plan", plan(o, amount)));
+        if (amount > available(call.phone())) {
+            return StubServer.error("Sisa limit tidak cukup");
+        }
+        String orderNo;
+        synchronized (server.store.orders) {
+            orderNo = "KK" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(Calendar.getInstance().getTime())
+                    + String.format(Locale.ROOT, "%04d", server.store.orders.size() + 1);
+            server.store.orders.put(orderNo, new JSONObject().put("order_no", orderNo).put("phone", call.phone())
+                    .put("amount", amount).put("apply_amount", amount).put("instalment", "1").put("loan_option_id", o[0])
+                    .put("loan_use_id", call.str("loan_use_id")).put("status", "review")
+                    .put("account_no", p.info.optString("account_no")).put("bank_id", p.info.optString("bank_id"))
+                    .put("plan", plan(o, amount)));
+        }
         return StubServer.ok(new JSONObject().put("order_no", orderNo));
     }
 }
