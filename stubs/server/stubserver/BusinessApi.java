@@ -5,7 +5,7 @@
  * part's monthly products so that the confirm and apply endpoints accept them; the Peruri e-sign
  * registration (a code is sent, then passed, and the item is gone); corrections from the rollback
  * screens, written into the same saved details; orders sent back (goback) returned to review; and
- * the rollover quote of a disbursed order.
+ * the rollover quote of a disbursed order; the custom signing started for a new order.
  */
 package stubserver;
 
@@ -111,6 +111,14 @@ public class BusinessApi {
             order.remove("supplement_picture");
             return StubServer.ok(null);
         });
+        server.user("/loan/custom_sign/action", call -> {
+            JSONObject order = order(server, call);
+            if (order == null) {
+                return StubServer.error("Pesanan tidak ditemukan");
+            }
+            order.put("custom_sign_started", true);
+            return StubServer.ok(null);
+        });
         server.user("/loan/rollover", call -> {
             JSONObject order = order(server, call);
             JSONArray plan = order == null ? null : order.optJSONArray("plan");
@@ -132,9 +140,14 @@ public class BusinessApi {
         });
     }
 
-    /** The caller's order named by order_no, or null. */
+    /** The caller's order named by order_no (shared orders, then the instalment part's), or null. */
     private static JSONObject order(StubServer server, StubServer.Call call) {
         JSONObject order = server.store.orders.get(call.str("order_no"));
+        synchronized (server.instalment.orders) {
+            for (JSONObject o : server.instalment.orders) {
+                order = order == null && o.optString("order_no").equals(call.str("order_no")) ? o : order;
+            }
+        }
         return order != null && order.optString("phone").equals(call.phone()) ? order : null;
     }
 
