@@ -74,6 +74,7 @@ public class StubServer {
         new AppApi().register(this);
 
         // login and account
+        new LoginApi().register(this);
 
         // home tabs
         new HomeApi().register(this);
@@ -87,10 +88,13 @@ public class StubServer {
         new BusinessApi().register(this);
 
         // repayment
+        new RepayApi().register(this);
 
         // e-sign
+        new EsignApi().register(this);
 
         // finance
+        new FinanceApi().register(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -162,7 +166,11 @@ public class StubServer {
         String sid = UUID.randomUUID().toString();
         store.sessions.put(sid, phone);
         call.phone = phone;
-        call.setCookie = "sid=" + sid + "; Path=/; Max-Age=31536000";
+        // Expires in the Netscape form: the app's cookie store keeps only cookies with an expiry
+        // date, and its HTTP client reads that form (not Max-Age).
+        call.setCookie = "sid=" + sid + "; Path=/; Expires=" + java.time.format.DateTimeFormatter
+                .ofPattern("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", java.util.Locale.US)
+                .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).plusYears(1));
     }
 
     public void logout(Call call) {
