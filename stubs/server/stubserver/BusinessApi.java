@@ -26,6 +26,8 @@ public class BusinessApi {
     /** Row names of the business documents screen, exactly as it reads them. */
     static final String[] DOCUMENTS = {"Kartu Keluarga", "Foto Usaha", "Foto Usaha 2", "Rekening Koran", "NPWP",
             "Kontrak Bisnis *", "Surat Keterangan Usaha*", "Bahan Pembuktian Bisnis Lainnya* "};
+    /** Pictures an order can be sent back for, in upload-type order ("1".."4"). */
+    static final java.util.List<String> SUPPLEMENTS = java.util.Arrays.asList("idcard_front", "idcard_hand", "work_license", "income_proof");
     /** A rollover moves the due date by this many days, for these shares of the principal. */
     static final int ROLLOVER_DAYS = 30;
     static final double ROLLOVER_FEE = 0.05, ROLLOVER_INTEREST = 0.03;
@@ -106,6 +108,15 @@ public class BusinessApi {
             JSONObject order = order(server, call);
             if (order == null || !order.optString("status").equals("goback")) {
                 return StubServer.error("Pesanan tidak perlu dilengkapi");
+            }
+            // Every picture asked for must be on file (upload types "1".."4" in this order).
+            JSONArray asked = order.optJSONArray("supplement_picture");
+            Map<String, String> pictures = server.instalment.profile(call.phone()).pictures;
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                int type = SUPPLEMENTS.indexOf(asked.getString(i)) + 1;
+                if (type > 0 && !pictures.containsKey(String.valueOf(type))) {
+                    return StubServer.error("Silakan lengkapi foto: " + asked.getString(i));
+                }
             }
             order.put("status", "review");
             order.remove("supplement_picture");
