@@ -60,6 +60,8 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /** Kept so the business flow can answer from the details and pictures it holds. */
+    public InstalmentApi instalment;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
@@ -78,7 +80,7 @@ public class StubServer {
         new HomeApi().register(this);
 
         // instalment loan flow
-        new InstalmentApi().register(this);
+        (instalment = new InstalmentApi()).register(this);
 
         // photos and liveness
 
@@ -89,6 +91,7 @@ public class StubServer {
         new RepayApi().register(this);
 
         // e-sign
+        new EsignApi().register(this);
 
         // finance
         new FinanceApi().register(this);
