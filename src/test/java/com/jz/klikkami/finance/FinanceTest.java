@@ -3,10 +3,13 @@ package com.jz.klikkami.finance;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jz.klikkami.R;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -80,5 +84,39 @@ public class FinanceTest {
 
         FinanceProfileActivity mine = Robolectric.buildActivity(FinanceProfileActivity.class).setup().get();
         TestSupport.waitUntil(() -> "0".equals(((TextView) mine.findViewById(R.id.balance)).getText().toString()));
+    }
+
+    @Test
+    public void productNeedsAnRdlAccountBeforeBuying() throws Exception {
+        server.store.sessions.put("finance-test", "6281200000009");
+        JSONObject product = serverProduct(0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FinanceOrderDetailActivity.class);
+        for (String key : new String[]{"product_number", "name", "day", "loan_limit_min_value", "loan_limit_max_value",
+                "service_fee_rate", "interest_rate", "status", "desc"}) {
+            open.putExtra(key, product.getString(key));
+        }
+        FinanceOrderDetailActivity detail = Robolectric.buildActivity(FinanceOrderDetailActivity.class, open).setup().get();
+        SeekBar seek = detail.findViewById(R.id.seek_slide);
+        assertEquals(90, seek.getMax());
+        seek.setProgress(10);
+        assertEquals("2000000", ((TextView) detail.findViewById(R.id.tv_selectAmount)).getText().toString());
+        // Not an RDL investor yet: buying leads to registration first.
+        detail.findViewById(R.id.next).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals("hint", ((TextView) hint.findViewById(R.id.dialog_title_name)).getText().toString());
+        hint.findViewById(R.id.tv_dialog_left_btn).performClick();
+        assertEquals(RdlAccountRegisterActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A product as the list screen gets it from the server. */
+    static JSONObject serverProduct(int i) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("klikkami.server") + "/api/financial/loan_option").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("{}".getBytes());
+        return new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONObject("ret")
+                .getJSONArray("product_list").getJSONObject(i);
     }
 }
