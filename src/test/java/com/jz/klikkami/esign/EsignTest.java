@@ -1,0 +1,74 @@
+package com.jz.klikkami.esign;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.jz.klikkami.R;
+import com.jz.klikkami.TestSupport;
+import com.jz.klikkami.activity.WebActivity;
+import com.jz.klikkami.view.dialog.CustomSignDialog;
+import com.jz.klikkami.view.dialog.PdfDialog;
+import com.zalrovia.publiclib.data.PublicData;
+import com.zalrovia.publiclib.user.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.net.URL;
+
+@RunWith(RobolectricTestRunner.class)
+public class EsignTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestSupport.server();
+    }
+
+    /** Runs the web step the host started: follows the served page's link as the WebView would. */
+    public static WebActivity webStep(Activity host) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        URL url = new URL(started.intent.getStringExtra("url"));
+        String page = new String(url.openStream().readAllBytes());
+        String link = new URL(url, page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1")).toString();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started.intent).setup().get();
+        WebView view = web.findViewById(R.id.web);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        shadowOf(host).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        return web;
+    }
+
+    @Test
+    public void agreementPdfClosesOnlyOnceReadIsTicked() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PdfDialog dialog = PdfDialog.getDialog(host, System.getProperty("klikkami.server") + "/esign/document/DG0.pdf").normalSize();
+        dialog.show();
+        PDFView pdf = dialog.findViewById(R.id.pdf);
+        TestSupport.waitUntil(() -> pdf.getPageCount() == 1);
+        // Not ticked yet: sure does nothing.
+        assertFalse(dialog.findViewById(R.id.sure).isEnabled());
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
+        dialog.findViewById(R.id.sure).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void customSignPageReturnsToTheConfirmScreen() throws Exception {
+        User.getInstance().setPhoneLogin("081200000003", "tok en/1");
+        PublicData.user_id = "77";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomSignDialog dialog = CustomSignDialog.getDialog(host).normalSize();
+        dialog.show();
+        dialog.findViewById(R.id.code_submit).performClick();
+        WebActivity web = webStep(host);
+        assertEquals(WebActivity.custom_sign_tag, shadowOf(web).getResultCode());
+        assertEquals("77", shadowOf(web).getResultIntent().getStringExtra("msg"));
+    }
+}
