@@ -60,6 +60,8 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /** Kept so the business flow can answer from the details and pictures it holds. */
+    public InstalmentApi instalment;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
@@ -72,12 +74,13 @@ public class StubServer {
         new AppApi().register(this);
 
         // login and account
+        new LoginApi().register(this);
 
         // home tabs
         new HomeApi().register(this);
 
         // instalment loan flow
-        new InstalmentApi().register(this);
+        (instalment = new InstalmentApi()).register(this);
 
         // photos and liveness
 
@@ -163,7 +166,11 @@ public class StubServer {
         String sid = UUID.randomUUID().toString();
         store.sessions.put(sid, phone);
         call.phone = phone;
-        call.setCookie = "sid=" + sid + "; Path=/; Max-Age=31536000";
+        // Expires in the Netscape form: the app's cookie store keeps only cookies with an expiry
+        // date, and its HTTP client reads that form (not Max-Age).
+        call.setCookie = "sid=" + sid + "; Path=/; Expires=" + java.time.format.DateTimeFormatter
+                .ofPattern("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", java.util.Locale.US)
+                .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).plusYears(1));
     }
 
     public void logout(Call call) {
