@@ -87,14 +87,13 @@ public class FinanceTest {
     }
 
     @Test
-    public void productNeedsAnRdlAccountBeforeBuying() throws Exception {
+    public void productFromTheListNeedsAnRdlAccountBeforeBuying() {
         server.store.sessions.put("finance-test", "6281200000009");
-        JSONObject product = serverProduct(0);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FinanceOrderDetailActivity.class);
-        for (String key : new String[]{"product_number", "name", "day", "loan_limit_min_value", "loan_limit_max_value",
-                "service_fee_rate", "interest_rate", "status", "desc"}) {
-            open.putExtra(key, product.getString(key));
-        }
+        FinanceMainActivity list = Robolectric.buildActivity(FinanceMainActivity.class).setup().get();
+        LinearLayout products = list.findViewById(R.id.order_content);
+        TestSupport.waitUntil(() -> products.getChildCount() == 2);
+        products.getChildAt(0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
         FinanceOrderDetailActivity detail = Robolectric.buildActivity(FinanceOrderDetailActivity.class, open).setup().get();
         SeekBar seek = detail.findViewById(R.id.seek_slide);
         assertEquals(90, seek.getMax());
@@ -108,15 +107,5 @@ public class FinanceTest {
         hint.findViewById(R.id.tv_dialog_left_btn).performClick();
         assertEquals(RdlAccountRegisterActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A product as the list screen gets it from the server. */
-    static JSONObject serverProduct(int i) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                System.getProperty("klikkami.server") + "/api/financial/loan_option").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("{}".getBytes());
-        return new JSONObject(new String(c.getInputStream().readAllBytes())).getJSONObject("ret")
-                .getJSONArray("product_list").getJSONObject(i);
     }
 }
