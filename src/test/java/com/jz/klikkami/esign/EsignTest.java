@@ -4,13 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.WebActivity;
+import com.jz.klikkami.customsign.CustomSignActivity;
 import com.jz.klikkami.view.dialog.CustomSignDialog;
 import com.jz.klikkami.view.dialog.PdfDialog;
 import com.zalrovia.publiclib.data.PublicData;
@@ -22,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class EsignTest {
@@ -70,5 +76,18 @@ public class EsignTest {
         WebActivity web = webStep(host);
         assertEquals(WebActivity.custom_sign_tag, shadowOf(web).getResultCode());
         assertEquals("77", shadowOf(web).getResultIntent().getStringExtra("msg"));
+    }
+
+    @Test
+    public void customSignChecksThenAsksToRegisterWithTheSigner() {
+        Robolectric.buildActivity(CustomSignActivity.class).setup();
+        Dialog loading = ShadowDialog.getShownDialogs().get(0);
+        assertEquals("checking...", ((TextView) loading.findViewById(R.id.message_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog register = ShadowDialog.getShownDialogs().get(1);
+        assertFalse(loading.isShowing());
+        assertTrue(register.isShowing());
+        register.findViewById(R.id.btn_close).performClick();
+        assertFalse(register.isShowing());
     }
 }
