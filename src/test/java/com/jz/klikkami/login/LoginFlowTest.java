@@ -3,7 +3,13 @@ package com.jz.klikkami.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -18,6 +24,8 @@ import com.jz.klikkami.net.Network;
 import com.zalrovia.publiclib.data.PublicData;
 import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.user.User;
+
+import java.io.OutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -192,6 +200,59 @@ public class LoginFlowTest {
         click(again, R.id.btn_login);
         TestSupport.waitUntil(again::isFinishing);
         assertTrue(User.getInstance().hasPhoneLogin());
+    }
+
+    static void photo(Activity a, int id) throws Exception {
+        click(a, id);
+        Intent camera;
+        do {
+            camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        try (OutputStream out = a.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void phoneNumberIsChanged() throws Exception {
+        String old = "81200000006", fresh = "81200000007";
+        call(h -> Network.registerGetCode("62" + old, "0", h));
+        call(h -> Network.userRegister("62" + old, sms("62" + old), h));
+        call(h -> Network.userSetPassword("62" + old, "Sandi#123", h));
+        Activity login = loginScreen(true);
+        click(login, R.id.password_login);
+        Activity password = next(login);
+        click(password, R.id.change_phone);
+        Activity step1 = next(password);
+        type(step1, R.id.phone_input, old);
+        click(step1, R.id.btn_next);
+        Activity step2 = next(step1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog nik = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) nik.findViewById(R.id.nik_input)).setText("3201234567890001");
+        nik.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> !nik.isShowing());
+        shadowOf(step2).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName cam = new ComponentName("camera.app", "camera.app.Shoot");
+        shadowOf(step2.getPackageManager()).addActivityIfNotPresent(cam);
+        IntentFilter shoot = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        shoot.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(step2.getPackageManager()).addIntentFilterForActivity(cam, shoot);
+        photo(step2, R.id.id_card_container);
+        photo(step2, R.id.selfie_container);
+        click(step2, R.id.btn_next);
+        Activity step3 = next(step2);
+        type(step3, R.id.phone_input, fresh);
+        click(step3, R.id.tv_get_code);
+        type(step3, R.id.code_input, sms("62" + fresh));
+        click(step3, R.id.btn_submit);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != nik);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(step3).getNextStartedActivity().getComponent().getClassName());
+        LoginUtil.getInstance().passwordLogin(fresh, "Sandi#123", null);
+        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
     }
 
     @Test
