@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -20,6 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.LoginActivity;
+import com.jz.klikkami.activity.UserInfoActivity;
+import com.jz.klikkami.activity.login.RegisterStepOneActivity;
+import com.jz.klikkami.utils.JZUtil;
 import com.jz.klikkami.net.Network;
 import com.zalrovia.publiclib.data.PublicData;
 import com.zalrovia.publiclib.net.NetWorkHandler;
@@ -253,6 +257,39 @@ public class LoginFlowTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(step3).getNextStartedActivity().getComponent().getClassName());
         LoginUtil.getInstance().passwordLogin(fresh, "Sandi#123", null);
         TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+    }
+
+    /** Logged in by code, then the account screen as the old home opens it. */
+    static Activity account(String phone) {
+        Network.sendPhoneCode(phone, null);
+        LoginUtil.getInstance().captchCodeLogin(phone, sms(phone), null);
+        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+        return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+    }
+
+    @Test
+    public void accountShowsPhoneAndLogsOut() {
+        Activity account = account("081200000008");
+        assertEquals(JZUtil.hidePhone("081200000008"), ((TextView) account.findViewById(R.id.user_phone)).getText().toString());
+        click(account, R.id.exit_login);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left_btn).performClick();
+        assertFalse(User.getInstance().hasPhoneLogin());
+        assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void accountIsDeleted() {
+        Activity account = account("081200000009");
+        click(account, R.id.delete_account);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        ((CheckBox) sure.findViewById(R.id.checkbox_delete_user)).setChecked(true);
+        sure.findViewById(R.id.delete_button).performClick();
+        TestSupport.waitUntil(account::isFinishing);
+        assertFalse(User.getInstance().hasPhoneLogin());
+        Activity entry = loginScreen(false);
+        type(entry, R.id.phone_input, "081200000009");
+        click(entry, R.id.btn_next);
+        assertEquals(RegisterStepOneActivity.class, next(entry).getClass());
     }
 
     @Test
