@@ -320,6 +320,11 @@ public class LoginActivity extends BaseActivity {
             timer = null;
         }
 
+        // Asked before the new timer starts: its first tick, at once on another thread, lowers
+        // codeTimes, and the code would then not be requested.
+        if (codeTimes == 60) {
+            getCaptch();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
@@ -331,11 +336,6 @@ public class LoginActivity extends BaseActivity {
                     handler.sendEmptyMessage(codeTimes--);
             }
         }, 0, 1000);
-
-        // The code is requested only when codeTimes reads 60 here.
-        if (codeTimes == 60) {
-            getCaptch();
-        }
 
     }
 

@@ -17,6 +17,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
@@ -30,6 +33,8 @@ import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.user.User;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,8 +57,16 @@ public class LoginFlowTest {
         server = TestSupport.server();
     }
 
+    /** Process-wide state other tests may leave: FileProvider's roots (per data dir) and
+     * ButterKnife's click debouncer, re-enabled only by a main-looper post a test may drop. */
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         User.getInstance().exitPhoneLogin();
         for (PhoneLoginObserver o : LoginObserverUtil.getObservers()) LoginObserverUtil.removePhoneObservers(o);
     }

@@ -115,6 +115,11 @@ public class ForgetStepOneActivity extends BaseActivity {
             timer = null;
         }
 
+        // Asked before the new timer starts: its first tick, at once on another thread, lowers
+        // codeTimes, and the code would then not be requested.
+        if (codeTimes == 60) {
+            getCaptch();
+        }
         // Cancelling and replacing the old Timer means only one task from this screen is
         // decrementing codeTimes at a time.
         timer = new Timer();
@@ -128,9 +133,6 @@ public class ForgetStepOneActivity extends BaseActivity {
                 }
             }
         }, 0, 1000);
-        if (codeTimes == 60) {
-            getCaptch();
-        }
     }
 
     private Handler handler = new Handler() {

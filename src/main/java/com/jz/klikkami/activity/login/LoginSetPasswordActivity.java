@@ -331,6 +331,11 @@ public class LoginSetPasswordActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
+        // Asked before the new timer starts: its first tick, at once on another thread, lowers
+        // codeTimes, and the code would then not be requested.
+        if (codeTimes == 60) {
+            getCaptch();
+        }
         timer = new Timer();
         // The first tick comes at once and then one every 1000 ms. The task runs off the main
         // thread and only posts the current count to handler.
@@ -341,11 +346,6 @@ public class LoginSetPasswordActivity extends BaseActivity {
                     handler.sendEmptyMessage(codeTimes--);
             }
         }, 0, 1000);
-        // A code is requested only while codeTimes reads 60, the value that the handler, close and
-        // onDestroy reset it to.
-        if (codeTimes == 60) {
-            getCaptch();
-        }
     }
 
     private void save_customer_verify() {

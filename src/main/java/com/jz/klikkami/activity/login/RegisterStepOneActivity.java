@@ -149,6 +149,11 @@ public class RegisterStepOneActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
+        // Asked before the new timer starts: its first tick, at once on another thread, lowers
+        // codeTimes, and the code would then not be requested.
+        if (codeTimes == 60) {
+            getCaptch();
+        }
         timer = new Timer();
         // Zero delay and a 1000 ms period: the first message goes out at once and the rest once a
         // second, posted from the Timer thread through handler.
@@ -160,10 +165,6 @@ public class RegisterStepOneActivity extends BaseActivity {
                 }
             }
         }, 0, 1000);
-        // The code is requested only when codeTimes still reads its starting value of 60.
-        if (codeTimes == 60) {
-            getCaptch();
-        }
     }
 
     /**

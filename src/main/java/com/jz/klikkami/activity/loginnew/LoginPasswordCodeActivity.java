@@ -209,6 +209,11 @@ public class LoginPasswordCodeActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
+        // Asked before the new timer starts: its first tick, at once on another thread, lowers
+        // codeTimes, and the code would then not be requested.
+        if (codeTimes == 60) {
+            getCaptch();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -222,10 +227,6 @@ public class LoginPasswordCodeActivity extends BaseActivity {
             }
         }, 0, 1000);
 
-        // The code is requested only while the counter is still at its start value.
-        if (codeTimes == 60) {
-            getCaptch();
-        }
     }
 
     /**
