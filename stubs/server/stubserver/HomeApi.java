@@ -32,6 +32,9 @@ public class HomeApi {
             + "{\"name\":\"Tebet\",\"sub\":[\"Tebet Barat\",\"Manggarai\"]}]}]},"
             + "{\"name\":\"Jawa Barat\",\"sub\":[{\"name\":\"Bandung\",\"sub\":["
             + "{\"name\":\"Coblong\",\"sub\":[\"Dago\",\"Lebakgede\"]}]}]}]";
+    /** The old home's order button, by action. */
+    static final java.util.Map<String, String> BUTTONS = java.util.Map.of("repay", "Bayar", "sign", "Tanda tangan",
+            "auth", "Verifikasi", "first_goback", "Lengkapi foto", "change_card", "Ganti rekening");
     static final String[] LOAN_DAYS = {"91 Hari", "182 Hari", "365 Hari"};
     /** Order states before the money is paid out (the limit is frozen), and after the loan ended. */
     static final List<String> PENDING = Arrays.asList("review", "auth", "sign", "goback", "change_card", "apply_info");
@@ -122,7 +125,7 @@ public class HomeApi {
      * loan days), else the newest ongoing order with the action its state asks for.
      */
     private JSONObject oldHome(StubServer.Call call) throws Exception {
-        JSONObject loan = new JSONObject().put("action", "start").put("loan_max_amount", String.valueOf(LIMIT))
+        JSONObject loan = new JSONObject().put("action", "start").put("button_words", "Ajukan Pinjaman").put("loan_max_amount", String.valueOf(LIMIT))
                 .put("loan_max_amount_desc", "Limit maksimal").put("loan_days", new JSONArray().put(91).put(182).put(365));
         boolean oldUser = false;
         for (JSONObject order : orders(call.phone())) {
@@ -133,7 +136,7 @@ public class HomeApi {
             JSONArray plan = order.optJSONArray("plan");
             String action = status.equals("goback") ? "first_goback" : PENDING.contains(status) ? status : next != null ? "repay" : "review";
             loan = new JSONObject().put("action", action).put("status", label(status)).put("order_no", order.optString("order_no"))
-                    .put("amount", String.valueOf(principal(order))).put("button_words", label(status))
+                    .put("amount", String.valueOf(principal(order))).put("button_words", BUTTONS.getOrDefault(action, label(status)))
                     .put("remind_tip", status.equals("review") ? "Pengajuan sedang ditinjau" : "")
                     .put("end_repay_time", next == null ? "" : next.optString("repay_end_time"))
                     .put("term", next == null ? 0 : next.optInt("term")).put("is_business", "0");
