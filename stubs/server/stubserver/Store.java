@@ -19,6 +19,8 @@ public class Store {
     public final Map<String, String> fireIds = Collections.synchronizedMap(new HashMap<>());
     /** Tracker events received, in order. */
     public final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+    /** The last SMS code "sent" to each phone (key LoginApi.key(phone)); a test reads it to type it. */
+    public final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
     /**
      * Loan orders by order_no, shared by the areas: made by the apply endpoints, listed by the home tab,
      * repaid through RepayApi. Keys: order_no, phone, amount (principal), instalment ("1"/"0"),
