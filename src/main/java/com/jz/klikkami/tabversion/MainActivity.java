@@ -6,6 +6,7 @@
  */
 package com.jz.klikkami.tabversion;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.activity.BaseActivity;
+import com.jz.klikkami.activity.UserInfoActivity;
 
 public class MainActivity extends BaseActivity implements OnFragmentChangeListener {
 
@@ -43,7 +45,7 @@ public class MainActivity extends BaseActivity implements OnFragmentChangeListen
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                return position == 0 ? new Fragment() : new Fragment();
+                return position == 0 ? new HomeFragment() : new LoanFragment();
             }
 
             @Override
@@ -83,6 +85,8 @@ public class MainActivity extends BaseActivity implements OnFragmentChangeListen
     public void switchTab(int position) {
         if (position < PAGE_COUNT) {
             viewPager.setCurrentItem(position, false);
+        } else {
+            startActivity(new Intent(this, UserInfoActivity.class));
         }
     }
 

@@ -1,0 +1,203 @@
+package com.jz.klikkami.tabversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jz.klikkami.R;
+import com.jz.klikkami.TestSupport;
+import com.jz.klikkami.login.LoginUtil;
+import com.jz.klikkami.net.Network;
+import com.zalrovia.publiclib.net.NetWorkHandler;
+import com.zalrovia.publiclib.user.User;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.LoginApi;
+import stubserver.StubServer;
+
+/** The home tabs from the launcher, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server();
+    }
+
+    @Before
+    public void loggedOut() {
+        User.getInstance().exitPhoneLogin();
+    }
+
+    /** Logs in through the app's own code login; returns the phone the server keeps orders under. */
+    private static String login(String phone) {
+        Network.sendPhoneCode(phone, new NetWorkHandler());
+        TestSupport.waitUntil(() -> server.store.smsCodes.containsKey(LoginApi.key(phone)));
+        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), null);
+        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+        return "62" + LoginApi.key(phone);
+    }
+
+    /** What the back office would have made of an application. */
+    private static String order(String phone, String status, String orderNo) throws Exception {
+        JSONArray plan = new JSONArray()
+                .put(new JSONObject().put("term", 1).put("amount", 700000).put("repay_end_time", "2099-01-01").put("status", ""))
+                .put(new JSONObject().put("term", 2).put("amount", 700000).put("repay_end_time", "2099-02-01").put("status", ""));
+        server.store.orders.put(orderNo, new JSONObject().put("order_no", orderNo).put("phone", phone)
+                .put("amount", 1200000).put("status", status).put("plan", plan));
+        return orderNo;
+    }
+
+    private static MainActivity open() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static TextView text(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    /** The first card of the my-loans tab, once it is shown. */
+    private static View firstCard(MainActivity main) {
+        TestSupport.waitUntil(() -> main.findViewById(R.id.loan_recyclerView) != null
+                && ((RecyclerView) main.findViewById(R.id.loan_recyclerView)).getChildCount() > 0);
+        return ((RecyclerView) main.findViewById(R.id.loan_recyclerView)).getChildAt(0);
+    }
+
+    private static View loanCardButton(MainActivity main, String label) {
+        ViewGroup buttons = firstCard(main).findViewById(R.id.btn_lay);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            TextView b = buttons.getChildAt(i).findViewById(R.id.tv_btn);
+            if (b.getText().toString().equals(label)) return b;
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    @Test
+    public void loggedOutHomeOffersLoginAndApplyGoesToLogin() {
+        MainActivity main = open();
+        ViewGroup content = main.findViewById(R.id.home_loan_content);
+        TestSupport.waitUntil(() -> content.getChildCount() == 1);
+        assertEquals(main.getString(R.string.click_login), text(main, R.id.user_name).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.card_1_noamount).getVisibility());
+        assertEquals("Rp 5.000.000", text(main, R.id.loan_num).getText().toString());
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.hot_line_list)).getChildCount());
+
+        // Harmless mistake: apply while logged out.
+        content.getChildAt(0).findViewById(R.id.home_btn).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
+    @Test
+    public void loggedInHomeShowsAmountsProductsAndWarningOnce() {
+        login("081355500001");
+        MainActivity main = open();
+        TestSupport.waitUntil(() -> "Rp 5.000.000".contentEquals(text(main, R.id.total_amount).getText()));
+        TestSupport.waitUntil(() -> ((ViewGroup) main.findViewById(R.id.home_loan_content)).getChildCount() == 3);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.card_1).getVisibility());
+        assertEquals("Rp 0", text(main, R.id.using_amount).getText().toString());
+
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_single_btn).performClick();
+        assertTrue(main.getSharedPreferences("warning_dialog_prefs", Context.MODE_PRIVATE).getBoolean("do_not_show_warning", false));
+    }
+
+    @Test
+    public void productWhileUnderReviewOpensMyLoansWithBadge() throws Exception {
+        order(login("081355500002"), "review", "HT0002");
+        MainActivity main = open();
+        ViewGroup content = main.findViewById(R.id.home_loan_content);
+        TestSupport.waitUntil(() -> content.getChildCount() > 0);
+        assertEquals("Rp 1.200.000", text(main, R.id.freeze_amount).getText().toString());
+        content.getChildAt(0).findViewById(R.id.home_btn).performClick();
+        assertEquals(1, ((ViewPager2) main.findViewById(R.id.view_pager)).getCurrentItem());
+
+        assertEquals("Ditinjau", ((TextView) ((ViewGroup) firstCard(main).findViewById(R.id.top_lay)).getChildAt(1)
+                .findViewById(R.id.tvTitleValue)).getText().toString());
+        TextView badge = ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1).findViewById(R.id.badge_count);
+        TestSupport.waitUntil(() -> "1".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void newUserProductOpensPersonalInfo() {
+        login("081355500003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = open();
+        ViewGroup content = main.findViewById(R.id.home_loan_content);
+        TestSupport.waitUntil(() -> content.getChildCount() == 3);
+        content.getChildAt(0).findViewById(R.id.right_txt).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("AmortizationPersonalAuthActivity"));
+    }
+
+    @Test
+    public void signButtonSignsTheOrder() throws Exception {
+        String orderNo = order(login("081355500004"), "sign", "HT0004");
+        MainActivity main = open();
+        main.switchTab(1);
+        loanCardButton(main, "Tanda tangan").performClick();
+        TestSupport.waitUntil(() -> "loan".equals(server.store.orders.get(orderNo).optString("status")));
+    }
+
+    @Test
+    public void authButtonOpensRiskControlForItsOrder() throws Exception {
+        String orderNo = order(login("081355500007"), "auth", "HT0007");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = open();
+        main.switchTab(1);
+        loanCardButton(main, "Verifikasi").performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName()
+                .equals("com.jz.klikkami.businessloan.business.RiskControlActivity"));
+        assertEquals(orderNo, com.jz.klikkami.amortizationloan.AmortizationMainActivity.order_id);
+    }
+
+    @Test
+    public void orderNumberRowCopiesTheNumber() throws Exception {
+        String orderNo = order(login("081355500005"), "review", "HT0005");
+        MainActivity main = open();
+        main.switchTab(1);
+        ((ViewGroup) firstCard(main).findViewById(R.id.mid_container)).getChildAt(0).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(orderNo, clipboard.getText().toString());
+    }
+
+    @Test
+    public void repayPicksABankThenOpensTheRepaymentScreen() throws Exception {
+        order(login("081355500006"), "loan", "HT0006");
+        MainActivity main = open();
+        main.switchTab(1);
+        loanCardButton(main, "Bayar via VA").performClick();
+        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.zalrovia.publiclib.R.id.pop_listview);
+        assertEquals("BCA", banks.getAdapter().getItem(0));
+        shadowOf(banks).performItemClick(0);
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        // Term 1 of a two-term plan: the code routes to early settlement.
+        assertTrue(next[0].getComponent().getClassName().endsWith("AmortizationPrepaymentActivity"));
+        assertEquals("HT0006", next[0].getStringExtra("order_no"));
+    }
+}
