@@ -77,10 +77,12 @@ public class InstalmentApi {
             Profile p = profile(call.phone());
             p.pictures.put(call.str("type"), base() + "files/" + call.phone() + "/" + call.str("type") + ".jpg");
             JSONObject ret = new JSONObject();
-            // An ID-card front is "read" back from the details already on file.
-            if (call.str("type").equals("1") && !p.info.optString("id_no").isEmpty()) {
+            // An ID-card front is "read" back from the details already on file; the birth date
+            // comes out of the NIK (digits 7-12 are DDMMYY, women's day plus 40).
+            String birthday = call.str("type").equals("1") ? birthday(p.info.optString("id_no")) : null;
+            if (birthday != null) {
                 ret.put("id_no", p.info.optString("id_no")).put("name", p.info.optString("real_name"))
-                        .put("birthday", p.info.optString("birthday", "01-01-1990"))
+                        .put("birthday", birthday)
                         .put("province", p.info.optString("family_province")).put("city", p.info.optString("family_city"))
                         .put("district", p.info.optString("family_area")).put("village", p.info.optString("family_town"));
             }
@@ -133,6 +135,20 @@ public class InstalmentApi {
             }
             return StubServer.ok(null);
         });
+    }
+
+    /** dd-MM-yyyy from a 16-digit NIK, or null when it holds no valid date. */
+    static String birthday(String nik) {
+        if (!nik.matches("\\d{16}")) {
+            return null;
+        }
+        int day = Integer.parseInt(nik.substring(6, 8)) % 40, month = Integer.parseInt(nik.substring(8, 10));
+        int year = Integer.parseInt(nik.substring(10, 12));
+        year += year <= Calendar.getInstance().get(Calendar.YEAR) % 100 ? 2000 : 1900;
+        if (day < 1 || day > 31 || month < 1 || month > 12) {
+            return null;
+        }
+        return String.format(Locale.ROOT, "%02d-%02d-%d", day, month, year);
     }
 
     private static String label(String options, Object key) throws Exception {
