@@ -1,5 +1,6 @@
 package com.jz.klikkami.amortizationloan;
 
+import static com.jz.klikkami.amortizationloan.Instalment.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,8 @@ import com.jz.klikkami.activity.photo.PicPhotoActivity;
 import com.jz.klikkami.tabversion.ApplyLoanActivity;
 import com.jz.klikkami.tabversion.LoanPageActivityNew;
 import com.jz.klikkami.tabversion.TabVersionConstant;
-import com.zalrovia.publiclib.net.JZHttpClient;
 import com.zalrovia.publiclib.view.AuthItem;
 
-import cz.msebera.android.httpclient.client.CookieStore;
-import cz.msebera.android.httpclient.client.protocol.ClientContext;
-import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -37,89 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
-import stubserver.StubServer;
 
 /** The instalment application, step by step, each step opened as the one before it opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalmentFlowTest {
-    static StubServer server;
-    static String sid;
-
     @BeforeClass
     public static void server() throws Exception {
-        server = TestSupport.server();
-    }
-
-    /** A session for phone, in the app's cookie store and for post(). */
-    static void login(String phone) {
-        sid = UUID.randomUUID().toString();
-        server.store.sessions.put(sid, phone);
-        BasicClientCookie cookie = new BasicClientCookie("sid", sid);
-        cookie.setDomain("127.0.0.1");
-        cookie.setPath("/");
-        cookie.setExpiryDate(new java.util.Date(System.currentTimeMillis() + 3600000));
-        ((CookieStore) JZHttpClient.getInstance().getHttpContext().getAttribute(ClientContext.COOKIE_STORE)).addCookie(cookie);
-    }
-
-    /** What the user sent in earlier steps, posted as the app posts it. */
-    static JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("klikkami.server") + "/api" + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Cookie", "sid=" + sid);
-        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    static JSONObject personal() throws Exception {
-        return new JSONObject().put("gender", "1").put("education_degree", "3").put("job_category", "1")
-                .put("family_province", "DKI Jakarta").put("family_city", "Jakarta Selatan").put("family_area", "Tebet").put("family_town", "Manggarai");
-    }
-
-    static void complete(String phone) throws Exception {
-        login(phone);
-        post("/user/detail/update", personal().put("real_name", "Sari").put("id_no", "3171234567890002").put("company_name", "PT Maju")
-                .put("account_no", "1234567890").put("bank_id", "1"));
-        post("/user/picture", new JSONObject().put("type", "2").put("file", "aGFuZA=="));
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** A tap; idling lets the bound click listener take the next tap too. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String value) {
-        ((AuthItem) a.findViewById(id)).setItemValue(value);
-    }
-
-    /** The screen a started, if any. */
-    static Class<?> next(Activity a) {
-        return classOf(shadowOf(a).peekNextStartedActivity());
-    }
-
-    static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    static android.widget.PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static void waitToast(String text) {
-        TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Instalment.server = TestSupport.server();
     }
 
     @Test
@@ -228,27 +150,6 @@ public class InstalmentFlowTest {
         assertEquals(1, page.getIntExtra("loan_option_id", 0));
         assertEquals(1000000, page.getDoubleExtra("apply_amount", 0), 0);
         assertEquals("2", TabVersionConstant.currentLoanUseNameId);
-    }
-
-    @Test
-    public void confirmNeedsEveryBoxThenApplies() throws Exception {
-        complete("6281300000006");
-        TabVersionConstant.currentLoanUseNameId = "3";
-        LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
-                .putExtra("loan_option_id", 2).putExtra("apply_amount", 2000000.0));
-        TestSupport.waitUntil(() -> ((android.view.ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 7);
-        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
-        click(a, R.id.next_confirm_apply);
-        assertEquals("Silahkan centang ketentuan 3 pinjaman di platform lain", ShadowToast.getTextOfLatestToast());
-
-        ((CheckBox) a.findViewById(R.id.checkbox1)).setChecked(true);
-        ((CheckBox) a.findViewById(R.id.checkbox_term)).setChecked(true);
-        click(a, R.id.next_confirm_apply);
-        TestSupport.waitUntil(() -> next(a) == ApplySuccessActivity.class);
-        JSONObject order = server.store.orders.get(shadowOf(a).getNextStartedActivity().getStringExtra("order_no"));
-        assertEquals(2000000, order.getLong("amount"));
-        assertEquals("3", order.getString("loan_use_id"));
-        assertEquals(6, order.getJSONArray("plan").length());
     }
 
     @Test

@@ -1,0 +1,52 @@
+package com.jz.klikkami.amortizationloan;
+
+import static com.jz.klikkami.amortizationloan.Instalment.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.jz.klikkami.R;
+import com.jz.klikkami.TestSupport;
+import com.jz.klikkami.activity.business.ApplySuccessActivity;
+import com.jz.klikkami.tabversion.LoanPageActivityNew;
+import com.jz.klikkami.tabversion.TabVersionConstant;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The tab flow's confirm page: every box ticked, then the upload check and the apply. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanPageTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        Instalment.server = TestSupport.server();
+    }
+
+    @Test
+    public void confirmNeedsEveryBoxThenApplies() throws Exception {
+        complete("6281300000006");
+        TabVersionConstant.currentLoanUseNameId = "3";
+        LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 2).putExtra("apply_amount", 2000000.0));
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 7);
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        click(a, R.id.next_confirm_apply);
+        assertEquals("Silahkan centang ketentuan 3 pinjaman di platform lain", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) a.findViewById(R.id.checkbox1)).setChecked(true);
+        ((CheckBox) a.findViewById(R.id.checkbox_term)).setChecked(true);
+        click(a, R.id.next_confirm_apply);
+        TestSupport.waitUntil(() -> next(a) == ApplySuccessActivity.class);
+        JSONObject order = server.store.orders.get(shadowOf(a).getNextStartedActivity().getStringExtra("order_no"));
+        assertEquals(2000000, order.getLong("amount"));
+        assertEquals("3", order.getString("loan_use_id"));
+        assertEquals(6, order.getJSONArray("plan").length());
+    }
+}
