@@ -106,7 +106,8 @@ public class BusinessApi {
         });
         server.user("/loan/goback_done", call -> {
             JSONObject order = order(server, call);
-            if (order == null || !order.optString("status").equals("goback")) {
+            // Sent back for pictures ("goback") or for a corrected name, NIK or contacts (first_goback_change_*).
+            if (order == null || !order.optString("status").matches("goback|first_goback_change_(name|idcard|contacts)")) {
                 return StubServer.error("Pesanan tidak perlu dilengkapi");
             }
             // Every picture asked for must be on file (upload types "1".."4" in this order).

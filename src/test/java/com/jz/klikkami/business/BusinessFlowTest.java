@@ -25,6 +25,9 @@ import com.jz.klikkami.businessloan.business.ApplyLoanActivity;
 import com.jz.klikkami.businessloan.business.PersonalAuthActivity;
 import com.jz.klikkami.businessloan.business.PicAuthActivity;
 import com.jz.klikkami.businessloan.business.RiskControlActivity;
+import com.jz.klikkami.amortizationloan.AmortizationMainActivity;
+import com.jz.klikkami.rollback.RollBackContactsActivity;
+import com.jz.klikkami.rollback.RollBackPersonalInfoActivity;
 import com.zalrovia.publiclib.view.AuthItem;
 
 import org.json.JSONObject;
@@ -174,5 +177,48 @@ public class BusinessFlowTest {
         Intent success = shadowOf(confirm).getNextStartedActivity();
         assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertTrue(success.getStringExtra("order_no").startsWith("KK"));
+    }
+
+    @Test
+    public void rollbackFixesTheNikThenOrderGoesBackToReview() throws Exception {
+        login("081288880006");
+        saved("081288880006", "real_name", "Rina", "id_no", "3201010101010006", "gender", "2", "age", "28",
+                "education_degree", "3", "job_category", "1", "email", "rina@mail.id", "family_province", "Jawa Barat",
+                "family_city", "Depok", "family_area", "Beji", "family_town", "Kukusan", "family_detail_address", "Jl. Baru 2");
+        JSONObject order = order("B-NIK", "081288880006", "first_goback_change_idcard");
+        AmortizationMainActivity.changePersonalInfo = "id_no";
+        RollBackPersonalInfoActivity screen = start(RollBackPersonalInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RollBackPersonalInfoActivity.class).putExtra("order_no", "B-NIK"));
+        AuthItem nik = screen.findViewById(R.id.id_no);
+        TestSupport.waitUntil(() -> nik.getValue().length() == 16);
+        nik.setItemValue("123");
+        click(screen, R.id.next);
+        assertEquals("Format NIK salah", ShadowToast.getTextOfLatestToast());
+        nik.setItemValue("3201010101010066");
+        click(screen, R.id.next);
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("3201010101010066", saved("081288880006").info.getString("id_no"));
+        assertEquals("review", order.getString("status"));
+    }
+
+    @Test
+    public void rollbackContactsNeedAName() throws Exception {
+        login("081288880007");
+        saved("081288880007", "company_name", "CV Maju", "company_address", "Depok", "company_phone", "021777",
+                "monthly_income", "3", "get_salary_date", "5", "contacter_01_name", "Eko", "contacter_01_phone", "0813",
+                "contacter_01_relationship", "2", "contacter_02_name", "Tono", "contacter_02_phone", "0814", "contacter_02_relationship", "4");
+        JSONObject order = order("B-CON", "081288880007", "first_goback_change_contacts");
+        RollBackContactsActivity screen = start(RollBackContactsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RollBackContactsActivity.class).putExtra("order_no", "B-CON"));
+        AuthItem second = screen.findViewById(R.id.contact_name2);
+        TestSupport.waitUntil(() -> "Tono".equals(second.getValue()));
+        second.setItemValue("");
+        click(screen, R.id.next);
+        assertEquals("Xin vui lòng điền đầy đủ", ShadowToast.getTextOfLatestToast());
+        second.setItemValue("Tini");
+        click(screen, R.id.next);
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("Tini", saved("081288880007").info.getString("contacter_02_name"));
+        assertEquals("review", order.getString("status"));
     }
 }
