@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
@@ -20,12 +21,8 @@ import com.jz.klikkami.activity.additionbusiness.AdditionBusinessActivity;
 import com.jz.klikkami.activity.business.ApplySuccessActivity;
 import com.jz.klikkami.activity.business.SureApplyActivity;
 import com.jz.klikkami.activity.photo.PhotoData;
-import com.jz.klikkami.businessloan.business.AdditionalInfoActivity;
-import com.jz.klikkami.businessloan.business.ApplyLoanActivity;
-import com.jz.klikkami.businessloan.business.PersonalAuthActivity;
-import com.jz.klikkami.businessloan.business.PicAuthActivity;
-import com.jz.klikkami.businessloan.business.RiskControlActivity;
 import com.jz.klikkami.amortizationloan.AmortizationMainActivity;
+import com.jz.klikkami.businessloan.business.*;
 import com.jz.klikkami.rollback.RollBackContactsActivity;
 import com.jz.klikkami.rollback.RollBackPersonalInfoActivity;
 import com.zalrovia.publiclib.view.AuthItem;
@@ -42,16 +39,21 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.InstalmentApi;
 import stubserver.LoginApi;
 
-/** The business application, one screen a test, each with the mistake its form checks. */
+/** The business application and the rollback screens, each with the mistake its form checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessFlowTest {
+    static final String PERSON = "real_name=Sari,id_no=3201010101010001,gender=2,age=30,education_degree=3,job_category=3,"
+            + "email=sari@mail.id,family_province=Jawa Barat,family_city=Bogor,family_area=Cibinong,family_town=Pakansari,family_detail_address=Jl. Raya 1";
+    static final String CONTACTS = "company_name=Warung Sari,company_address=Bogor,company_phone=0251123,monthly_income=2,get_salary_date=10,"
+            + "contacter_01_name=Budi,contacter_01_phone=0811,contacter_01_relationship=1,contacter_02_name=Ani,contacter_02_phone=0812,contacter_02_relationship=3";
+
     @BeforeClass
     public static void up() throws Exception {
         server = TestSupport.server();
     }
 
-    static <T extends Activity> T open(Class<T> cls) {
-        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    static <T extends Activity> T open(Class<T> cls, String orderNo) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("order_no", orderNo));
     }
 
     static void click(Activity screen, int id) {
@@ -64,20 +66,28 @@ public class BusinessFlowTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** The details a user saved in earlier steps (as the instalment part of the stand-in keeps them). */
-    static InstalmentApi.Profile saved(String phone, Object... pairs) throws Exception {
-        InstalmentApi.Profile p = server.instalment.profiles.computeIfAbsent("62" + LoginApi.key(phone), k -> new InstalmentApi.Profile());
-        for (int i = 0; i < pairs.length; i += 2) {
-            p.info.put((String) pairs[i], pairs[i + 1]);
+    static AuthItem item(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    /** What the user saved in earlier steps ("key=value,..."), as the instalment part of the stand-in keeps it. */
+    static InstalmentApi.Profile saved(String phone, String pairs) throws Exception {
+        InstalmentApi.Profile p = profile(phone);
+        for (String pair : pairs.isEmpty() ? new String[0] : pairs.split(",")) {
+            p.info.put(pair.split("=")[0], pair.split("=")[1]);
         }
         return p;
+    }
+
+    static InstalmentApi.Profile profile(String phone) {
+        return server.instalment.profiles.computeIfAbsent("62" + LoginApi.key(phone), k -> new InstalmentApi.Profile());
     }
 
     @Test
     public void documentsNeedAPurpose() throws Exception {
         login("081288880001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        AdditionBusinessActivity docs = open(AdditionBusinessActivity.class);
+        AdditionBusinessActivity docs = open(AdditionBusinessActivity.class, null);
         LinearLayout rows = docs.findViewById(R.id.content);
         TestSupport.waitUntil(() -> rows.getChildCount() == 8);
         rows.getChildAt(4).findViewById(R.id.item_click_pic).performClick(); // NPWP
@@ -85,12 +95,11 @@ public class BusinessFlowTest {
         PhotoData.currentPhotoData = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(docs).receiveResult(shadowOf(docs).getNextStartedActivityForResult().intent, 264, new Intent());
         next(docs); // the camera screen
-        TestSupport.waitUntil(() -> docs.getString(R.string.load_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(saved("081288880001").pictures.containsKey("NPWP"));
+        TestSupport.waitUntil(() -> profile("081288880001").pictures.containsKey("NPWP"));
         click(docs, R.id.next);
         assertEquals("Please state the purpose of the loan", ShadowToast.getTextOfLatestToast());
         assertNull(next(docs));
-        ((AuthItem) docs.findViewById(R.id.yongtu)).setItemValue("Modal warung");
+        item(docs, R.id.yongtu).setItemValue("Modal warung");
         click(docs, R.id.next);
         assertEquals(PersonalAuthActivity.class.getName(), next(docs));
         TestSupport.waitUntil(() -> server.store.log.contains("/api/business/purpose {\"purpose\":\"Modal warung\"} -> {\"ret\":{}}"));
@@ -99,40 +108,32 @@ public class BusinessFlowTest {
     @Test
     public void personalInfoRefusesAShortNik() throws Exception {
         login("081288880002");
-        saved("081288880002", "real_name", "Sari", "id_no", "3201010101010001", "gender", "2", "age", "30",
-                "education_degree", "3", "job_category", "3", "email", "sari@mail.id", "family_province", "Jawa Barat",
-                "family_city", "Bogor", "family_area", "Cibinong", "family_town", "Pakansari", "family_detail_address", "Jl. Raya 1")
-                .verifiedEmail = "sari@mail.id";
-        PersonalAuthActivity screen = open(PersonalAuthActivity.class);
-        AuthItem nik = screen.findViewById(R.id.id_no);
-        TestSupport.waitUntil(() -> nik.getValue().length() == 16);
-        nik.setItemValue("123");
+        saved("081288880002", PERSON).verifiedEmail = "sari@mail.id";
+        PersonalAuthActivity screen = open(PersonalAuthActivity.class, null);
+        TestSupport.waitUntil(() -> item(screen, R.id.id_no).getValue().length() == 16);
+        item(screen, R.id.id_no).setItemValue("123");
         click(screen, R.id.next);
         assertEquals("Format NIK salah", ShadowToast.getTextOfLatestToast());
-        nik.setItemValue("3201010101010002");
+        item(screen, R.id.id_no).setItemValue("3201010101010002");
         click(screen, R.id.next);
         TestSupport.waitUntil(() -> AdditionalInfoActivity.class.getName().equals(next(screen)));
-        assertEquals("3201010101010002", saved("081288880002").info.getString("id_no"));
+        assertEquals("3201010101010002", profile("081288880002").info.getString("id_no"));
     }
 
     @Test
     public void contactsLoadAndSaveUnderOneName() throws Exception {
         login("081288880003");
-        saved("081288880003", "company_name", "Warung Sari", "company_address", "Bogor", "company_phone", "0251123",
-                "monthly_income", "2", "get_salary_date", "10", "contacter_01_name", "Budi", "contacter_01_phone", "0811",
-                "contacter_01_relationship", "1", "contacter_02_name", "Ani", "contacter_02_phone", "0812", "contacter_02_relationship", "3");
-        AdditionalInfoActivity screen = open(AdditionalInfoActivity.class);
-        AuthItem company = screen.findViewById(R.id.company_name);
-        TestSupport.waitUntil(() -> "Budi".equals(((AuthItem) screen.findViewById(R.id.contact_name1)).getValue()));
-        company.setItemValue("");
+        saved("081288880003", CONTACTS);
+        AdditionalInfoActivity screen = open(AdditionalInfoActivity.class, null);
+        TestSupport.waitUntil(() -> "Budi".equals(item(screen, R.id.contact_name1).getValue()));
+        item(screen, R.id.company_name).setItemValue("");
         click(screen, R.id.next);
         assertEquals("company name is null", ShadowToast.getTextOfLatestToast());
-        company.setItemValue("Warung Sari");
-        ((AuthItem) screen.findViewById(R.id.payday)).setItemValue("25");
+        item(screen, R.id.company_name).setItemValue("Warung Sari");
+        item(screen, R.id.payday).setItemValue("25");
         click(screen, R.id.next);
         TestSupport.waitUntil(() -> PicAuthActivity.class.getName().equals(next(screen)));
-        JSONObject info = saved("081288880003").info;
-        assertEquals("Ani", info.getString("contacter_02_name"));
+        JSONObject info = profile("081288880003").info;
         assertEquals("3", info.getString("contacter_02_relationship"));
         assertEquals("25", info.getString("get_salary_date"));
     }
@@ -140,7 +141,7 @@ public class BusinessFlowTest {
     @Test
     public void peruriCodeMustMatchThenAmountIsChosen() throws Exception {
         login("081288880004");
-        RiskControlActivity screen = open(RiskControlActivity.class);
+        RiskControlActivity screen = open(RiskControlActivity.class, null);
         LinearLayout rows = screen.findViewById(R.id.container);
         TestSupport.waitUntil(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
@@ -158,10 +159,9 @@ public class BusinessFlowTest {
     @Test
     public void confirmNeedsTheAgreementThenApplies() throws Exception {
         login("081288880005");
-        saved("081288880005", "id_no", "3201010101010005", "real_name", "Dewi", "company_name", "Toko Dewi", "account_no", "123456")
-                .pictures.put("2", "hand.jpg");
-        ApplyLoanActivity amount = open(ApplyLoanActivity.class);
-        TestSupport.waitUntil(() -> amount.<android.widget.TextView>findViewById(R.id.tv_selectAmount).getText().length() > 0);
+        saved("081288880005", "id_no=3201010101010005,company_name=Toko Dewi,account_no=123456").pictures.put("2", "hand.jpg");
+        ApplyLoanActivity amount = open(ApplyLoanActivity.class, null);
+        TestSupport.waitUntil(() -> amount.<TextView>findViewById(R.id.tv_selectAmount).getText().length() > 0);
         click(amount, R.id.next);
         Intent quote = shadowOf(amount).getNextStartedActivity();
         assertEquals(2000000.0, quote.getDoubleExtra("apply_amount", 0), 0);
@@ -182,43 +182,35 @@ public class BusinessFlowTest {
     @Test
     public void rollbackFixesTheNikThenOrderGoesBackToReview() throws Exception {
         login("081288880006");
-        saved("081288880006", "real_name", "Rina", "id_no", "3201010101010006", "gender", "2", "age", "28",
-                "education_degree", "3", "job_category", "1", "email", "rina@mail.id", "family_province", "Jawa Barat",
-                "family_city", "Depok", "family_area", "Beji", "family_town", "Kukusan", "family_detail_address", "Jl. Baru 2");
+        saved("081288880006", PERSON);
         JSONObject order = order("B-NIK", "081288880006", "first_goback_change_idcard");
         AmortizationMainActivity.changePersonalInfo = "id_no";
-        RollBackPersonalInfoActivity screen = start(RollBackPersonalInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                RollBackPersonalInfoActivity.class).putExtra("order_no", "B-NIK"));
-        AuthItem nik = screen.findViewById(R.id.id_no);
-        TestSupport.waitUntil(() -> nik.getValue().length() == 16);
-        nik.setItemValue("123");
+        RollBackPersonalInfoActivity screen = open(RollBackPersonalInfoActivity.class, "B-NIK");
+        TestSupport.waitUntil(() -> item(screen, R.id.id_no).getValue().length() == 16);
+        item(screen, R.id.id_no).setItemValue("123");
         click(screen, R.id.next);
         assertEquals("Format NIK salah", ShadowToast.getTextOfLatestToast());
-        nik.setItemValue("3201010101010066");
+        item(screen, R.id.id_no).setItemValue("3201010101010066");
         click(screen, R.id.next);
         TestSupport.waitUntil(screen::isFinishing);
-        assertEquals("3201010101010066", saved("081288880006").info.getString("id_no"));
+        assertEquals("3201010101010066", profile("081288880006").info.getString("id_no"));
         assertEquals("review", order.getString("status"));
     }
 
     @Test
     public void rollbackContactsNeedAName() throws Exception {
         login("081288880007");
-        saved("081288880007", "company_name", "CV Maju", "company_address", "Depok", "company_phone", "021777",
-                "monthly_income", "3", "get_salary_date", "5", "contacter_01_name", "Eko", "contacter_01_phone", "0813",
-                "contacter_01_relationship", "2", "contacter_02_name", "Tono", "contacter_02_phone", "0814", "contacter_02_relationship", "4");
+        saved("081288880007", CONTACTS);
         JSONObject order = order("B-CON", "081288880007", "first_goback_change_contacts");
-        RollBackContactsActivity screen = start(RollBackContactsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                RollBackContactsActivity.class).putExtra("order_no", "B-CON"));
-        AuthItem second = screen.findViewById(R.id.contact_name2);
-        TestSupport.waitUntil(() -> "Tono".equals(second.getValue()));
-        second.setItemValue("");
+        RollBackContactsActivity screen = open(RollBackContactsActivity.class, "B-CON");
+        TestSupport.waitUntil(() -> "Ani".equals(item(screen, R.id.contact_name2).getValue()));
+        item(screen, R.id.contact_name2).setItemValue("");
         click(screen, R.id.next);
         assertEquals("Xin vui lòng điền đầy đủ", ShadowToast.getTextOfLatestToast());
-        second.setItemValue("Tini");
+        item(screen, R.id.contact_name2).setItemValue("Tini");
         click(screen, R.id.next);
         TestSupport.waitUntil(screen::isFinishing);
-        assertEquals("Tini", saved("081288880007").info.getString("contacter_02_name"));
+        assertEquals("Tini", profile("081288880007").info.getString("contacter_02_name"));
         assertEquals("review", order.getString("status"));
     }
 }

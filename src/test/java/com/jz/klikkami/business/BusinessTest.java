@@ -52,20 +52,16 @@ public class BusinessTest {
     /** Logs in through the app's own code login (the SMS code read from the stand-in). */
     static void login(String phone) {
         boolean[] done = {false};
-        Network.sendPhoneCode(phone, new NetWorkHandler() {
-            @Override
-            public void onResult(String err, Object data) {
-                done[0] = true;
-            }
-        });
-        TestSupport.waitUntil(() -> done[0]);
-        done[0] = false;
-        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), new NetWorkHandler() {
+        NetWorkHandler answered = new NetWorkHandler() {
             @Override
             public void onResult(String err, Object data) {
                 done[0] = err == null;
             }
-        });
+        };
+        Network.sendPhoneCode(phone, answered);
+        TestSupport.waitUntil(() -> done[0]);
+        done[0] = false;
+        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), answered);
         TestSupport.waitUntil(() -> done[0]);
     }
 
