@@ -213,4 +213,21 @@ public class BusinessFlowTest {
         assertEquals("Tini", profile("081288880007").info.getString("contacter_02_name"));
         assertEquals("review", order.getString("status"));
     }
+
+    @Test
+    public void changeCardNeedsAnAccount() throws Exception {
+        login("081288880008");
+        saved("081288880008", "bank_id=2,account_no=111");
+        JSONObject order = order("B-CARD", "081288880008", "change_card");
+        BankAuthActivity screen = open(BankAuthActivity.class, "B-CARD");
+        TestSupport.waitUntil(() -> "111".equals(item(screen, R.id.bank_id).getValue()));
+        item(screen, R.id.bank_id).setItemValue("");
+        click(screen, R.id.finish_auth);
+        assertEquals(screen.getString(R.string.bank_id_placeholder), ShadowToast.getTextOfLatestToast());
+        item(screen, R.id.bank_id).setItemValue("222333");
+        click(screen, R.id.finish_auth);
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("222333", order.getString("account_no"));
+        assertEquals("review", order.getString("status"));
+    }
 }
