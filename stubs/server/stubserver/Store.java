@@ -28,8 +28,6 @@ public class Store {
      * row has status "repay" and is_repay 1; status "clear" on the order once every row is paid.
      */
     public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** The last SMS code "sent" to each phone (key LoginApi.key(phone)); a test reads it to type it. */
-    public final Map<String, String> smsCodes = Collections.synchronizedMap(new HashMap<>());
     /** One line per request, newest last. */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
