@@ -38,9 +38,15 @@ public class EsignTest {
         TestSupport.server();
     }
 
-    /** Runs the web step the host started: follows the served page's link as the WebView would. */
+    /** Waits for the web step the host starts, then follows the served page's link as the WebView would. */
     public static WebActivity webStep(Activity host) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] found = {null};
+        TestSupport.waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+            found[0] = next != null && next.intent.hasExtra("url") ? next : found[0];
+            return found[0] != null;
+        });
+        ShadowActivity.IntentForResult started = found[0];
         URL url = new URL(started.intent.getStringExtra("url"));
         String page = new String(url.openStream().readAllBytes());
         String link = new URL(url, page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1")).toString();
