@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,15 +20,22 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
+    /** Before the application starts, so ConfigConsts points it at the stand-in. */
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.server();
+    }
+
     @Test
     public void launch() throws Exception {
-        TestSupport.server();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
         Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        TestSupport.waitUntil(() -> true);
+        // A moment for the first screen's replies to arrive and be shown.
+        long shown = System.currentTimeMillis() + 1500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > shown);
         System.out.println("== " + cls.getName() + " shows:");
         print(activity.getWindow().getDecorView());
     }
