@@ -359,13 +359,14 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
     }
 
     /**
-     * Opens the repayment plan list with the loan's service fee as payment_charge. It reads
+     * Opens the repayment plan list of the order, with the loan's service fee as payment_charge. It reads
      * userLoanInfo, which onHomeData creates, so a home response must have arrived first.
      */
     @OnClick(R2.id.icon_help)
     void clickRepaymentPlan(View isNormalApply) {
         Intent intent = new Intent(this, AmortizationRepayPlanListActivity.class);
         intent.putExtra("payment_charge", userLoanInfo.getService_fee());
+        intent.putExtra("order_no", order_id);
         startActivity(intent);
 
     }
