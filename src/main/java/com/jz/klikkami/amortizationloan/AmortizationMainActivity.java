@@ -88,6 +88,7 @@ import com.jz.klikkami.model.UserLoanInfo;
 import com.jz.klikkami.net.Network;
 import com.jz.klikkami.rollback.RollBackContactsActivity;
 import com.jz.klikkami.rollback.RollBackPersonalInfoActivity;
+import com.jz.klikkami.tabversion.TabVersionConstant;
 import com.jz.klikkami.update.JZUpdateData;
 import com.jz.klikkami.utils.JZUtil;
 import com.jz.klikkami.view.RulerSeekBar;
@@ -618,9 +619,11 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
                 } else {
                     applyCanEdit = true;
                 }
+                // The profile and repayment screens read these from TabVersionConstant.
+                TabVersionConstant.applyCanEdit = applyCanEdit;
 
                 if (ret.has("va_tips")) {
-                    vaTips = ret.getString("va_tips");
+                    vaTips = TabVersionConstant.vaTips = ret.getString("va_tips");
                 }
 
                 // Only the first banner entry is used. Its image loads with the default banner
