@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -123,6 +124,11 @@ public class HomeTabsTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_single_btn).performClick();
         assertTrue(main.getSharedPreferences("warning_dialog_prefs", Context.MODE_PRIVATE).getBoolean("do_not_show_warning", false));
+
+        // The header leads a logged-in user to the user centre.
+        main.findViewById(R.id.user_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("UserInfoActivity"));
     }
 
     @Test
