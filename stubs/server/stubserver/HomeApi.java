@@ -52,6 +52,7 @@ public class HomeApi {
                 .put("content", new JSONObject().put("message", "Kami tidak pernah meminta kode OTP atau biaya di muka.")
                         .put("note", "Hubungi layanan pelanggan jika ragu."))
                 .put("button_text", "Saya mengerti")));
+        server.user("/user/borrower_update_reminder", this::reminder);
         server.user("/loan/amount", call -> StubServer.ok(amount(call.phone())));
         server.user("/loan/products", this::products);
         server.user("/loan/list", this::list);
@@ -286,6 +287,20 @@ public class HomeApi {
 
     private static long principal(JSONObject order) {
         return order.optLong("amount", order.optLong("apply_amount"));
+    }
+
+    /** A returning borrower, all of whose loans have ended, is asked to update the profile first. */
+    private JSONObject reminder(StubServer.Call call) throws Exception {
+        List<JSONObject> mine = orders(call.phone());
+        boolean show = !mine.isEmpty();
+        for (JSONObject order : mine) {
+            show &= ENDED.contains(order.optString("status"));
+        }
+        return StubServer.ok(new JSONObject().put("show", show).put("title", "Perbarui data Anda")
+                .put("part1", "Sebelum pinjaman berikutnya, perbarui data pribadi Anda di ")
+                .put("service", "Profil Peminjam").put("part2", ".")
+                .put("confirm_button_text", "Perbarui").put("close_button_text", "Nanti")
+                .put("confirm_text", "Saya setuju memperbarui data"));
     }
 
     private List<JSONObject> orders(String phone) {

@@ -2,7 +2,9 @@
  * The app's main screen and launcher: a ViewPager2 (view_pager) with the home tab (page 0) and the
  * my-loans tab (page 1), and a row of custom tabs under it. The third tab is the user centre,
  * which opens as its own screen. The fragments reach back through switchTab and updateLoanBadge;
- * the result screens return here with CLEAR_TOP, and the tabs reload on resume.
+ * the result screens return here with CLEAR_TOP, and the tabs reload on resume. Once logged in,
+ * it asks the server whether the borrower should bring the profile up to date; confirming that
+ * reminder opens the profile steps in editing mode, which come back here.
  */
 package com.jz.klikkami.tabversion;
 
@@ -23,6 +25,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.jz.klikkami.R;
 import com.jz.klikkami.activity.BaseActivity;
 import com.jz.klikkami.activity.UserInfoActivity;
+import com.jz.klikkami.amortizationloan.AmortizationPersonalAuthActivity;
+import com.jz.klikkami.net.TabVersionNet;
+import com.jz.klikkami.view.dialog.BorrowerUpdateDataDialog;
+import com.zalrovia.publiclib.net.NetWorkHandler;
+
+import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity implements OnFragmentChangeListener {
 
@@ -35,6 +43,7 @@ public class MainActivity extends BaseActivity implements OnFragmentChangeListen
 
     private ViewPager2 viewPager;
     private final View[] tabViews = new View[TAB_TITLES.length];
+    private boolean reminderAsked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,5 +108,41 @@ public class MainActivity extends BaseActivity implements OnFragmentChangeListen
             badgeView.setText(badge);
             badgeView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Once per screen after a login, unless the user confirmed the reminder before. */
+    @Override
+    protected void ready() {
+        super.ready();
+        if (reminderAsked || getSharedPreferences(BorrowerUpdateDataDialog.PREFS_NAME, MODE_PRIVATE)
+                .getBoolean(BorrowerUpdateDataDialog.KEY_DO_NOT_SHOW, false)) {
+            return;
+        }
+        reminderAsked = true;
+        TabVersionNet.getBorrowerUpdateReminder(new NetWorkHandler() {
+            @Override
+            public void onResult(String err, Object data) {
+                super.onResult(err, data);
+                JSONObject ret = err == null && data != null ? ((JSONObject) data).optJSONObject("ret") : null;
+                if (ret == null || !ret.optBoolean("show") || isFinishing()) {
+                    return;
+                }
+                new BorrowerUpdateDataDialog(MainActivity.this, new BorrowerUpdateDataDialog.DialogData(
+                        ret.optString("title"), ret.optString("part1"), ret.optString("service"),
+                        ret.optString("part2"), ret.optString("confirm_button_text"),
+                        ret.optString("close_button_text"), ret.optString("confirm_text"), true),
+                        new BorrowerUpdateDataDialog.Listener() {
+                            @Override
+                            public void onConfirm() {
+                                TabVersionConstant.isEditingProfile = true;
+                                startActivity(new Intent(MainActivity.this, AmortizationPersonalAuthActivity.class));
+                            }
+
+                            @Override
+                            public void onClose() {
+                            }
+                        }).normalSize().show();
+            }
+        });
     }
 }

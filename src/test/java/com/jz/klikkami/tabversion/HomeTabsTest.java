@@ -22,6 +22,7 @@ import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.login.LoginUtil;
 import com.jz.klikkami.net.Network;
+import com.jz.klikkami.view.dialog.BorrowerUpdateDataDialog;
 import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.user.User;
 
@@ -145,6 +146,22 @@ public class HomeTabsTest {
                 .findViewById(R.id.tvTitleValue)).getText().toString());
         TextView badge = ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1).findViewById(R.id.badge_count);
         TestSupport.waitUntil(() -> "1".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void endedLoansBringTheUpdateReminderThatOpensProfileEditing() throws Exception {
+        order(login("081355500009"), "clear", "HT0009");
+        MainActivity main = open();
+        TestSupport.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BorrowerUpdateDataDialog));
+        android.app.Dialog reminder = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof BorrowerUpdateDataDialog).findFirst().get();
+        reminder.findViewById(R.id.borrower_update_confirm).performClick();
+        assertTrue(reminder.isShowing()); // not confirmed while the box is unticked
+        reminder.findViewById(R.id.borrower_update_checkbox).performClick();
+        reminder.findViewById(R.id.borrower_update_confirm).performClick();
+        assertTrue(TabVersionConstant.isEditingProfile);
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("AmortizationPersonalAuthActivity"));
+        TabVersionConstant.isEditingProfile = false;
     }
 
     @Test
