@@ -4,45 +4,55 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
+import com.jz.klikkami.activity.repayment.RepaymentActivity;
+import com.jz.klikkami.amortizationloan.AmortizationPrepaymentActivity;
+import com.jz.klikkami.amortizationloan.AmortizationRepayPlanActivity;
+import com.jz.klikkami.amortizationloan.AmortizationRepayPlanListActivity;
 import com.jz.klikkami.amortizationloan.AmortizationRepaymentHelp;
 import com.jz.klikkami.amortizationloan.PdfActivity;
-import com.jz.klikkami.activity.repayment.RepaymentActivity;
 import com.jz.klikkami.businessloan.repayment.RepaymentPlanActivity;
+import com.jz.klikkami.login.LoginUtil;
 import com.jz.klikkami.model.RepayPlan;
-import com.zalrovia.publiclib.net.JZHttpClient;
-
-import cz.msebera.android.httpclient.client.CookieStore;
-import cz.msebera.android.httpclient.client.protocol.ClientContext;
-import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
+import com.jz.klikkami.net.Network;
+import com.jz.klikkami.tabversion.MainActivity;
+import com.zalrovia.publiclib.net.NetWorkHandler;
+import com.zalrovia.publiclib.user.User;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Date;
-import java.util.UUID;
 
+import butterknife.internal.DebouncingOnClickListener;
+import stubserver.LoginApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +64,33 @@ public class RepaymentTest {
         server = TestSupport.server();
     }
 
-    /** A loan order as the apply endpoints keep it: rows of {term, amount, repay_end_time, status}. */
-    static JSONObject order(String no, String phone, long principal, long... rows) throws Exception {
+    /** Logged out, and ButterKnife's click debouncer on again (a test may drop the post that re-enables it). */
+    @Before
+    public void reset() throws Exception {
+        User.getInstance().exitPhoneLogin();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Logs in through the app's code login; returns the phone the server keeps orders under. */
+    static String login(String phone) {
+        Network.sendPhoneCode(phone, new NetWorkHandler());
+        TestSupport.waitUntil(() -> server.store.smsCodes.containsKey(LoginApi.key(phone)));
+        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), null);
+        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+        return "62" + LoginApi.key(phone);
+    }
+
+    /** A disbursed order: rows of {term, amount, repay_end_time, status}, the first paidRows paid. */
+    static void order(String no, String phone, long principal, int paidRows, long... rows) throws Exception {
         JSONArray plan = new JSONArray();
         for (int i = 0; i < rows.length; i++) {
-            plan.put(new JSONObject().put("term", i + 1).put("amount", rows[i]).put("repay_end_time", "2027-0" + (i + 1) + "-15").put("status", "pending"));
+            plan.put(new JSONObject().put("term", i + 1).put("amount", rows[i]).put("repay_end_time", "2099-0" + (i + 1) + "-15")
+                    .put("status", i < paidRows ? "repay" : ""));
         }
-        JSONObject order = new JSONObject().put("order_no", no).put("phone", phone).put("amount", principal).put("plan", plan);
-        server.store.orders.put(no, order);
-        return order;
+        server.store.orders.put(no, new JSONObject().put("order_no", no).put("phone", phone).put("amount", principal)
+                .put("status", "loan").put("plan", plan));
     }
 
     /** What the bank reports when the user pays into a code. */
@@ -73,61 +101,102 @@ public class RepaymentTest {
         return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    static void login(String phone) {
-        String sid = UUID.randomUUID().toString();
-        server.store.sessions.put(sid, phone);
-        BasicClientCookie cookie = new BasicClientCookie("sid", sid);
-        cookie.setDomain("127.0.0.1");
-        cookie.setPath("/");
-        cookie.setExpiryDate(new Date(System.currentTimeMillis() + 3600000));
-        ((CookieStore) JZHttpClient.getInstance().getHttpContext().getAttribute(ClientContext.COOKIE_STORE)).addCookie(cookie);
+    /** My loans tab: the first card's button, then the first bank of the pop; returns the screen it opens. */
+    static Intent repayFromLoanTab(String button) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(1);
+        TestSupport.waitUntil(() -> main.findViewById(R.id.loan_recyclerView) != null
+                && ((RecyclerView) main.findViewById(R.id.loan_recyclerView)).getChildCount() > 0);
+        ViewGroup buttons = ((RecyclerView) main.findViewById(R.id.loan_recyclerView)).getChildAt(0).findViewById(R.id.btn_lay);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            TextView b = buttons.getChildAt(i).findViewById(R.id.tv_btn);
+            if (b.getText().toString().equals(button)) b.performClick();
+        }
+        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.zalrovia.publiclib.R.id.pop_listview);
+        shadowOf(banks).performItemClick(0);
+        Intent[] next = new Intent[1];
+        TestSupport.waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0];
     }
 
-    static Intent repayIntent(Class<?> cls, String orderNo, int repayType, String bank) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("repay_type", repayType)
-                .putExtra("order_no", orderNo).putExtra("type", 0).putExtra("repay_bank", bank);
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    @Test
-    public void fullRepaymentShowsVaThenAlreadyRepaid() throws Exception {
-        login("6281211110001");
-        order("K-100", "6281211110001", 1000000, 1150000);
-        RepaymentActivity screen = start(RepaymentActivity.class, repayIntent(RepaymentActivity.class, "K-100", 1, "BNI"));
-        TextView va = screen.findViewById(R.id.va_code);
-        TestSupport.waitUntil(() -> va.getText().length() > 0);
-        assertEquals("Rp 1.150.000", ((TextView) screen.findViewById(R.id.repay_amount)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.pay_channel).getVisibility());
-        assertTrue(pay(va.getText().toString(), 1150000).contains("ret"));
-        screen.findViewById(R.id.btn_refresh).performClick();
-        TestSupport.waitUntil(screen::isFinishing);
-        assertEquals(screen.getString(R.string.repay_success_tip), ShadowToast.getTextOfLatestToast());
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void storePaymentShowsMerchant() throws Exception {
-        login("6281211110002");
-        order("K-101", "6281211110002", 1000000, 1150000);
-        RepaymentActivity screen = start(RepaymentActivity.class, repayIntent(RepaymentActivity.class, "K-101", 2, "ALFAMART"));
-        TextView channel = screen.findViewById(R.id.pay_channel);
-        TestSupport.waitUntil(() -> channel.getText().length() > 0);
-        assertEquals(screen.getString(R.string.receive_account_name_instamoney),
-                ((TextView) screen.findViewById(R.id.tv_receive_account_name)).getText().toString());
+    public void lastInstalmentPaidByVaThenAlreadyRepaid() throws Exception {
+        order("RP-1", login("081377700001"), 2000000, 1, 1100000, 1100000);
+        Intent next = repayFromLoanTab("Bayar via VA");
+        assertEquals(AmortizationRepayPlanActivity.class.getName(), next.getComponent().getClassName());
+        AmortizationRepayPlanActivity screen = start(AmortizationRepayPlanActivity.class, next);
+        TestSupport.waitUntil(() -> text(screen, R.id.va_code).length() > 0);
+        assertEquals("Rp. 1.100.000", text(screen, R.id.repay_amount));
+        assertEquals("15-02-2099", text(screen, R.id.repay_end_time));
+        assertEquals(screen.getString(R.string.period, 2), text(screen, R.id.install_period));
+        assertTrue(pay(text(screen, R.id.va_code), 1100000).contains("ret"));
+        screen.findViewById(R.id.btn_refresh).performClick();
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals(screen.getString(R.string.repay_success_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals("clear", server.store.orders.get("RP-1").getString("status"));
+    }
+
+    @Test
+    public void earlySettlementDiscountAndGivingItUp() throws Exception {
+        order("RP-2", login("081377700002"), 3000000, 0, 1100000, 1100000, 1100000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmortizationPrepaymentActivity.class).putExtra("repay_type", 1)
+                .putExtra("order_no", "RP-2").putExtra("type", 0).putExtra("repay_bank", "BCA").putExtra("term", "1");
+        AmortizationPrepaymentActivity screen = start(AmortizationPrepaymentActivity.class, intent);
+        TestSupport.waitUntil(() -> text(screen, R.id.repay_amount).length() > 0);
+        // Three terms less the interest of the two later ones.
+        assertEquals("Rp. 3.100.000", text(screen, R.id.repay_amount));
+        screen.findViewById(R.id.tv_select_installment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("-Rp. 200.000", ((TextView) dialog.findViewById(R.id.tv_content_2)).getText().toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AmortizationRepayPlanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("term"));
+    }
+
+    @Test
+    public void planListShowsWhatIsPaid() throws Exception {
+        order("RP-3", login("081377700003"), 2000000, 1, 1100000, 1100000);
+        AmortizationRepayPlanActivity plan = start(AmortizationRepayPlanActivity.class,
+                new Intent().putExtra("order_no", "RP-3").putExtra("repay_bank", "BNI").putExtra("term", "2"));
+        plan.findViewById(R.id.plan_list_tv).performClick();
+        Activity screen = start(AmortizationRepayPlanListActivity.class, shadowOf(plan).getNextStartedActivity());
+        ListView list = screen.findViewById(R.id.lv_plan);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("repay", ((RepayPlan) list.getAdapter().getItem(1)).getRepay_status());
+        assertEquals("pending", ((RepayPlan) list.getAdapter().getItem(2)).getRepay_status());
+    }
+
+    @Test
+    public void fullRepaymentFromLoanTab() throws Exception {
+        order("RP-4", login("081377700004"), 1000000, 0, 1150000);
+        Intent next = repayFromLoanTab("Bayar di minimarket");
+        assertEquals(RepaymentActivity.class.getName(), next.getComponent().getClassName());
+        RepaymentActivity screen = start(RepaymentActivity.class, next);
+        TestSupport.waitUntil(() -> text(screen, R.id.pay_channel).length() > 0);
+        assertEquals("Rp 1.150.000", text(screen, R.id.repay_amount));
+        assertEquals("ALFAMART", text(screen, R.id.repay_bank));
+        assertEquals(screen.getString(R.string.receive_account_name_instamoney), text(screen, R.id.tv_receive_account_name));
     }
 
     @Test
     public void businessPlanListsRows() throws Exception {
-        login("6281211110003");
-        JSONObject order = order("B-200", "6281211110003", 3000000, 1100000, 1100000, 1100000);
-        order.getJSONArray("plan").getJSONObject(0).put("status", "repay");
-        RepaymentPlanActivity screen = start(RepaymentPlanActivity.class, new Intent().putExtra("order_no", "B-200"));
+        order("RP-5", login("081377700005"), 3000000, 1, 1100000, 1100000, 1100000);
+        RepaymentPlanActivity screen = start(RepaymentPlanActivity.class, new Intent().putExtra("order_no", "RP-5"));
         ListView list = screen.findViewById(R.id.lv_plan);
         TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         assertEquals(1, ((RepayPlan) list.getAdapter().getItem(1)).getIs_repay());
-        assertEquals("2027-03-15", ((RepayPlan) list.getAdapter().getItem(3)).getRepay_end_time());
+        assertEquals(0, ((RepayPlan) list.getAdapter().getItem(3)).getIs_repay());
     }
 
     @Test
@@ -159,8 +228,7 @@ public class RepaymentTest {
         });
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PdfActivity.loadPdf(host, System.getProperty("klikkami.server") + "/doc/contract.pdf");
-        Intent next = shadowOf(host).getNextStartedActivity();
-        PDFView view = start(PdfActivity.class, next).findViewById(R.id.pdf);
+        PDFView view = start(PdfActivity.class, shadowOf(host).getNextStartedActivity()).findViewById(R.id.pdf);
         TestSupport.waitUntil(() -> view.getPageCount() == 2);
     }
 }
