@@ -15,11 +15,12 @@ import android.widget.FrameLayout;
 public class ExpandableLayout extends FrameLayout {
 
     public interface OnExpansionUpdateListener {
-        /** state is one of State.COLLAPSED, COLLAPSING, EXPANDING, EXPANDED. */
+        /** state: 0 collapsed, 1 collapsing, 2 expanding, 3 expanded. */
         void onExpansionUpdate(float expansionFraction, int state);
     }
 
-    public interface State {
+    /** The states the listener is told. */
+    private interface State {
         int COLLAPSED = 0;
         int COLLAPSING = 1;
         int EXPANDING = 2;
@@ -51,11 +52,7 @@ public class ExpandableLayout extends FrameLayout {
     }
 
     public void expand() {
-        expand(true);
-    }
-
-    public void expand(boolean animate) {
-        setExpanded(true, animate);
+        setExpanded(true, true);
     }
 
     public void collapse() {
