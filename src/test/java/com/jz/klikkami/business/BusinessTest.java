@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -16,13 +20,20 @@ import android.widget.TextView;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
+import com.jz.klikkami.activity.additionbusiness.AdditionBusinessActivity;
 import com.jz.klikkami.activity.business.ApplyRolloverActivity;
+import com.jz.klikkami.activity.business.ApplySuccessActivity;
+import com.jz.klikkami.activity.business.SureApplyActivity;
 import com.jz.klikkami.activity.photo.PhotoData;
 import com.jz.klikkami.activity.repayment.RepaymentActivity;
-import com.jz.klikkami.businessloan.business.SuppleMentPicActivity;
+import com.jz.klikkami.amortizationloan.AmortizationMainActivity;
+import com.jz.klikkami.businessloan.business.*;
 import com.jz.klikkami.login.LoginUtil;
 import com.jz.klikkami.net.Network;
+import com.jz.klikkami.rollback.RollBackContactsActivity;
+import com.jz.klikkami.rollback.RollBackPersonalInfoActivity;
 import com.zalrovia.publiclib.net.NetWorkHandler;
+import com.zalrovia.publiclib.view.AuthItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,20 +43,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import stubserver.InstalmentApi;
 import stubserver.LoginApi;
 import stubserver.StubServer;
 
+/** The business application and the rollback screens, each with the mistake its form checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
+    static final String PERSON = "real_name=Sari,id_no=3201010101010001,gender=2,age=30,education_degree=3,job_category=3,"
+            + "email=sari@mail.id,family_province=Jawa Barat,family_city=Bogor,family_area=Cibinong,family_town=Pakansari,family_detail_address=Jl. Raya 1";
+    static final String CONTACTS = "company_name=Warung Sari,company_address=Bogor,company_phone=0251123,monthly_income=2,get_salary_date=10,"
+            + "contacter_01_name=Budi,contacter_01_phone=0811,contacter_01_relationship=1,contacter_02_name=Ani,contacter_02_phone=0812,contacter_02_relationship=3";
+
     static StubServer server;
 
     @BeforeClass
-    public static void server() throws Exception {
+    public static void up() throws Exception {
         server = TestSupport.server();
     }
 
@@ -83,25 +102,205 @@ public class BusinessTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    static <T extends Activity> T open(Class<T> cls, String orderNo) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("order_no", orderNo));
+    }
+
+    static void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        screen.findViewById(id).performClick();
+    }
+
+    static String next(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Plays the camera screen the tap opened: it hands back a picture. */
+    static void photo(Activity screen) {
+        popup().getContentView().findViewById(R.id.takephoto).performClick();
+        PhotoData.currentPhotoData = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 264, new Intent());
+        next(screen);
+    }
+
+    /** The personal form (saved NIK shown) refuses NIK "123", then is sent with nik. */
+    static void fixNik(Activity screen, String nik) {
+        TestSupport.waitUntil(() -> item(screen, R.id.id_no).getValue().length() == 16);
+        item(screen, R.id.id_no).setItemValue("123");
+        click(screen, R.id.next);
+        assertEquals("Format NIK salah", ShadowToast.getTextOfLatestToast());
+        item(screen, R.id.id_no).setItemValue(nik);
+        click(screen, R.id.next);
+    }
+
+    static AuthItem item(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    /** What the user saved in earlier steps ("key=value,..."), as the instalment part of the stand-in keeps it. */
+    static InstalmentApi.Profile saved(String phone, String pairs) throws Exception {
+        InstalmentApi.Profile p = profile(phone);
+        for (String pair : pairs.isEmpty() ? new String[0] : pairs.split(",")) {
+            p.info.put(pair.split("=")[0], pair.split("=")[1]);
+        }
+        return p;
+    }
+
+    static InstalmentApi.Profile profile(String phone) {
+        return server.instalment.profiles.computeIfAbsent("62" + LoginApi.key(phone), k -> new InstalmentApi.Profile());
+    }
+
+    @Test
+    public void documentsNeedAPurpose() throws Exception {
+        login("081288880001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AdditionBusinessActivity docs = open(AdditionBusinessActivity.class, null);
+        LinearLayout rows = docs.findViewById(R.id.content);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 8);
+        rows.getChildAt(4).findViewById(R.id.item_click_pic).performClick(); // NPWP
+        photo(docs);
+        TestSupport.waitUntil(() -> profile("081288880001").pictures.containsKey("NPWP"));
+        click(docs, R.id.next);
+        assertEquals("Please state the purpose of the loan", ShadowToast.getTextOfLatestToast());
+        assertNull(next(docs));
+        item(docs, R.id.yongtu).setItemValue("Modal warung");
+        click(docs, R.id.next);
+        assertEquals(PersonalAuthActivity.class.getName(), next(docs));
+        TestSupport.waitUntil(() -> server.store.log.contains("/api/business/purpose {\"purpose\":\"Modal warung\"} -> {\"ret\":{}}"));
+    }
+
+    @Test
+    public void personalInfoRefusesAShortNik() throws Exception {
+        login("081288880002");
+        saved("081288880002", PERSON).verifiedEmail = "sari@mail.id";
+        PersonalAuthActivity screen = open(PersonalAuthActivity.class, null);
+        fixNik(screen, "3201010101010002");
+        TestSupport.waitUntil(() -> AdditionalInfoActivity.class.getName().equals(next(screen)));
+        assertEquals("3201010101010002", profile("081288880002").info.getString("id_no"));
+    }
+
+    @Test
+    public void contactsLoadAndSaveUnderOneName() throws Exception {
+        login("081288880003");
+        saved("081288880003", CONTACTS);
+        AdditionalInfoActivity screen = open(AdditionalInfoActivity.class, null);
+        TestSupport.waitUntil(() -> "Budi".equals(item(screen, R.id.contact_name1).getValue()));
+        item(screen, R.id.company_name).setItemValue("");
+        click(screen, R.id.next);
+        assertEquals("company name is null", ShadowToast.getTextOfLatestToast());
+        item(screen, R.id.company_name).setItemValue("Warung Sari");
+        item(screen, R.id.payday).setItemValue("25");
+        click(screen, R.id.next);
+        TestSupport.waitUntil(() -> PicAuthActivity.class.getName().equals(next(screen)));
+        JSONObject info = profile("081288880003").info;
+        assertEquals("3", info.getString("contacter_02_relationship"));
+        assertEquals("25", info.getString("get_salary_date"));
+    }
+
+    @Test
+    public void peruriCodeMustMatchThenAmountIsChosen() throws Exception {
+        login("081288880004");
+        RiskControlActivity screen = open(RiskControlActivity.class, null);
+        LinearLayout rows = screen.findViewById(R.id.container);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.code_input)).setText("000000x");
+        code.findViewById(R.id.code_submit).performClick();
+        TestSupport.waitUntil(() -> "Kode OTP salah".equals(ShadowToast.getTextOfLatestToast()));
+        String sms = server.store.log.stream().filter(l -> l.startsWith("SMS to 6281288880004: Peruri code ")).findFirst().get();
+        ((EditText) code.findViewById(R.id.code_input)).setText(sms.substring(sms.length() - 6));
+        code.findViewById(R.id.code_submit).performClick();
+        TestSupport.waitUntil(() -> ApplyLoanActivity.class.getName().equals(next(screen)));
+    }
+
+    @Test
+    public void confirmNeedsTheAgreementThenApplies() throws Exception {
+        login("081288880005");
+        saved("081288880005", "id_no=3201010101010005,company_name=Toko Dewi,account_no=123456").pictures.put("2", "hand.jpg");
+        ApplyLoanActivity amount = open(ApplyLoanActivity.class, null);
+        TestSupport.waitUntil(() -> amount.<TextView>findViewById(R.id.tv_selectAmount).getText().length() > 0);
+        click(amount, R.id.next);
+        Intent quote = shadowOf(amount).getNextStartedActivity();
+        assertEquals(2000000.0, quote.getDoubleExtra("apply_amount", 0), 0);
+        SureApplyActivity confirm = start(SureApplyActivity.class, quote);
+        CheckBox agree = confirm.findViewById(R.id.checkbox);
+        TestSupport.waitUntil(agree::isChecked);
+        agree.setChecked(false);
+        click(confirm, R.id.next);
+        assertEquals(confirm.getString(R.string.please_read_protocol), ShadowToast.getTextOfLatestToast());
+        agree.setChecked(true);
+        click(confirm, R.id.next);
+        TestSupport.waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent success = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertTrue(success.getStringExtra("order_no").startsWith("KK"));
+    }
+
+    @Test
+    public void rollbackFixesTheNikThenOrderGoesBackToReview() throws Exception {
+        login("081288880006");
+        saved("081288880006", PERSON);
+        JSONObject order = order("B-NIK", "081288880006", "first_goback_change_idcard");
+        AmortizationMainActivity.changePersonalInfo = "id_no";
+        RollBackPersonalInfoActivity screen = open(RollBackPersonalInfoActivity.class, "B-NIK");
+        fixNik(screen, "3201010101010066");
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("3201010101010066", profile("081288880006").info.getString("id_no"));
+        assertEquals("review", order.getString("status"));
+    }
+
+    @Test
+    public void rollbackContactsNeedAName() throws Exception {
+        login("081288880007");
+        saved("081288880007", CONTACTS);
+        JSONObject order = order("B-CON", "081288880007", "first_goback_change_contacts");
+        RollBackContactsActivity screen = open(RollBackContactsActivity.class, "B-CON");
+        TestSupport.waitUntil(() -> "Ani".equals(item(screen, R.id.contact_name2).getValue()));
+        item(screen, R.id.contact_name2).setItemValue("");
+        click(screen, R.id.next);
+        assertEquals("Xin vui lòng điền đầy đủ", ShadowToast.getTextOfLatestToast());
+        item(screen, R.id.contact_name2).setItemValue("Tini");
+        click(screen, R.id.next);
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("Tini", profile("081288880007").info.getString("contacter_02_name"));
+        assertEquals("review", order.getString("status"));
+    }
+
+    @Test
+    public void changeCardNeedsAnAccount() throws Exception {
+        login("081288880008");
+        saved("081288880008", "bank_id=2,account_no=111");
+        JSONObject order = order("B-CARD", "081288880008", "change_card");
+        BankAuthActivity screen = open(BankAuthActivity.class, "B-CARD");
+        TestSupport.waitUntil(() -> "111".equals(item(screen, R.id.bank_id).getValue()));
+        item(screen, R.id.bank_id).setItemValue("");
+        click(screen, R.id.finish_auth);
+        assertEquals(screen.getString(R.string.bank_id_placeholder), ShadowToast.getTextOfLatestToast());
+        item(screen, R.id.bank_id).setItemValue("222333");
+        click(screen, R.id.finish_auth);
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("222333", order.getString("account_no"));
+        assertEquals("review", order.getString("status"));
+    }
+
     @Test
     public void rolloverQuoteThenBankLeadsToRepayment() throws Exception {
         login("081277770001");
         order("B-ROLL", "081277770001", "loan");
-        ApplyRolloverActivity screen = start(ApplyRolloverActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ApplyRolloverActivity.class).putExtra("order_no", "B-ROLL"));
+        ApplyRolloverActivity screen = open(ApplyRolloverActivity.class, "B-ROLL");
         TextView total = screen.findViewById(R.id.tv_service_total);
         TestSupport.waitUntil(() -> total.getText().length() > 0);
         assertEquals("80.000", total.getText().toString()); // 5% fee + 3% interest of 1,000,000
         // No channel chosen: nothing is asked.
-        screen.findViewById(R.id.next).performClick();
+        click(screen, R.id.next);
         assertNull(popup());
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         ((RadioButton) screen.findViewById(R.id.checkbox_atm)).setChecked(true);
-        screen.findViewById(R.id.next).performClick();
+        click(screen, R.id.next);
         TestSupport.waitUntil(() -> popup() != null);
-        ListView banks = popup().getContentView()
-                .findViewById(com.zalrovia.publiclib.R.id.pop_listview);
-        banks.performItemClick(null, 0, 0);
+        popup().getContentView().<ListView>findViewById(com.zalrovia.publiclib.R.id.pop_listview).performItemClick(null, 0, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RepaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(80000, next.getIntExtra("reduce_amount", 0));
@@ -119,17 +318,14 @@ public class BusinessTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.picture_idcard_hand).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.picture_idcard_front).getVisibility());
         // Sent without the picture: refused, the screen stays.
-        screen.findViewById(R.id.next).performClick();
+        click(screen, R.id.next);
         TestSupport.waitUntil(() -> "Silakan lengkapi foto: idcard_hand".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.click_picture_idcard_hand).performClick();
-        popup().getContentView().findViewById(R.id.takephoto).performClick();
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        PhotoData.currentPhotoData = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(screen).receiveResult(camera, 264, new Intent());
+        photo(screen);
         String loaded = screen.getString(R.string.load_success);
         TestSupport.waitUntil(() -> loaded.equals(ShadowToast.getTextOfLatestToast()));
-        screen.findViewById(R.id.next).performClick();
+        click(screen, R.id.next);
         TestSupport.waitUntil(screen::isFinishing);
         assertEquals("review", order.getString("status"));
     }
