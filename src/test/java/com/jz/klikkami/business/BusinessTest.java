@@ -329,4 +329,23 @@ public class BusinessTest {
         TestSupport.waitUntil(screen::isFinishing);
         assertEquals("review", order.getString("status"));
     }
+
+    @Test
+    public void picturesNeedTheIdInHandThenBankLeadsToAmount() throws Exception {
+        login("081288880009");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PicAuthActivity pics = open(PicAuthActivity.class, null);
+        click(pics, R.id.next);
+        TestSupport.waitUntil(() -> "Silakan unggah foto KTP di tangan".equals(ShadowToast.getTextOfLatestToast()));
+        click(pics, R.id.click_idcard_pic);
+        photo(pics);
+        TestSupport.waitUntil(() -> profile("081288880009").pictures.containsKey("2"));
+        click(pics, R.id.next);
+        TestSupport.waitUntil(() -> BankAuthActivity.class.getName().equals(next(pics)));
+        saved("081288880009", "id_no=3201010101010009,company_name=CV Sembilan,bank_id=1,account_no=999");
+        BankAuthActivity bank = open(BankAuthActivity.class, null);
+        TestSupport.waitUntil(() -> "999".equals(item(bank, R.id.bank_id).getValue()));
+        click(bank, R.id.finish_auth);
+        TestSupport.waitUntil(() -> ApplyLoanActivity.class.getName().equals(next(bank)));
+    }
 }
