@@ -61,7 +61,7 @@ public class EsignChecklistTest {
 
     @Test
     public void digisignRegistersSignsAndDownloadsTheAgreement() throws Exception {
-        userWithOrder("6281200000011", "DG1");
+        userWithOrder("6289922000011", "DG1");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DigisignActivity.startDigisignActivity(home);
         DigisignActivity screen = Robolectric.buildActivity(DigisignActivity.class,
@@ -92,7 +92,7 @@ public class EsignChecklistTest {
 
     @Test
     public void ajaRegistersThenSignsTheAgreement() throws Exception {
-        userWithOrder("6281200000012", "AJ1");
+        userWithOrder("6289922000012", "AJ1");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AjaActivity.startAjaActivity(home);
         ActivityController<AjaActivity> aja = Robolectric.buildActivity(AjaActivity.class,

@@ -73,7 +73,7 @@ public class EsignTest {
 
     @Test
     public void customSignPageReturnsToTheConfirmScreen() throws Exception {
-        User.getInstance().setPhoneLogin("081200000003", "tok en/1");
+        User.getInstance().setPhoneLogin("089922000003", "tok en/1");
         PublicData.user_id = "77";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CustomSignDialog dialog = CustomSignDialog.getDialog(host).normalSize();
@@ -82,6 +82,8 @@ public class EsignTest {
         WebActivity web = webStep(host);
         assertEquals(WebActivity.custom_sign_tag, shadowOf(web).getResultCode());
         assertEquals("77", shadowOf(web).getResultIntent().getStringExtra("msg"));
+        User.getInstance().exitPhoneLogin();
+        PublicData.user_id = null;
     }
 
     @Test

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
-    static final String PHONE = "6281200000001";
+    static final String PHONE = "6289911000001";
     static StubServer server;
 
     @BeforeClass
@@ -88,7 +88,7 @@ public class FinanceTest {
 
     @Test
     public void productFromTheListNeedsAnRdlAccountBeforeBuying() {
-        server.store.sessions.put("finance-test", "6281200000009");
+        server.store.sessions.put("finance-test", "6289911000009");
         FinanceMainActivity list = Robolectric.buildActivity(FinanceMainActivity.class).setup().get();
         LinearLayout products = list.findViewById(R.id.order_content);
         TestSupport.waitUntil(() -> products.getChildCount() == 2);
