@@ -2,7 +2,8 @@
  * Part of the stand-in server (stubs/server): the instalment loan application. It keeps, per phone,
  * what each step posts (personal and additional details, pictures, bank account, verified email)
  * and answers the next steps from it: the option lists, the saved details, the identity items
- * still open, the loan options and purposes, the confirm pages, and the orders an apply creates.
+ * still open, the liveness licence, the loan options and purposes, the confirm pages, and the
+ * orders an apply creates.
  */
 package stubserver;
 
@@ -46,6 +47,8 @@ public class InstalmentApi {
         public final Map<String, String> pictures = new HashMap<>();
         public String verifiedEmail = "";
         public String emailCode = "";
+        /** The liveness licence the selfie step is handed; null when there is none for this user. */
+        public String licence = java.util.UUID.randomUUID().toString();
     }
 
     public final Map<String, Profile> profiles = Collections.synchronizedMap(new HashMap<>());
@@ -90,7 +93,10 @@ public class InstalmentApi {
         });
         server.user("/user/picture/check", call -> profile(call.phone()).pictures.containsKey("2")
                 ? StubServer.ok(null) : StubServer.error("Silakan unggah foto KTP di tangan"));
-        server.user("/user/liveness_license", call -> StubServer.error("Lisensi tidak tersedia"));
+        server.user("/user/liveness_license", call -> {
+            String licence = profile(call.phone()).licence;
+            return licence == null ? StubServer.error("Lisensi tidak tersedia") : StubServer.ok(licence);
+        });
         server.user("/user/email/state", call -> {
             String email = call.str("email");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
@@ -198,7 +204,7 @@ public class InstalmentApi {
                     String url = p.pictures.get(String.valueOf(i + 2));
                     pics.put(names[i], url == null ? JSONObject.NULL : url);
                 }
-                ret.put("use_liveness", false).put("picture_info_list", pics);
+                ret.put("use_liveness", true).put("picture_info_list", pics);
                 break;
             }
             case "4": {

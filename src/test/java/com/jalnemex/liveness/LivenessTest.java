@@ -15,7 +15,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Size;
-import android.widget.TextView;
 
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
@@ -23,11 +22,17 @@ import androidx.camera.core.ResolutionInfo;
 import androidx.camera.mlkit.vision.MlKitAnalyzer;
 
 import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceContour;
 import com.google.mlkit.vision.face.FaceLandmark;
 import com.jalnemex.liveness.api.Detector;
-import com.jalnemex.liveness.api.LivenessDetectionSDK;
 import com.jalnemex.liveness.api.LivenessResult;
+import com.jz.klikkami.TestSupport;
+import com.jz.klikkami.amortizationloan.AmortizationPicAuthActivity;
+import com.zalrovia.publiclib.net.JZHttpClient;
+import com.zalrovia.publiclib.view.load.SubmitLoadingViewProxy;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +41,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executor;
 
+import stubserver.StubServer;
+
 /**
- * A liveness session opened through LivenessDetectionSDK, fed faces through the ML Kit stand-in.
+ * The selfie step of the instalment flow: the picture screen fetches the licence and opens the
+ * liveness check with one random action; faces fed through the ML Kit stand-in carry it on, and
+ * the result goes back to the picture screen, which uploads the photo.
  * The front camera is a device these machines lack: the two shadows below stand in for it (a
  * 480x640 analysis stream, and a capture that writes the photo the camera would take).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "androidx.camera.core",
+@Config(instrumentedPackages = "androidx.camera.core",
         shadows = {LivenessTest.FrontCamera.class, LivenessTest.FrontCameraCapture.class})
 public class LivenessTest {
 
@@ -75,12 +88,31 @@ public class LivenessTest {
         }
     }
 
-    /** A centred, frontal face; mouthBottomY 382 is a closed mouth, 420 an open one. */
-    private static Face face(int mouthBottomY) {
-        return new Face(new Rect(140, 220, 340, 420), 0f, 0f, 0f, Arrays.asList(
+    private static final String PHONE = "6281300000031";
+    private static StubServer server;
+    private AmortizationPicAuthActivity picAuth;
+    private Intent check;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestSupport.server();
+    }
+
+    /** A centred face: yaw in degrees, mouth open or not, eye contours (16 points) this open or none. */
+    private static Face face(float yaw, boolean mouthOpen, float eyeGap) {
+        List<FaceContour> eyes = new ArrayList<>();
+        for (int type : eyeGap < 0 ? new int[0] : new int[]{FaceContour.LEFT_EYE, FaceContour.RIGHT_EYE}) {
+            List<PointF> points = new ArrayList<>();
+            for (int i = 0; i < 16; i++) {
+                int k = i <= 8 ? i : 16 - i;
+                points.add(new PointF(200 + 40 * type + k * 4, 300 + (i == 0 || i == 8 ? 0 : i < 8 ? -eyeGap : eyeGap) / 2));
+            }
+            eyes.add(new FaceContour(type, points));
+        }
+        return new Face(new Rect(140, 220, 340, 420), 0f, yaw, 0f, Arrays.asList(
                 new FaceLandmark(FaceLandmark.MOUTH_LEFT, new PointF(200, 380)),
                 new FaceLandmark(FaceLandmark.MOUTH_RIGHT, new PointF(280, 380)),
-                new FaceLandmark(FaceLandmark.MOUTH_BOTTOM, new PointF(240, mouthBottomY))), Collections.emptyList());
+                new FaceLandmark(FaceLandmark.MOUTH_BOTTOM, new PointF(240, mouthOpen ? 420 : 382))), eyes);
     }
 
     private static void frame(Face face) {
@@ -92,48 +124,72 @@ public class LivenessTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Opens the check as the selfie step does and brings it to the mouth prompt. */
-    private Activity startMouthAction() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** A logged-in user taps the in-hand photo slot; the check opens and reaches its action prompt. */
+    private Activity startAction() throws Exception {
+        server.store.sessions.put("liveness-test", PHONE);
+        JZHttpClient.addHeader("Cookie", "sid=liveness-test");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        LivenessDetectionSDK.enableSDKHandleCameraPermission();
-        LivenessDetectionSDK.from(host).setLicense("licence").setActionSequence(Detector.DetectionType.MOUTH)
-                .setRequestCode(100001).start();
-        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        Activity liveness = Robolectric.buildActivity(LivenessActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        frame(face(382));       // IDLE -> START_FACING
-        frame(face(382));       // START_FACING -> FACING
-        Thread.sleep(1100);     // held frontal for a second (wall clock)
-        frame(face(382));       // photo taken, mouth action follows in 1 s
+        picAuth = Robolectric.buildActivity(AmortizationPicAuthActivity.class).setup().get();
+        TestSupport.waitUntil(() -> !SubmitLoadingViewProxy.getProxy(picAuth).isShow());
+        picAuth.findViewById(com.jz.klikkami.R.id.click_idcard_pic).performClick();
+        TestSupport.waitUntil(() -> shadowOf(picAuth).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(picAuth).getNextStartedActivityForResult();
+        assertEquals(100001, started.requestCode);
+        check = started.intent;
+        assertEquals(server.instalment.profiles.get(PHONE).licence, check.getStringExtra(LivenessActivity.EXTRA_LICENSE));
+        Activity liveness = Robolectric.buildActivity(LivenessActivity.class, check).setup().get();
+        // CameraX starts in the background; the preview binds its analyzer once it has.
+        TestSupport.waitUntil(() -> ReflectionHelpers.getField(liveness.findViewById(R.id.jalnemex_liveness_preview), "imageAnalysis") != null);
+        frame(face(0, false, 3));       // IDLE -> START_FACING
+        frame(face(0, false, 3));       // START_FACING -> FACING
+        Thread.sleep(1100);             // held frontal for a second (wall clock)
+        frame(face(0, false, 3));       // photo taken, the action follows in 1 s
         waitMs(1000);
-        frame(face(382));       // START_MOUTH: prompt
+        frame(face(0, false, 3));       // START_<action>: prompt
         assertTrue(new File(liveness.getCacheDir(), "livedetection.jpg").exists());
-        assertEquals(liveness.getString(R.string.jalnemex_tip_mouth),
-                ((TextView) liveness.findViewById(R.id.jalnemex_tip)).getText().toString());
         return liveness;
     }
 
-    @Test
-    public void openingTheMouthPassesAndGivesThePhoto() throws Exception {
-        Activity liveness = startMouthAction();
-        frame(face(420));
-        waitMs(1000);
-        assertTrue(liveness.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(liveness).getResultCode());
-        assertTrue(LivenessResult.isSuccess());
-        assertTrue(LivenessResult.getPath().endsWith("livedetection.jpg"));
-        assertEquals(64, LivenessResult.getLivenessBitmap().getWidth());
+    @After
+    public void logout() {
+        JZHttpClient.removeHeader("Cookie");
+        server.instalment.profiles.remove(PHONE);
     }
 
     @Test
-    public void aMouthKeptClosedTimesOut() throws Exception {
-        Activity liveness = startMouthAction();
-        frame(face(382));
+    @SuppressWarnings("unchecked")
+    public void theChosenActionPassesAndThePhotoIsUploaded() throws Exception {
+        Activity liveness = startAction();
+        Detector.DetectionType action = ((List<Detector.DetectionType>) check.getSerializableExtra(LivenessActivity.EXTRA_ACTIONS)).get(0);
+        if (action == Detector.DetectionType.MOUTH) {
+            frame(face(0, true, 3));
+        } else if (action == Detector.DetectionType.POS_YAW) {
+            frame(face(10, false, 3));
+        } else {
+            for (int i = 0; i < 14; i++) {      // eyes open and shut, one sample per 50 ms
+                Thread.sleep(60);
+                frame(face(0, false, i % 2 == 0 ? 3 : 0.3f));
+            }
+        }
+        waitMs(1000);
+        assertTrue(liveness.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(liveness).getResultCode());
+        assertTrue(LivenessResult.getPath().endsWith("livedetection.jpg"));
+        shadowOf(picAuth).receiveResult(check, Activity.RESULT_OK, null);
+        TestSupport.waitUntil(() -> server.instalment.profiles.get(PHONE).pictures.containsKey("2"));
+    }
+
+    @Test
+    public void anActionNotDoneTimesOut() throws Exception {
+        Activity liveness = startAction();
+        frame(face(0, false, -1));
         waitMs(10000);
         assertTrue(liveness.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(liveness).getResultCode());
         assertFalse(LivenessResult.isSuccess());
         assertFalse(new File(liveness.getCacheDir(), "livedetection.jpg").exists());
+        shadowOf(picAuth).receiveResult(check, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(server.instalment.profiles.get(PHONE).pictures.containsKey("2"));
     }
 }

@@ -22,6 +22,7 @@ import com.jz.klikkami.tabversion.ApplyLoanActivity;
 import com.jz.klikkami.tabversion.LoanPageActivityNew;
 import com.jz.klikkami.tabversion.TabVersionConstant;
 import com.zalrovia.publiclib.view.AuthItem;
+import com.zalrovia.publiclib.view.load.SubmitLoadingViewProxy;
 
 
 import org.json.JSONObject;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.InstalmentApi;
 
 
 
@@ -96,13 +99,16 @@ public class InstalmentFlowTest {
     @Test
     public void pictureStepNeedsIdCardInHand() throws Exception {
         login("6281300000003");
+        // No liveness licence for this user: the in-hand photo falls back to the camera.
+        server.instalment.profiles.computeIfAbsent("6281300000003", p -> new InstalmentApi.Profile()).licence = null;
         AmortizationPicAuthActivity a = open(AmortizationPicAuthActivity.class, null);
+        TestSupport.waitUntil(() -> !SubmitLoadingViewProxy.getProxy(a).isShow());
         click(a, R.id.next_picture_auth);
         waitToast("Silakan unggah foto KTP di tangan");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(a, R.id.click_idcard_pic);
-        popup().getContentView().findViewById(R.id.takephoto).performClick();
+        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(PicPhotoActivity.class, classOf(camera));
         PhotoData.currentPhotoData = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
