@@ -142,13 +142,13 @@ public class EsignApi {
         return StubServer.ok(null);
     }
 
-    private String step(String provider, String kind, String phone, String orderNo) {
+    String step(String provider, String kind, String phone, String orderNo) {
         String token = UUID.randomUUID().toString().replace("-", "");
         steps.put(token, new String[]{provider, kind, phone, orderNo});
         return base() + "/esign/" + provider + "/" + kind + "?token=" + token;
     }
 
-    private Signer signer(String provider, String phone) {
+    Signer signer(String provider, String phone) {
         return signers.computeIfAbsent(provider + ":" + phone, k -> new Signer());
     }
 

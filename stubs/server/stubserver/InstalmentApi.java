@@ -126,7 +126,13 @@ public class InstalmentApi {
         server.user("/loan/apply_page", call -> page(call, false));
         server.user("/loan/apply", this::apply);
         server.user("/loan/apply_instalment", this::apply);
-        server.user("/loan/custom_sign/state", call -> StubServer.ok(new JSONObject().put("url", "")));
+        // A user with an AJA account signs the unsigned order on the provider's page (CustomSignDialog1);
+        // others get no url and sign the lender's agreement page (CustomSignDialog).
+        server.user("/loan/custom_sign/state", call -> {
+            JSONObject order = unsigned(call.phone());
+            boolean aja = order != null && server.esign.signer("aja", call.phone()).registered;
+            return StubServer.ok(new JSONObject().put("url", aja ? server.esign.step("aja", "sign", call.phone(), order.getString("order_no")) : ""));
+        });
         // Device data counts as uploaded once every step is filled; until then no "ret".
         server.user("/loan/upload_status", call -> openItems(profile(call.phone())).length() == 0
                 ? StubServer.ok(new JSONObject().put("status", "done")) : new JSONObject());
@@ -245,6 +251,17 @@ public class InstalmentApi {
         return mine;
     }
 
+    /**
+     * The user's last order when it has no custom signature yet (the success screen's
+     * /loan/custom_sign/action puts it on the order just made), else null: the confirm pages then
+     * ask for one before the next apply.
+     */
+    private JSONObject unsigned(String phone) {
+        List<JSONObject> mine = orders(phone);
+        JSONObject last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
+        return last != null && !last.optBoolean("custom_sign_started") ? last : null;
+    }
+
     private boolean hasRepaid(String phone) {
         for (JSONObject order : orders(phone)) {
             String status = order.optString("status");
@@ -350,11 +367,11 @@ public class InstalmentApi {
                     .put("apply_amount", String.valueOf(amount)).put("loan_days", String.valueOf(o[2]))
                     .put("loan_real_amount", String.valueOf(amount - fee)).put("repay_amount", String.valueOf(amount))
                     .put("expect_repay_end_time", day((Integer) o[2])).put("loan_protocol", protocol).put("new_guest", newGuest ? 1 : 0)
-                    .put("vat", "0").put("loan_use", use).put("can_custom_sign", false).put("can_update_data_pac", false)
+                    .put("vat", "0").put("loan_use", use).put("can_custom_sign", unsigned(call.phone()) != null).put("can_update_data_pac", false)
                     .put("instalment", plan(o, amount)).put("extends", new JSONArray()).put("service_fee", String.valueOf(fee))
                     .put("interest", "0"));
         }
-        JSONObject patch = new JSONObject().put("can_custom_sign", false).put("can_update_data_pac", false)
+        JSONObject patch = new JSONObject().put("can_custom_sign", unsigned(call.phone()) != null).put("can_update_data_pac", false)
                 .put("loan_protocol", protocol).put("new_guest", newGuest).put("user_info_tip", "Pastikan data Anda benar")
                 .put("apply_info_tip", "Biaya dipotong saat pencairan").put("instalment_tip", "Bayar tepat waktu");
         JSONArray user = new JSONArray()

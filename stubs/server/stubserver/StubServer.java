@@ -62,6 +62,8 @@ public class StubServer {
     public final Store store = new Store();
     /** Kept so the business flow can answer from the details and pictures it holds. */
     public InstalmentApi instalment;
+    /** Kept so the confirm pages' custom-sign state can hand out a signing step. */
+    public EsignApi esign;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
@@ -91,7 +93,7 @@ public class StubServer {
         new RepayApi().register(this);
 
         // e-sign
-        new EsignApi().register(this);
+        (esign = new EsignApi()).register(this);
 
         // finance
         new FinanceApi().register(this);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -20,7 +21,9 @@ import com.jz.klikkami.activity.photo.PhotoData;
 import com.jz.klikkami.activity.photo.PicPhotoActivity;
 import com.jz.klikkami.tabversion.ApplyLoanActivity;
 import com.jz.klikkami.tabversion.LoanPageActivityNew;
+import com.jz.klikkami.tabversion.MainActivity;
 import com.jz.klikkami.tabversion.TabVersionConstant;
+import com.zalrovia.publiclib.user.User;
 import com.zalrovia.publiclib.view.AuthItem;
 import com.zalrovia.publiclib.view.load.SubmitLoadingViewProxy;
 
@@ -45,6 +48,23 @@ public class InstalmentFlowTest {
     @BeforeClass
     public static void server() throws Exception {
         Instalment.server = TestSupport.server();
+    }
+
+    @Test
+    public void homeProductOpensTheFirstStep() throws Exception {
+        login("6281300000009");
+        User.getInstance().setPhoneLogin("6281300000009", "t");
+        post("/user/detail/update", personal());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = open(MainActivity.class, null);
+        ViewGroup products = main.findViewById(R.id.home_loan_content);
+        TestSupport.waitUntil(() -> products.getChildCount() == 3);
+        products.getChildAt(0).findViewById(R.id.right_txt).performClick();
+        Intent step = shadowOf(main).getNextStartedActivity();
+        assertEquals(AmortizationPersonalAuthActivity.class, classOf(step));
+        Activity a = open(AmortizationPersonalAuthActivity.class, step);
+        TestSupport.waitUntil(() -> ((AuthItem) a.findViewById(R.id.sex)).getValue().equals("Laki-laki"));
+        User.getInstance().exitPhoneLogin();
     }
 
     @Test

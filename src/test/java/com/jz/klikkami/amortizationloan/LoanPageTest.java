@@ -11,14 +11,17 @@ import android.widget.CheckBox;
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.business.ApplySuccessActivity;
+import com.jz.klikkami.esign.EsignTest;
 import com.jz.klikkami.tabversion.LoanPageActivityNew;
 import com.jz.klikkami.tabversion.TabVersionConstant;
+import com.jz.klikkami.view.dialog.CustomSignDialog;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tab flow's confirm page: every box ticked, then the upload check and the apply. */
@@ -48,5 +51,27 @@ public class LoanPageTest {
         assertEquals(2000000, order.getLong("amount"));
         assertEquals("3", order.getString("loan_use_id"));
         assertEquals(6, order.getJSONArray("plan").length());
+    }
+
+    @Test
+    public void unsignedLastOrderAsksForCustomSignThenApplies() throws Exception {
+        complete("6281300000008");
+        server.store.orders.put("KS0008", new JSONObject().put("order_no", "KS0008").put("phone", "6281300000008")
+                .put("amount", 500000).put("status", "clear"));
+        LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0));
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 4);
+        for (int box : new int[]{R.id.checkbox, R.id.checkbox1, R.id.checkbox_term}) {
+            ((CheckBox) a.findViewById(box)).setChecked(true);
+        }
+        click(a, R.id.next_confirm_apply);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomSignDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.code_submit).performClick();
+        EsignTest.webStep(a);
+        TestSupport.waitUntil(() -> next(a) == ApplySuccessActivity.class);
+        // The success screen puts the signature on the new order, so the next page asks no more.
+        String orderNo = shadowOf(a).getNextStartedActivity().getStringExtra("order_no");
+        open(ApplySuccessActivity.class, new Intent().putExtra("order_no", orderNo));
+        TestSupport.waitUntil(() -> server.store.orders.get(orderNo).optBoolean("custom_sign_started"));
     }
 }
