@@ -34,7 +34,8 @@ public class HomeApi {
             + "{\"name\":\"Coblong\",\"sub\":[\"Dago\",\"Lebakgede\"]}]}]}]";
     /** The old home's order button, by action. */
     static final java.util.Map<String, String> BUTTONS = java.util.Map.of("repay", "Bayar", "sign", "Tanda tangan",
-            "auth", "Verifikasi", "first_goback", "Lengkapi foto", "change_card", "Ganti rekening");
+            "auth", "Verifikasi", "first_goback", "Lengkapi foto", "change_card", "Ganti rekening",
+            "first_goback_change_name", "Ubah nama", "first_goback_change_idcard", "Ubah NIK", "first_goback_change_contacts", "Ubah kontak");
     static final String[] LOAN_DAYS = {"91 Hari", "182 Hari", "365 Hari"};
     /** Order states before the money is paid out (the limit is frozen), and after the loan ended. */
     static final List<String> PENDING = Arrays.asList("review", "auth", "sign", "goback", "change_card", "apply_info");
@@ -135,12 +136,13 @@ public class HomeApi {
             if (ENDED.contains(status)) continue;
             JSONObject next = unpaid(order);
             JSONArray plan = order.optJSONArray("plan");
-            String action = status.equals("goback") ? "first_goback" : PENDING.contains(status) ? status : next != null ? "repay" : "review";
+            String action = status.equals("goback") ? "first_goback" : PENDING.contains(status) || status.startsWith("first_goback") ? status : next != null ? "repay" : "review";
             loan = new JSONObject().put("action", action).put("status", label(status)).put("order_no", order.optString("order_no"))
                     .put("amount", String.valueOf(principal(order))).put("button_words", BUTTONS.getOrDefault(action, label(status)))
                     .put("remind_tip", status.equals("review") ? "Pengajuan sedang ditinjau" : "")
                     .put("end_repay_time", next == null ? "" : next.optString("repay_end_time"))
-                    .put("term", next == null ? 0 : next.optInt("term")).put("is_business", "0");
+                    .put("term", next == null ? 0 : next.optInt("term")).put("is_business", order.optString("is_business", "0"))
+                    .put("service_fee", order.optString("service_fee", "0"));
             if (plan != null) loan.put("plan", plan);
             if (order.has("supplement_picture")) loan.put("supplement_picture", order.get("supplement_picture"));
         }

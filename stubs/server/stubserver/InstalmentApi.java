@@ -394,7 +394,7 @@ public class InstalmentApi {
                     + String.format(Locale.ROOT, "%04d", server.store.orders.size() + 1);
             server.store.orders.put(orderNo, new JSONObject().put("order_no", orderNo).put("phone", call.phone())
                     .put("amount", amount).put("apply_amount", amount).put("instalment", "1").put("loan_option_id", o[0])
-                    .put("loan_use_id", call.str("loan_use_id")).put("status", "review")
+                    .put("loan_use_id", call.str("loan_use_id")).put("status", "review").put("service_fee", String.valueOf(fee(o, amount)))
                     .put("account_no", p.info.optString("account_no")).put("bank_id", p.info.optString("bank_id"))
                     .put("plan", plan(o, amount)));
         }
