@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jz.klikkami.login.LoginUtil;
+import com.jz.klikkami.net.Network;
+import com.zalrovia.publiclib.net.NetWorkHandler;
+
 import java.util.function.BooleanSupplier;
 
+import stubserver.LoginApi;
 import stubserver.StubServer;
 
 /** Shared by the tests: one stand-in server per class loader, and waiting for replies. */
@@ -37,5 +42,22 @@ public class TestSupport {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Logs in through the app's own code login (the SMS code read from the stand-in); returns the session's phone. */
+    public static String login(String phone) {
+        boolean[] done = {false};
+        NetWorkHandler answered = new NetWorkHandler() {
+            @Override
+            public void onResult(String err, Object data) {
+                done[0] = err == null;
+            }
+        };
+        Network.sendPhoneCode(phone, answered);
+        waitUntil(() -> done[0]);
+        done[0] = false;
+        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), answered);
+        waitUntil(() -> done[0]);
+        return "62" + LoginApi.key(phone);
     }
 }

@@ -65,6 +65,9 @@ public class InstalmentFlowTest {
         click(a, R.id.next_personal_auth);
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog code = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) code.findViewById(R.id.code_input)).setText("000000x");
+        code.findViewById(R.id.code_submit).performClick();
+        TestSupport.waitUntil(() -> "Kode verifikasi salah".equals(ShadowToast.getTextOfLatestToast()));
         String sent = server.store.log.stream().filter(l -> l.startsWith("email code")).reduce((x, y) -> y).get();
         ((android.widget.EditText) code.findViewById(R.id.code_input)).setText(sent.substring(sent.length() - 6));
         code.findViewById(R.id.code_submit).performClick();

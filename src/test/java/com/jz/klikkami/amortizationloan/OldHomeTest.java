@@ -1,5 +1,6 @@
 package com.jz.klikkami.amortizationloan;
 
+import static com.jz.klikkami.TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,6 @@ import android.widget.TextView;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
-import com.jz.klikkami.login.LoginUtil;
-import com.jz.klikkami.net.Network;
-import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.user.User;
 
 import org.json.JSONArray;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.LoginApi;
 import stubserver.StubServer;
 
 /** The single-screen home against the stand-in server. */
@@ -44,14 +41,6 @@ public class OldHomeTest {
     @Before
     public void loggedOut() {
         User.getInstance().exitPhoneLogin();
-    }
-
-    private static String login(String phone) {
-        Network.sendPhoneCode(phone, new NetWorkHandler());
-        TestSupport.waitUntil(() -> server.store.smsCodes.containsKey(LoginApi.key(phone)));
-        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), null);
-        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
-        return "62" + LoginApi.key(phone);
     }
 
     /** A tap; ButterKnife takes the next tap only after the main looper has run. */

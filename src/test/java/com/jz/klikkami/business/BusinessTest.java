@@ -1,5 +1,6 @@
 package com.jz.klikkami.business;
 
+import static com.jz.klikkami.TestSupport.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,8 @@ import com.jz.klikkami.activity.photo.PhotoData;
 import com.jz.klikkami.activity.repayment.RepaymentActivity;
 import com.jz.klikkami.amortizationloan.AmortizationMainActivity;
 import com.jz.klikkami.businessloan.business.*;
-import com.jz.klikkami.login.LoginUtil;
-import com.jz.klikkami.net.Network;
 import com.jz.klikkami.rollback.RollBackContactsActivity;
 import com.jz.klikkami.rollback.RollBackPersonalInfoActivity;
-import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.view.AuthItem;
 
 import org.json.JSONArray;
@@ -66,22 +64,6 @@ public class BusinessTest {
     @BeforeClass
     public static void up() throws Exception {
         server = TestSupport.server();
-    }
-
-    /** Logs in through the app's own code login (the SMS code read from the stand-in). */
-    static void login(String phone) {
-        boolean[] done = {false};
-        NetWorkHandler answered = new NetWorkHandler() {
-            @Override
-            public void onResult(String err, Object data) {
-                done[0] = err == null;
-            }
-        };
-        Network.sendPhoneCode(phone, answered);
-        TestSupport.waitUntil(() -> done[0]);
-        done[0] = false;
-        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), answered);
-        TestSupport.waitUntil(() -> done[0]);
     }
 
     /** An order as the shared store keeps it, its last instalment due on 2027-03-15. */

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.LoginActivity;
 import com.jz.klikkami.activity.UserInfoActivity;
 import com.jz.klikkami.activity.login.RegisterStepOneActivity;
+import com.jz.klikkami.activity.loginnew.LoginPasswordCodeActivity;
 import com.jz.klikkami.utils.JZUtil;
 import com.jz.klikkami.net.Network;
 import com.zalrovia.publiclib.data.PublicData;
@@ -125,9 +127,7 @@ public class LoginFlowTest {
 
     @Test
     public void noPasswordLeadsToSetPassword() {
-        Network.sendPhoneCode("081200000004", null);
-        LoginUtil.getInstance().captchCodeLogin("081200000004", sms("081200000004"), null);
-        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+        TestSupport.login("081200000004");
         LoginUtil.getInstance().exitAccountLogin();
         Activity login = loginScreen(true);
         click(login, R.id.password_login);
@@ -274,9 +274,7 @@ public class LoginFlowTest {
 
     /** Logged in by code, then the account screen as the old home opens it. */
     static Activity account(String phone) {
-        Network.sendPhoneCode(phone, null);
-        LoginUtil.getInstance().captchCodeLogin(phone, sms(phone), null);
-        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+        TestSupport.login(phone);
         return Robolectric.buildActivity(UserInfoActivity.class).setup().get();
     }
 
@@ -313,5 +311,58 @@ public class LoginFlowTest {
         click(login, R.id.btn_login);
         assertEquals(login.getString(R.string.please_read_privacy_policy), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordsLeadToPasswordAndCode() {
+        String phone = "81200000010";
+        call(h -> Network.registerGetCode("62" + phone, "0", h));
+        call(h -> Network.userRegister("62" + phone, sms(phone), h));
+        call(h -> Network.userSetPassword("62" + phone, "Kunci#123", h));
+        for (int i = 0; i < 3; i++) call(h -> LoginUtil.getInstance().passwordLogin(phone, "Salah#1", h));
+        Activity entry = loginScreen(false);
+        type(entry, R.id.phone_input, phone);
+        click(entry, R.id.btn_next);
+        Activity login = next(entry);
+        assertEquals(LoginPasswordCodeActivity.class, login.getClass());
+        click(login, R.id.tv_code);
+        type(login, R.id.input_code, sms(phone));
+        type(login, R.id.input_password, "Salah#1");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.btn_login);
+        TestSupport.waitUntil(() -> "Kata sandi salah".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.input_password, "Kunci#123");
+        click(login, R.id.btn_login);
+        TestSupport.waitUntil(login::isFinishing);
+        assertTrue(User.getInstance().hasPhoneLogin());
+    }
+
+    /** Whether the help tips show; if not yet, ends the countdown now (its counter is a static all code screens share). */
+    static boolean tipsShown(View tips) {
+        if (tips.getVisibility() == View.VISIBLE) return true;
+        try {
+            Field times = LoginActivity.class.getDeclaredField("codeTimes");
+            times.setAccessible(true);
+            times.setInt(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return false;
+    }
+
+    @Test
+    public void noCodeAsksForHelp() {
+        Activity login = loginScreen(true);
+        type(login, R.id.phone_input, "081200000011");
+        click(login, R.id.tv_code);
+        View tips = login.findViewById(R.id.ll_tips);
+        TestSupport.waitUntil(() -> tipsShown(tips));
+        type(login, R.id.phone_input, "");
+        click(login, R.id.btn_ask);
+        assertEquals(login.getString(R.string.please_input_correct_phone), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.phone_input, "081200000011");
+        click(login, R.id.btn_ask);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(server.store.log.stream().anyMatch(l -> l.contains("customer_verify") && l.contains("081200000011")));
     }
 }

@@ -1,5 +1,6 @@
 package com.jz.klikkami.repayment;
 
+import static com.jz.klikkami.TestSupport.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,8 @@ import com.jz.klikkami.amortizationloan.AmortizationRepayPlanListActivity;
 import com.jz.klikkami.amortizationloan.AmortizationRepaymentHelp;
 import com.jz.klikkami.amortizationloan.PdfActivity;
 import com.jz.klikkami.businessloan.repayment.RepaymentPlanActivity;
-import com.jz.klikkami.login.LoginUtil;
 import com.jz.klikkami.model.RepayPlan;
-import com.jz.klikkami.net.Network;
 import com.jz.klikkami.tabversion.MainActivity;
-import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.user.User;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -52,7 +50,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import butterknife.internal.DebouncingOnClickListener;
-import stubserver.LoginApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +68,6 @@ public class RepaymentTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    /** Logs in through the app's code login; returns the phone the server keeps orders under. */
-    static String login(String phone) {
-        Network.sendPhoneCode(phone, new NetWorkHandler());
-        TestSupport.waitUntil(() -> server.store.smsCodes.containsKey(LoginApi.key(phone)));
-        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), null);
-        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
-        return "62" + LoginApi.key(phone);
     }
 
     /** A disbursed order: rows of {term, amount, repay_end_time, status}, the first paidRows paid. */

@@ -1,5 +1,6 @@
 package com.jz.klikkami.tabversion;
 
+import static com.jz.klikkami.TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
-import com.jz.klikkami.login.LoginUtil;
-import com.jz.klikkami.net.Network;
 import com.jz.klikkami.view.dialog.BorrowerUpdateDataDialog;
-import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.user.User;
 
 import org.json.JSONArray;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.LoginApi;
 import stubserver.StubServer;
 
 /** The home tabs from the launcher, against the stand-in server. */
@@ -53,15 +50,6 @@ public class HomeTabsTest {
     @Before
     public void loggedOut() {
         User.getInstance().exitPhoneLogin();
-    }
-
-    /** Logs in through the app's own code login; returns the phone the server keeps orders under. */
-    private static String login(String phone) {
-        Network.sendPhoneCode(phone, new NetWorkHandler());
-        TestSupport.waitUntil(() -> server.store.smsCodes.containsKey(LoginApi.key(phone)));
-        LoginUtil.getInstance().captchCodeLogin(phone, server.store.smsCodes.get(LoginApi.key(phone)), null);
-        TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
-        return "62" + LoginApi.key(phone);
     }
 
     /** What the back office would have made of an application. */
