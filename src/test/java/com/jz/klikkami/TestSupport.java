@@ -22,9 +22,19 @@ public class TestSupport {
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("klikkami.server", "http://127.0.0.1:" + server.port());
         }
+        // Each Robolectric sandbox loads its own copy of this class and server: the setting follows the caller's.
+        System.setProperty("klikkami.server", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    /**
+     * Runs what the last tap posted. ButterKnife takes a tap only after its re-enable, posted to the
+     * main looper, has run; Robolectric empties that looper between tests, so a class whose tests
+     * may end on a tap calls this from @After, or every later ButterKnife tap in the run is lost.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until condition holds; replies arrive on it from loopj's threads. */

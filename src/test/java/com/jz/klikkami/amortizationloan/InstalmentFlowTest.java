@@ -29,6 +29,7 @@ import com.zalrovia.publiclib.view.load.SubmitLoadingViewProxy;
 
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,13 @@ public class InstalmentFlowTest {
     @BeforeClass
     public static void server() throws Exception {
         Instalment.server = TestSupport.server();
+    }
+
+    /** The steps read what the home tab set: these users are new (they may edit) and apply, not update a profile. */
+    @Before
+    public void newUser() {
+        TabVersionConstant.applyCanEdit = true;
+        TabVersionConstant.isEditingProfile = false;
     }
 
     @Test

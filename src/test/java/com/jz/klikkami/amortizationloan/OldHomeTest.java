@@ -67,8 +67,9 @@ public class OldHomeTest {
     public void applyWantsTheBoxAndAPurposeThenOpensPersonalInfo() {
         login("0813555101");
         AmortizationMainActivity home = open();
+        // getPermissionLocation is this screen's own copy of the home reply; the purposes are shared.
         TestSupport.waitUntil(() -> home.findViewById(R.id.home_noloan_layout).getVisibility() == View.VISIBLE
-                && !AmortizationMainActivity.loanUseInfoTypes.isEmpty());
+                && !home.getPermissionLocation && !AmortizationMainActivity.loanUseInfoTypes.isEmpty());
 
         // Harmless mistake: apply with the agreement box unticked.
         tap(home.findViewById(R.id.home_button));
@@ -93,8 +94,9 @@ public class OldHomeTest {
         server.store.orders.put("OH0102", new JSONObject().put("order_no", "OH0102").put("phone", phone)
                 .put("amount", 1000000).put("status", "sign").put("plan", plan));
         AmortizationMainActivity home = open();
-        TestSupport.waitUntil(() -> home.findViewById(R.id.home_hasloan_layout).getVisibility() == View.VISIBLE);
-        assertEquals("OH0102", AmortizationMainActivity.order_id);
+        // The home listener is shared: a reply to an earlier test's home may land first.
+        TestSupport.waitUntil(() -> home.findViewById(R.id.home_hasloan_layout).getVisibility() == View.VISIBLE
+                && "OH0102".equals(AmortizationMainActivity.order_id));
         tap(home.findViewById(R.id.btn_repayment));
         TestSupport.waitUntil(() -> "loan".equals(server.store.orders.get("OH0102").optString("status")));
         TestSupport.waitUntil(() -> "Bayar".contentEquals(((TextView) home.findViewById(R.id.btn_repayment)).getText()));

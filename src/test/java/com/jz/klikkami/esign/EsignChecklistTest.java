@@ -47,6 +47,7 @@ public class EsignChecklistTest {
     @After
     public void logout() {
         JZHttpClient.removeHeader("Cookie");
+        TestSupport.settle();
     }
 
     static String message(LinearLayout rows, int i) {

@@ -20,6 +20,7 @@ import com.jz.klikkami.view.dialog.PdfDialog;
 import com.zalrovia.publiclib.data.PublicData;
 import com.zalrovia.publiclib.user.User;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class EsignTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestSupport.server();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     /** Waits for the web step the host starts, then follows the served page's link as the WebView would. */

@@ -50,6 +50,7 @@ public class FinanceTest {
     @After
     public void logout() {
         JZHttpClient.removeHeader("Cookie");
+        TestSupport.settle();
     }
 
     @Test

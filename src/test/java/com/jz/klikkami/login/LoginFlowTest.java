@@ -38,6 +38,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class LoginFlowTest {
 
     /** Process-wide state other tests may leave: FileProvider's roots (per data dir) and
      * ButterKnife's click debouncer, re-enabled only by a main-looper post a test may drop. */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     @Before
     public void loggedOut() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");

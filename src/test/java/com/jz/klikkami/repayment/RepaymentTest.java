@@ -33,6 +33,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +63,11 @@ public class RepaymentTest {
     }
 
     /** Logged out, and ButterKnife's click debouncer on again (a test may drop the post that re-enables it). */
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     @Before
     public void reset() throws Exception {
         User.getInstance().exitPhoneLogin();

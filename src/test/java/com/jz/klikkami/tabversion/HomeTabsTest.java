@@ -26,6 +26,7 @@ import com.zalrovia.publiclib.user.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class HomeTabsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestSupport.server();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Before
