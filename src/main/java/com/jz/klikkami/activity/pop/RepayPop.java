@@ -21,18 +21,25 @@ public class RepayPop extends BasePopupView {
 
     private final ArrayList<String> banks = new ArrayList<>();
     private final ArrayAdapter<String> adapter;
+    private final PopListListener listener;
 
     public RepayPop(Context context, PopListListener listener) {
         super(context);
+        this.listener = listener;
         init(R.layout.jz_pop_listview, 4709);
         adapter = new ArrayAdapter<>(context, R.layout.item_pop_list, R.id.text_value, banks);
         ListView listView = contentView.findViewById(R.id.pop_listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             hide();
-            listener.onclick(banks.get(position));
+            picked(banks.get(position));
         });
         contentView.setOnClickListener(v -> hide());
+    }
+
+    /** Reports the bank picked; RepayPopNew adds its order to it. */
+    protected void picked(String bank) {
+        listener.onclick(bank);
     }
 
     public void setValues(ArrayList<String> values) {
