@@ -154,6 +154,7 @@ public class LivenessTest {
     public void logout() {
         JZHttpClient.removeHeader("Cookie");
         server.instalment.profiles.remove(PHONE);
+        TestSupport.settle();
     }
 
     @Test

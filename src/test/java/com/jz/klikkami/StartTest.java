@@ -11,6 +11,7 @@ import com.jz.klikkami.application.MyApplication;
 import com.jz.klikkami.data.ConfigConsts;
 import com.jz.klikkami.tabversion.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class StartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestSupport.server();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

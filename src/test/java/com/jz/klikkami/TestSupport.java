@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jz.klikkami.login.LoginObserverUtil;
 import com.jz.klikkami.login.LoginUtil;
 import com.jz.klikkami.net.Network;
+import com.zalrovia.publiclib.net.JZHttpClient;
 import com.zalrovia.publiclib.net.NetWorkHandler;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.LoginApi;
@@ -29,12 +34,14 @@ public class TestSupport {
     }
 
     /**
-     * Runs what the last tap posted. ButterKnife takes a tap only after its re-enable, posted to the
-     * main looper, has run; Robolectric empties that looper between tests, so a class whose tests
-     * may end on a tap calls this from @After, or every later ButterKnife tap in the run is lost.
+     * Ends a test with the app quiet: waits for the requests still in flight and runs what they and
+     * the last tap posted. Robolectric empties the main looper between tests, so otherwise
+     * ButterKnife's re-enable of taps is lost (every later ButterKnife tap in the run is ignored),
+     * and a late reply acts on an earlier test's screen inside the next test (shows its dialog).
      */
     public static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) JZHttpClient.getInstance().getThreadPool();
+        waitUntil(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until condition holds; replies arrive on it from loopj's threads. */
@@ -56,6 +63,16 @@ public class TestSupport {
 
     /** Logs in through the app's own code login (the SMS code read from the stand-in); returns the session's phone. */
     public static String login(String phone) {
+        // Robolectric never destroys the screens of earlier tests, so they would stay login
+        // observers and all reload at once here; loopj's shared request context then lets one
+        // reply's released connection fail another request ("Connection has been shut down").
+        try {
+            Field observers = LoginObserverUtil.class.getDeclaredField("observers");
+            observers.setAccessible(true);
+            ((List<?>) observers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         boolean[] done = {false};
         NetWorkHandler answered = new NetWorkHandler() {
             @Override

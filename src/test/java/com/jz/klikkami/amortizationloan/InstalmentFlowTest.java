@@ -29,6 +29,7 @@ import com.zalrovia.publiclib.view.load.SubmitLoadingViewProxy;
 
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,11 @@ public class InstalmentFlowTest {
     public void newUser() {
         TabVersionConstant.applyCanEdit = true;
         TabVersionConstant.isEditingProfile = false;
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

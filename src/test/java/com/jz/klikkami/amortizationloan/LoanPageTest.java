@@ -17,6 +17,7 @@ import com.jz.klikkami.tabversion.TabVersionConstant;
 import com.jz.klikkami.view.dialog.CustomSignDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class LoanPageTest {
     @BeforeClass
     public static void server() throws Exception {
         Instalment.server = TestSupport.server();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

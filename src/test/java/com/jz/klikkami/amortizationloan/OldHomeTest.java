@@ -23,6 +23,7 @@ import com.zalrovia.publiclib.user.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class OldHomeTest {
 
     private static AmortizationMainActivity open() {
         return Robolectric.buildActivity(AmortizationMainActivity.class).setup().get();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.zalrovia.publiclib.view.AuthItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +132,11 @@ public class BusinessTest {
 
     static InstalmentApi.Profile profile(String phone) {
         return server.instalment.profiles.computeIfAbsent("62" + LoginApi.key(phone), k -> new InstalmentApi.Profile());
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test
