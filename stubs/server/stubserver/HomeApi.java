@@ -19,7 +19,8 @@ import java.util.Locale;
 public class HomeApi {
     /** Each user's credit limit. */
     static final long LIMIT = 5000000;
-    static final int PAGE_SIZE = 10;
+    /** Orders a page of the loan list: fewer than one borrower's limit allows (LIMIT / the smallest product, 10). */
+    static final int PAGE_SIZE = 5;
     /** id, name, smallest amount, largest amount, daily rate. */
     static final Object[][] PRODUCTS = {
             {"1", "KlikKami Cicil", 500000L, 2000000L, "0,1%"},
@@ -108,7 +109,7 @@ public class HomeApi {
                 .put("repay_help", base() + "h5/repay_help").put("title", "Pinjaman Saya").put("careful", careful)
                 .put("tkb_txt_info", new JSONObject().put("badge", "TKB90 98,9%").put("items", tkb));
         JSONObject ret = new JSONObject().put("tips", tips)
-                .put("patch", new JSONObject().put("code_login", 1).put("is_old_user", oldUser))
+                .put("patch", new JSONObject().put("code_login", server.codeLogin ? 1 : 0).put("is_old_user", oldUser))
                 .put("loan_info", new JSONObject().put("max_amount_title", "Limit maksimal").put("max_amount", rupiah(LIMIT))
                         .put("loan_days", new JSONArray(LOAN_DAYS)))
                 .put("report_info", new JSONObject().put("title", "Laporan Keuangan").put("url", base() + "h5/financial_report"));
@@ -130,10 +131,12 @@ public class HomeApi {
         JSONObject loan = new JSONObject().put("action", "start").put("button_words", "Ajukan Pinjaman").put("loan_max_amount", String.valueOf(LIMIT))
                 .put("loan_max_amount_desc", "Limit maksimal").put("loan_days", new JSONArray().put(91).put(182).put(365));
         boolean oldUser = false;
+        String riskTag = "0";
         for (JSONObject order : orders(call.phone())) {
             String status = order.optString("status");
             oldUser |= status.equals("clear") || status.equals("repaid");
             if (ENDED.contains(status)) continue;
+            riskTag = order.optString("risk_type", "0");
             JSONObject next = unpaid(order);
             JSONArray plan = order.optJSONArray("plan");
             String action = status.equals("goback") ? "first_goback" : PENDING.contains(status) || status.startsWith("first_goback") ? status : next != null ? "repay" : "review";
@@ -146,7 +149,7 @@ public class HomeApi {
             if (plan != null) loan.put("plan", plan);
             if (order.has("supplement_picture")) loan.put("supplement_picture", order.get("supplement_picture"));
         }
-        JSONObject base = new JSONObject().put("code_login", true).put("risk_tag", "0").put("slogen", "Pinjaman cepat dan aman");
+        JSONObject base = new JSONObject().put("code_login", server.codeLogin).put("risk_tag", riskTag).put("slogen", "Pinjaman cepat dan aman");
         if (call.phone() != null) base.put("phone", call.phone()).put("id", call.phone().replaceAll("\\D", ""));
         return StubServer.ok(new JSONObject().put("user_loan_info", loan).put("user_base_info", base)
                 .put("guest_phone", "021-5000-1234").put("repay_help_url", base() + "h5/repay_help")
@@ -219,6 +222,9 @@ public class HomeApi {
         if (disbursed && next != null) {
             info.put(row("Jatuh tempo", next.optString("repay_end_time"), "black").put("hide", 0));
             info.put(row("Tagihan", rupiah(next.optLong("amount", next.optLong("repay_amount"))), "black").put("hide", 0));
+        }
+        if (disbursed) {
+            info.put(row("Perjanjian pinjaman", "Lihat", "black").put("type", "url").put("link", base() + "h5/agreement?order_no=" + orderNo).put("hide", 0));
         }
         if (plan != null && plan.length() > 0) {
             info.put(row("Tenor", plan.length() + " kali", "black").put("hide", 1));

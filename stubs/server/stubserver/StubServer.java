@@ -60,6 +60,12 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /**
+     * Setting: whether the home replies ask for the code login first (patch.code_login,
+     * user_base_info.code_login). Off by default, so a guest's login starts at the phone entry screen;
+     * system property stubserver.code_login=true turns it on.
+     */
+    public volatile boolean codeLogin = Boolean.getBoolean("stubserver.code_login");
     /** Kept so the business flow can answer from the details and pictures it holds. */
     public InstalmentApi instalment;
     /** Kept so the confirm pages' custom-sign state can hand out a signing step. */
@@ -97,6 +103,9 @@ public class StubServer {
 
         // finance
         new FinanceApi().register(this);
+
+        // the web pages and documents the app links to
+        new WebPages().register(this);
     }
 
     public static StubServer start(int port) throws IOException {

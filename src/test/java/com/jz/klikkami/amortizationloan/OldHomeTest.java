@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.view.dialog.PdfDialog;
@@ -144,6 +145,8 @@ public class OldHomeTest {
         assertEquals("OH0103", started(home, "RepaymentPlanActivity").getStringExtra("order_no"));
         tap(home.findViewById(R.id.tv_getcustom_sign_document));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PdfDialog && ShadowDialog.getLatestDialog().isShowing());
+        PDFView contract = ShadowDialog.getLatestDialog().findViewById(R.id.pdf);
+        TestSupport.waitUntil(() -> contract.getPageCount() == 1);
 
         // Term 1 of 3 through a bank: early settlement, with the service fee.
         ((RadioButton) home.findViewById(R.id.checkbox_atm)).setChecked(true);
@@ -183,6 +186,17 @@ public class OldHomeTest {
             Intent next = started(home, step[2]);
             if (!step[0].equals("auth")) assertEquals("OH0104", next.getStringExtra("order_no"));
         }
+    }
+
+    @Test
+    public void authOfAnOrderToSignDigitallyOpensTheDigisignChecklist() throws Exception {
+        order("OH0105", login("0813555105"), "auth").put("risk_type", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AmortizationMainActivity home = open();
+        TestSupport.waitUntil(() -> "OH0105".equals(AmortizationMainActivity.order_id)
+                && "Verifikasi".contentEquals(((TextView) home.findViewById(R.id.btn_repayment)).getText()));
+        tap(home.findViewById(R.id.btn_repayment));
+        started(home, "DigisignActivity");
     }
 
     @Test

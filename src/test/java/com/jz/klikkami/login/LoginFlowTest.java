@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -27,7 +28,9 @@ import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.LoginActivity;
 import com.jz.klikkami.activity.UserInfoActivity;
 import com.jz.klikkami.activity.login.RegisterStepOneActivity;
+import com.jz.klikkami.activity.loginnew.LoginEntryActivity;
 import com.jz.klikkami.activity.loginnew.LoginPasswordCodeActivity;
+import com.jz.klikkami.tabversion.MainActivity;
 import com.jz.klikkami.utils.JZUtil;
 import com.jz.klikkami.net.Network;
 import com.zalrovia.publiclib.data.PublicData;
@@ -341,6 +344,19 @@ public class LoginFlowTest {
         click(login, R.id.btn_login);
         TestSupport.waitUntil(login::isFinishing);
         assertTrue(User.getInstance().hasPhoneLogin());
+    }
+
+    @Test
+    public void launcherLoginStartsAtThePhoneEntry() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitUntil(() -> ((ViewGroup) main.findViewById(R.id.home_loan_content)).getChildCount() == 1);
+        assertEquals(main.getString(R.string.click_login), ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+        click(main, R.id.user_name);
+        Activity entry = next(main);
+        assertEquals(LoginEntryActivity.class, entry.getClass());
+        type(entry, R.id.phone_input, "081200000012");
+        click(entry, R.id.btn_next);
+        assertEquals(RegisterStepOneActivity.class, next(entry).getClass());
     }
 
     /** Whether the help tips show; if not yet, ends the countdown now (its counter is a static all code screens share). */

@@ -24,6 +24,9 @@ import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.view.dialog.BorrowerUpdateDataDialog;
 import com.zalrovia.publiclib.user.User;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,7 +107,7 @@ public class HomeTabsTest {
 
         // Harmless mistake: apply while logged out.
         content.getChildAt(0).findViewById(R.id.home_btn).performClick();
-        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("LoginEntryActivity"));
     }
 
     @Test
@@ -205,5 +208,38 @@ public class HomeTabsTest {
         // Term 1 of a two-term plan: the code routes to early settlement.
         assertTrue(next[0].getComponent().getClassName().endsWith("AmortizationPrepaymentActivity"));
         assertEquals("HT0006", next[0].getStringExtra("order_no"));
+    }
+
+    @Test
+    public void agreementRowOpensTheOrdersAgreementPage() throws Exception {
+        order(login("081355500010"), "loan", "HT0010");
+        MainActivity main = open();
+        main.switchTab(1);
+        ViewGroup rows = firstCard(main).findViewById(R.id.mid_container);
+        View agreement = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("Perjanjian pinjaman", ((TextView) agreement.findViewById(R.id.tvInfoKey)).getText().toString());
+        agreement.performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertTrue(web.getComponent().getClassName().endsWith("WebActivity"));
+        String page = new String(new URL(web.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("<title>Perjanjian pinjaman HT0010</title>"));
+    }
+
+    @Test
+    public void scrollingToTheEndBringsTheNextPage() throws Exception {
+        String phone = login("081355500011");
+        for (int i = 1; i <= 6; i++) order(phone, "review", "HT011" + i);
+        MainActivity main = open();
+        main.switchTab(1);
+        firstCard(main);
+        RecyclerView list = main.findViewById(R.id.loan_recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getAdapter().getItemCount()); // one page; the list scrolls on
+        list.scrollToPosition(4);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        list.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.mid_container);
+        assertEquals("HT0111", ((TextView) rows.getChildAt(0).findViewById(R.id.tvInfoValue)).getText().toString());
     }
 }
