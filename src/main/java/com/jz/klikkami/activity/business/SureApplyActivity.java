@@ -1,6 +1,6 @@
 /*
- * Loan confirmation screen. Each time it resumes, it fetches a quote for the option and amount
- * passed in the intent and fills the summary rows. When the user confirms, it polls the upload
+ * Loan confirmation screen. Each time it resumes, it fetches a quote for the option, amount and
+ * period passed in the intent and fills the summary rows. When the user confirms, it polls the upload
  * status every five seconds until a response carries ret or five responses arrive without one.
  * Success leads, possibly through a code dialog, to the loan application and the success screen;
  * running out of polls opens the failure screen. A Timer thread drives the polling but hands each
@@ -80,6 +80,7 @@ public class SureApplyActivity extends BaseActivity {
      */
     private int loan_option_id;
     private double apply_amount;
+    private int period;
     private String imei;
     private String imsi;
 
@@ -110,6 +111,7 @@ public class SureApplyActivity extends BaseActivity {
         if (intent != null) {
             loan_option_id = intent.getIntExtra("loan_option_id", 0);
             apply_amount = intent.getDoubleExtra("apply_amount", 0);
+            period = intent.getIntExtra("period", 0);
             imei = intent.getStringExtra("imei");
             imsi = intent.getStringExtra("imsi");
         }
@@ -305,6 +307,7 @@ public class SureApplyActivity extends BaseActivity {
         try {
             jsonObject.put("loan_option_id", loan_option_id);
             jsonObject.put("apply_amount", apply_amount);
+            jsonObject.put("period", period);
             jsonObject.put("imei", imei);
             jsonObject.put("imsi", imsi);
         } catch (JSONException e) {
@@ -344,6 +347,7 @@ public class SureApplyActivity extends BaseActivity {
         try {
             jsonObject.put("loan_option_id", loan_option_id);
             jsonObject.put("apply_amount", apply_amount);
+            jsonObject.put("period", period);
             jsonObject.put("imei", imei);
             jsonObject.put("imsi", imsi);
             // loan_use_id is read from a static field of AmortizationMainActivity and sent only
