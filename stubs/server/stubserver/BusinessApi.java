@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (stubs/server): the business loan flow. The loan purpose posted on the
  * business documents screen; the documents themselves, answered from the pictures the instalment
- * part keeps (uploaded under each row's name); the business loan options, which are the instalment
- * part's monthly products so that the confirm and apply endpoints accept them; the Peruri e-sign
+ * part keeps (uploaded under each row's name); the business loan option, which is the instalment
+ * part's option 201 so that its confirm and apply endpoints accept it, and the terms, figures and
+ * purpose those give its confirm page and its order (a business order); the Peruri e-sign
  * registration (a code is sent, then passed, and the item is gone); corrections from the rollback
  * screens, written into the same saved details; orders sent back (goback) returned to review; and
  * the rollover quote of a disbursed order; the custom signing started for a new order.
@@ -31,14 +32,22 @@ public class BusinessApi {
     /** A rollover moves the due date by this many days, for these shares of the principal. */
     static final int ROLLOVER_DAYS = 30;
     static final double ROLLOVER_FEE = 0.05, ROLLOVER_INTEREST = 0.03;
+    /**
+     * The business option (InstalmentApi.OPTIONS: its amounts, its terms as the longest period and its
+     * rate as the interest a month); the shortest period in months and the service charge a month.
+     */
+    static final int OPTION = 201, MIN_MONTHS = 3;
+    static final double SERVICE_RATE = 0.005;
 
     public final Map<String, String> purposes = Collections.synchronizedMap(new HashMap<>());
     /** Peruri codes sent and not yet passed, by phone; a phone in peruriDone has passed. */
     public final Map<String, String> peruriCodes = Collections.synchronizedMap(new HashMap<>());
     public final Set<String> peruriDone = Collections.synchronizedSet(new HashSet<>());
     private final SecureRandom random = new SecureRandom();
+    private StubServer server;
 
     void register(StubServer server) {
+        this.server = server;
         server.user("/business/pictures", call -> {
             Map<String, String> pictures = server.instalment.profile(call.phone()).pictures;
             JSONObject ret = new JSONObject();
@@ -55,17 +64,11 @@ public class BusinessApi {
             return StubServer.ok(null);
         });
         server.user("/business/loan_options", call -> {
-            // The monthly ("total") products: a term of n months, its rate spread over the months.
-            JSONArray list = new JSONArray();
-            for (Object[] o : InstalmentApi.OPTIONS) {
-                if ("total".equals(o[7])) {
-                    int months = (Integer) o[1];
-                    list.put(new JSONObject().put("loan_option_id", o[0]).put("option_min_value", o[3])
-                            .put("option_max_value", o[4]).put("default_amount", o[5])
-                            .put("period_min", months).put("period_max", months)
-                            .put("interest_rate", (Double) o[6] / months).put("service_rate", 0.0));
-                }
-            }
+            // The business option: from MIN_MONTHS to its terms, its rates a month.
+            Object[] o = option();
+            JSONArray list = new JSONArray().put(new JSONObject().put("loan_option_id", o[0]).put("option_min_value", o[3])
+                    .put("option_max_value", o[4]).put("default_amount", o[5]).put("period_min", MIN_MONTHS).put("period_max", o[1])
+                    .put("interest_rate", o[6]).put("service_rate", SERVICE_RATE));
             return StubServer.ok(new JSONObject().put("option_list", list));
         });
         server.user("/peruri/items", call -> {
@@ -139,6 +142,11 @@ public class BusinessApi {
                 return StubServer.error("Pesanan tidak dapat diperpanjang");
             }
             long amount = order.optLong("amount", order.optLong("apply_amount"));
+            // The order's interest: a business order's, else what its plan asks above the principal.
+            long asked = 0;
+            for (int i = 0; i < plan.length(); i++) {
+                asked += plan.getJSONObject(i).optLong("amount");
+            }
             int fee = (int) Math.ceil(amount * ROLLOVER_FEE), interest = (int) Math.ceil(amount * ROLLOVER_INTEREST);
             String due = plan.getJSONObject(plan.length() - 1).optString("repay_end_time");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
@@ -146,10 +154,77 @@ public class BusinessApi {
             // Plans are written as yyyy-MM-dd (Store) or dd-MM-yyyy (instalment part).
             end.setTime(due.matches("\\d{4}-.*") ? format.parse(due) : new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT).parse(due));
             end.add(Calendar.DAY_OF_YEAR, ROLLOVER_DAYS);
-            return StubServer.ok(new JSONObject().put("amount", amount).put("interest", order.optString("interest", "0"))
+            return StubServer.ok(new JSONObject().put("amount", amount).put("interest", order.optString("interest", String.valueOf(asked - amount)))
                     .put("service_fee", String.valueOf(fee)).put("rollover_interest", interest)
                     .put("service_total", fee + interest).put("period", ROLLOVER_DAYS).put("end_date", format.format(end.getTime())));
         });
+    }
+
+    /** The business option's row of InstalmentApi.OPTIONS. */
+    static Object[] option() {
+        for (Object[] o : InstalmentApi.OPTIONS) {
+            if (o[0].equals(OPTION)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Null when the period asked for (months) is the business option's, else the error reply. */
+    static JSONObject refuse(StubServer.Call call) throws Exception {
+        int months = call.body.optInt("period");
+        return months < MIN_MONTHS || months > (Integer) option()[1] ? StubServer.error("Jangka waktu di luar batas") : null;
+    }
+
+    /**
+     * The business option's terms for the amount and period asked for, as the amount screen figures
+     * them: interest and service charge a month on the amount, and the total repaid in equal monthly
+     * terms (the last takes the remainder).
+     */
+    private static JSONObject terms(StubServer.Call call) throws Exception {
+        long amount = (long) call.body.optDouble("apply_amount");
+        int months = call.body.optInt("period");
+        long interest = Math.round(amount * (Double) option()[6] * months), service = Math.round(amount * SERVICE_RATE * months);
+        long total = amount + interest + service, each = total / months;
+        JSONArray plan = new JSONArray();
+        Calendar due = Calendar.getInstance();
+        for (int i = 1; i <= months; i++) {
+            due.add(Calendar.MONTH, 1);
+            long repay = i == months ? total - each * (months - 1) : each;
+            plan.put(new JSONObject().put("term", i).put("amount", repay).put("repay_amount", String.valueOf(repay))
+                    .put("repay_end_time", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(due.getTime()))
+                    .put("status", "pending").put("is_repay", 0));
+        }
+        return new JSONObject().put("period", months).put("interest", String.valueOf(interest))
+                .put("service_fee", String.valueOf(service)).put("total", total).put("plan", plan);
+    }
+
+    /** The confirm page's reply: the business option's carries its terms and the purpose posted (none: no row). */
+    JSONObject page(StubServer.Call call, JSONObject reply) throws Exception {
+        if (call.body.optInt("loan_option_id") == OPTION && reply.has("ret")) {
+            JSONObject terms = terms(call);
+            JSONArray plan = terms.getJSONArray("plan");
+            reply.getJSONObject("ret").put("loan_days", terms.getInt("period") + " Bulan")
+                    .put("loan_real_amount", String.valueOf((long) call.body.optDouble("apply_amount")))
+                    .put("repay_amount", String.valueOf(terms.getLong("total")))
+                    .put("expect_repay_end_time", plan.getJSONObject(plan.length() - 1).get("repay_end_time"))
+                    .put("loan_use", purposes.get(call.phone())).put("service_fee", terms.get("service_fee"))
+                    .put("interest", terms.get("interest")).put("instalment", plan).put("extends", new JSONArray()
+                            .put(new JSONObject().put("is_show", true).put("key", "service_fee").put("value", terms.get("service_fee")))
+                            .put(new JSONObject().put("is_show", true).put("key", "interest").put("value", terms.get("interest"))));
+        }
+        return reply;
+    }
+
+    /** An apply's reply: the order the business option made becomes a business order, with its terms and the purpose posted. */
+    JSONObject apply(StubServer.Call call, JSONObject reply) throws Exception {
+        if (call.body.optInt("loan_option_id") == OPTION && reply.has("ret")) {
+            JSONObject terms = terms(call);
+            server.store.orders.get(reply.getJSONObject("ret").getString("order_no")).put("is_business", "1")
+                    .put("purpose", purposes.get(call.phone())).put("period", terms.get("period"))
+                    .put("interest", terms.get("interest")).put("service_fee", terms.get("service_fee")).put("plan", terms.get("plan"));
+        }
+        return reply;
     }
 
     /** The caller's order named by order_no, or null. */

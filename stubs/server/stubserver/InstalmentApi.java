@@ -32,13 +32,14 @@ public class InstalmentApi {
             + "{\"id\":\"2\",\"name\":\"Pendidikan\",\"extra_inputs\":[]},{\"id\":\"3\",\"name\":\"Kebutuhan sehari-hari\",\"extra_inputs\":[]}]";
     /**
      * id, terms, days, min, max, default, rate, unit. Options 1-3 are the home products of the same
-     * ids (HomeApi.PRODUCTS); option 3 needs a repaid loan. 201 is the business loan's option.
+     * ids (HomeApi.PRODUCTS); option 3 needs a repaid loan. 201 is the business loan's option (BusinessApi:
+     * up to 12 months, its rate a month).
      */
     static final Object[][] OPTIONS = {
             {1, 3, 91, 500000, 2000000, 1000000, 0.001, "day"},
             {2, 6, 182, 1000000, 4000000, 2000000, 0.1, "total"},
             {3, 12, 365, 2000000, 8000000, 4000000, 0.18, "total"},
-            {201, 12, 365, 5000000, 50000000, 10000000, 0.01, "total"},
+            {201, 12, 365, 1000000, 5000000, 3000000, 0.02, "month"},
     };
 
     /** What one user has sent. */
@@ -123,9 +124,9 @@ public class InstalmentApi {
         server.user("/loan/option", call -> StubServer.ok(options(call.phone(), call.str("product_id"))));
         server.user("/loan/use_list", call -> StubServer.ok(new JSONArray(PURPOSES)));
         server.user("/loan/page_buried", call -> page(call, true));
-        server.user("/loan/apply_page", call -> page(call, false));
-        server.user("/loan/apply", this::apply);
-        server.user("/loan/apply_instalment", this::apply);
+        server.user("/loan/apply_page", call -> server.business.page(call, page(call, false)));
+        server.user("/loan/apply", call -> server.business.apply(call, apply(call)));
+        server.user("/loan/apply_instalment", call -> server.business.apply(call, apply(call)));
         // A user with an AJA account signs the unsigned order on the provider's page (CustomSignDialog1);
         // others get no url and sign the lender's agreement page (CustomSignDialog).
         server.user("/loan/custom_sign/state", call -> {
@@ -317,7 +318,7 @@ public class InstalmentApi {
         if (amount < (Integer) o[3] || amount > (Integer) o[4]) {
             return StubServer.error("Jumlah pinjaman di luar batas");
         }
-        return null;
+        return o[0].equals(BusinessApi.OPTION) ? BusinessApi.refuse(call) : null;
     }
 
     private static String day(int plusDays) {

@@ -26,7 +26,8 @@ public class Store {
      * repaid through RepayApi. Keys: order_no, phone, amount (principal), instalment ("1"/"0"),
      * plan [{term (1..n), amount (due that term), repay_end_time "yyyy-MM-dd", status}] where a paid
      * row has status "repay" and is_repay 1; status "clear" on the order once every row is paid.
-     * Optional: service_fee (text), is_business ("1" for a business loan; the old home then offers its plan).
+     * Optional: service_fee (text), is_business ("1" for a business loan; the old home then offers its plan;
+     * it also holds purpose, period in months and interest as text).
      */
     public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     /** One line per request, newest last. */

@@ -62,6 +62,8 @@ public class StubServer {
     public final Store store = new Store();
     /** Kept so the business flow can answer from the details and pictures it holds. */
     public InstalmentApi instalment;
+    /** Kept so the instalment part's confirm page and apply give the business option its terms. */
+    public BusinessApi business;
     /** Kept so the confirm pages' custom-sign state can hand out a signing step. */
     public EsignApi esign;
     private final HttpServer http;
@@ -87,7 +89,7 @@ public class StubServer {
         // photos and liveness
 
         // business loan flow
-        new BusinessApi().register(this);
+        (business = new BusinessApi()).register(this);
 
         // repayment
         new RepayApi().register(this);

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jz.klikkami.R;
@@ -94,6 +95,14 @@ public class BusinessTest {
         screen.findViewById(id).performClick();
     }
 
+    /** Opens the screen of class cls that screen started (waiting for it), with the intent it was given. */
+    static <T extends Activity> T follow(Activity screen, Class<T> cls) {
+        TestSupport.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
     static String next(Activity screen) {
         Intent next = shadowOf(screen).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -121,6 +130,15 @@ public class BusinessTest {
         return screen.findViewById(id);
     }
 
+    /** The values the rows ids show, one space between. */
+    static String values(Activity screen, int... ids) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : ids) {
+            shown.append(shown.length() > 0 ? " " : "").append(item(screen, id).getValue());
+        }
+        return shown.toString();
+    }
+
     /** What the user saved in earlier steps ("key=value,..."), as the instalment part of the stand-in keeps it. */
     static InstalmentApi.Profile saved(String phone, String pairs) throws Exception {
         InstalmentApi.Profile p = profile(phone);
@@ -140,8 +158,12 @@ public class BusinessTest {
     }
 
     @Test
-    public void documentsNeedAPurpose() throws Exception {
+    public void documentsNeedAPurposeThenTheOrderIsTheOneChosen() throws Exception {
         login("081288880001");
+        // The steps after the documents are filled from what is on file (details, ID in hand, account).
+        InstalmentApi.Profile onFile = saved("081288880001", PERSON + "," + CONTACTS + ",bank_id=1,account_no=999");
+        onFile.verifiedEmail = "sari@mail.id";
+        onFile.pictures.put("2", "hand.jpg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AdditionBusinessActivity docs = open(AdditionBusinessActivity.class, null);
         LinearLayout rows = docs.findViewById(R.id.content);
@@ -154,8 +176,49 @@ public class BusinessTest {
         assertNull(next(docs));
         item(docs, R.id.yongtu).setItemValue("Modal warung");
         click(docs, R.id.next);
-        assertEquals(PersonalAuthActivity.class.getName(), next(docs));
+        PersonalAuthActivity personal = follow(docs, PersonalAuthActivity.class);
         TestSupport.waitUntil(() -> server.store.log.contains("/api/business/purpose {\"purpose\":\"Modal warung\"} -> {\"ret\":{}}"));
+        TestSupport.waitUntil(() -> item(personal, R.id.id_no).getValue().length() == 16);
+        click(personal, R.id.next);
+        AdditionalInfoActivity contacts = follow(personal, AdditionalInfoActivity.class);
+        TestSupport.waitUntil(() -> "Budi".equals(item(contacts, R.id.contact_name1).getValue()));
+        click(contacts, R.id.next);
+        PicAuthActivity pics = follow(contacts, PicAuthActivity.class);
+        click(pics, R.id.next);
+        BankAuthActivity bank = follow(pics, BankAuthActivity.class);
+        TestSupport.waitUntil(() -> "999".equals(item(bank, R.id.bank_id).getValue()));
+        click(bank, R.id.finish_auth);
+        ApplyLoanActivity amount = follow(bank, ApplyLoanActivity.class);
+        TestSupport.waitUntil(() -> amount.<TextView>findViewById(R.id.tv_selectAmount).getText().length() > 0);
+        amount.<SeekBar>findViewById(R.id.seek_amount).setProgress(3);
+        amount.<SeekBar>findViewById(R.id.seek_period).setProgress(1);
+        assertEquals("Rp. 4.000.000 4 Bulan", amount.<TextView>findViewById(R.id.tv_selectAmount).getText() + " "
+                + amount.<TextView>findViewById(R.id.tv_period).getText());
+        assertEquals("Rp. 320.000 Rp. 80.000 Rp. 4.400.000 Rp. 1.100.000", values(amount, R.id.loan_interest, R.id.loan_service,
+                R.id.loan_total, R.id.loan_repay_month));
+        click(amount, R.id.next);
+        // The confirm page shows the same, and the purpose.
+        SureApplyActivity confirm = follow(amount, SureApplyActivity.class);
+        CheckBox agree = confirm.findViewById(R.id.checkbox);
+        TestSupport.waitUntil(agree::isChecked);
+        assertEquals("Rp. 4.000.000 4 Bulan Rp. 4.000.000 Modal warung Rp. 80.000 Rp. 320.000 Rp. 4.400.000", values(confirm,
+                R.id.apply_amount, R.id.loan_days, R.id.loan_real_amount, R.id.loan_reason, R.id.service_fee, R.id.interest, R.id.repay_amount));
+        agree.setChecked(false);
+        click(confirm, R.id.next);
+        assertEquals(confirm.getString(R.string.please_read_protocol), ShadowToast.getTextOfLatestToast());
+        agree.setChecked(true);
+        click(confirm, R.id.next);
+        TestSupport.waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent success = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
+        JSONObject order = server.store.orders.get(success.getStringExtra("order_no"));
+        assertEquals("1 4000000 4 Modal warung 320000 80000", order.getString("is_business") + " " + order.getLong("amount") + " "
+                + order.getInt("period") + " " + order.getString("purpose") + " " + order.getString("interest") + " " + order.getString("service_fee"));
+        JSONArray plan = order.getJSONArray("plan");
+        assertEquals(4, plan.length());
+        for (int i = 0; i < plan.length(); i++) {
+            assertEquals(1100000, plan.getJSONObject(i).getLong("amount"));
+        }
     }
 
     @Test
@@ -202,29 +265,6 @@ public class BusinessTest {
         ((EditText) code.findViewById(R.id.code_input)).setText(sms.substring(sms.length() - 6));
         code.findViewById(R.id.code_submit).performClick();
         TestSupport.waitUntil(() -> ApplyLoanActivity.class.getName().equals(next(screen)));
-    }
-
-    @Test
-    public void confirmNeedsTheAgreementThenApplies() throws Exception {
-        login("081288880005");
-        saved("081288880005", "id_no=3201010101010005,company_name=Toko Dewi,account_no=123456").pictures.put("2", "hand.jpg");
-        ApplyLoanActivity amount = open(ApplyLoanActivity.class, null);
-        TestSupport.waitUntil(() -> amount.<TextView>findViewById(R.id.tv_selectAmount).getText().length() > 0);
-        click(amount, R.id.next);
-        Intent quote = shadowOf(amount).getNextStartedActivity();
-        assertEquals(2000000.0, quote.getDoubleExtra("apply_amount", 0), 0);
-        SureApplyActivity confirm = start(SureApplyActivity.class, quote);
-        CheckBox agree = confirm.findViewById(R.id.checkbox);
-        TestSupport.waitUntil(agree::isChecked);
-        agree.setChecked(false);
-        click(confirm, R.id.next);
-        assertEquals(confirm.getString(R.string.please_read_protocol), ShadowToast.getTextOfLatestToast());
-        agree.setChecked(true);
-        click(confirm, R.id.next);
-        TestSupport.waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        Intent success = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
-        assertTrue(success.getStringExtra("order_no").startsWith("KK"));
     }
 
     @Test
@@ -277,11 +317,12 @@ public class BusinessTest {
     @Test
     public void rolloverQuoteThenBankLeadsToRepayment() throws Exception {
         login("081277770001");
-        order("B-ROLL", "081277770001", "loan");
+        order("B-ROLL", "081277770001", "loan").getJSONArray("plan").getJSONObject(0).put("amount", 1100000);
         ApplyRolloverActivity screen = open(ApplyRolloverActivity.class, "B-ROLL");
         TextView total = screen.findViewById(R.id.tv_service_total);
         TestSupport.waitUntil(() -> total.getText().length() > 0);
         assertEquals("80.000", total.getText().toString()); // 5% fee + 3% interest of 1,000,000
+        assertEquals("100000", item(screen, R.id.tv_interest).getValue()); // the order's: its plan asks 1,100,000
         // No channel chosen: nothing is asked.
         click(screen, R.id.next);
         assertNull(popup());
