@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in server (stubs/server): repayment. Answers from the orders in Store.orders
  * (made by the apply endpoints): bank lists, plans, and a VA (bank) or payment code (store) for
- * what the user chose to pay. Each code remembers the plan rows it pays; /repay/notify is the
- * bank's or store's report of a payment, which marks those rows paid. A fully paid order answers
- * error "10000", the app's "already repaid".
+ * what the user chose to pay, one code per order and bank or store. Each code remembers the plan
+ * rows of its order it pays; /repay/notify is the bank's or store's report of a payment, which
+ * marks those rows paid. A fully paid order answers error "10000", the app's "already repaid".
  */
 package stubserver;
 
@@ -27,6 +27,8 @@ public class RepayApi {
 
     /** Issued codes: code -> {order_no, amount, terms[]} (terms empty for a part payment). */
     private final Map<String, JSONObject> codes = Collections.synchronizedMap(new HashMap<>());
+    /** Each order's number within its codes, given at its first bill. */
+    private final Map<String, Integer> orderNumbers = Collections.synchronizedMap(new HashMap<>());
 
     void register(StubServer server) {
         server.user("/repay/bank_list", call -> StubServer.ok(new JSONArray(call.body.optInt("repay_type") == 1 ? BANKS : STORES)));
@@ -115,9 +117,10 @@ public class RepayApi {
             amount = call.body.optInt("reduce_amount");
             terms = new JSONArray();
         }
-        // One code per customer and bank or store: a prefix for the bank or store, then the phone's digits.
+        // A prefix for the bank or store, the phone's digits, then the order's number.
         String code = (repayType == 1 ? 8800 + Arrays.asList(BANKS).indexOf(bank) : 7700 + Arrays.asList(STORES).indexOf(bank))
-                + call.phone().replaceAll("\\D", "");
+                + call.phone().replaceAll("\\D", "") + String.format(Locale.ROOT, "%03d",
+                orderNumbers.computeIfAbsent(order.getString("order_no"), k -> orderNumbers.size() + 1));
         codes.put(code, new JSONObject().put("order_no", order.getString("order_no")).put("amount", amount).put("terms", terms));
         ret.put("repay_end_time", due).put("repay_amount", amount).put("va_code", code).put("repay_bank", bank)
                 .put("va_expire_time", "Berlaku sampai " + new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US)

@@ -159,6 +159,26 @@ public class RepaymentTest {
     }
 
     @Test
+    public void eachOrdersCodePaysThatOrder() throws Exception {
+        String phone = login("081377700006");
+        order("RP-6", phone, 2000000, 1, 1100000, 1100000);
+        order("RP-7", phone, 4000000, 1, 2200000, 2200000);
+        AmortizationRepayPlanActivity older = start(AmortizationRepayPlanActivity.class,
+                new Intent().putExtra("order_no", "RP-6").putExtra("repay_bank", "BCA").putExtra("term", "2"));
+        TestSupport.waitUntil(() -> text(older, R.id.va_code).length() > 0);
+        AmortizationRepayPlanActivity newest = start(AmortizationRepayPlanActivity.class, repayFromLoanTab("Bayar via VA"));
+        TestSupport.waitUntil(() -> text(newest, R.id.va_code).length() > 0);
+        assertNotEquals(text(older, R.id.va_code), text(newest, R.id.va_code));
+        assertTrue(pay(text(older, R.id.va_code), 1100000).contains("ret"));
+        older.findViewById(R.id.btn_refresh).performClick();
+        newest.findViewById(R.id.btn_refresh).performClick();
+        TestSupport.waitUntil(older::isFinishing);
+        TestSupport.settle();
+        assertFalse(newest.isFinishing());
+        assertEquals("Rp. 2.200.000", text(newest, R.id.repay_amount));
+    }
+
+    @Test
     public void planListShowsWhatIsPaid() throws Exception {
         order("RP-3", login("081377700003"), 2000000, 1, 1100000, 1100000);
         AmortizationRepayPlanActivity plan = start(AmortizationRepayPlanActivity.class,
