@@ -331,14 +331,18 @@ public class InstalmentApi {
         return (long) Math.ceil("day".equals(o[7]) ? (Integer) o[2] * amount * rate : amount * rate);
     }
 
-    /** Equal instalments of the principal; the last one takes the remainder. */
+    /**
+     * Equal instalments of the principal, each with its share of the interest the option's rate
+     * gives (the figure fee() works out); the last one takes the remainders.
+     */
     private static JSONArray plan(Object[] o, long amount) throws Exception {
         JSONArray plan = new JSONArray();
         int terms = (Integer) o[1];
-        long each = amount / terms;
+        long each = amount / terms, interest = fee(o, amount), eachInterest = interest / terms;
         for (int i = 1; i <= terms; i++) {
-            long repay = i == terms ? amount - each * (terms - 1) : each;
-            plan.put(new JSONObject().put("term", i).put("amount", repay).put("repay_amount", String.valueOf(repay))
+            long share = i == terms ? interest - eachInterest * (terms - 1) : eachInterest;
+            long repay = (i == terms ? amount - each * (terms - 1) : each) + share;
+            plan.put(new JSONObject().put("term", i).put("amount", repay).put("repay_amount", String.valueOf(repay)).put("interest", share)
                     .put("repay_end_time", day((Integer) o[2] * i / terms)).put("status", "pending").put("is_repay", 0));
         }
         return plan;
@@ -365,11 +369,11 @@ public class InstalmentApi {
         if (!tabFlow) {
             return StubServer.ok(new JSONObject().put("real_name", p.info.optString("real_name")).put("id_no", p.info.optString("id_no"))
                     .put("apply_amount", String.valueOf(amount)).put("loan_days", String.valueOf(o[2]))
-                    .put("loan_real_amount", String.valueOf(amount - fee)).put("repay_amount", String.valueOf(amount))
+                    .put("loan_real_amount", String.valueOf(amount - fee)).put("repay_amount", String.valueOf(amount + fee))
                     .put("expect_repay_end_time", day((Integer) o[2])).put("loan_protocol", protocol).put("new_guest", newGuest ? 1 : 0)
                     .put("vat", "0").put("loan_use", use).put("can_custom_sign", unsigned(call.phone()) != null).put("can_update_data_pac", false)
                     .put("instalment", plan(o, amount)).put("extends", new JSONArray()).put("service_fee", String.valueOf(fee))
-                    .put("interest", "0"));
+                    .put("interest", String.valueOf(fee)));
         }
         JSONObject patch = new JSONObject().put("can_custom_sign", unsigned(call.phone()) != null).put("can_update_data_pac", false)
                 .put("loan_protocol", protocol).put("new_guest", newGuest).put("user_info_tip", "Pastikan data Anda benar")

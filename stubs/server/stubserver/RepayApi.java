@@ -98,8 +98,11 @@ public class RepayApi {
             if (paid(row)) continue;
             long rowAmount = row.getLong("amount");
             if (due != null) {
-                // A later term: its interest is what settling early saves.
-                if (!Double.isNaN(principalPerTerm)) interest += Math.max(0, Math.round(rowAmount - principalPerTerm));
+                // A later term: its interest (as the plan holds it, else what the row holds above its
+                // principal share) is what settling early saves.
+                JSONObject held = order.getJSONArray("plan").getJSONObject(i);
+                if (held.has("interest")) interest += held.getLong("interest");
+                else if (!Double.isNaN(principalPerTerm)) interest += Math.max(0, Math.round(rowAmount - principalPerTerm));
                 if (!all) continue;
             } else {
                 due = row.getString("repay_end_time");

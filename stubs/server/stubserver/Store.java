@@ -24,8 +24,9 @@ public class Store {
     /**
      * Loan orders by order_no, shared by the areas: made by the apply endpoints, listed by the home tab,
      * repaid through RepayApi. Keys: order_no, phone, amount (principal), instalment ("1"/"0"),
-     * plan [{term (1..n), amount (due that term), repay_end_time "yyyy-MM-dd", status}] where a paid
-     * row has status "repay" and is_repay 1; status "clear" on the order once every row is paid.
+     * plan [{term (1..n), amount (due that term), repay_end_time "yyyy-MM-dd", status, optionally
+     * interest (the part of amount that is interest)}] where a paid row has status "repay" and
+     * is_repay 1; status "clear" on the order once every row is paid.
      * Optional: service_fee (text), is_business ("1" for a business loan; the old home then offers its plan).
      */
     public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());

@@ -26,7 +26,9 @@ import com.jz.klikkami.amortizationloan.AmortizationRepaymentHelp;
 import com.jz.klikkami.amortizationloan.PdfActivity;
 import com.jz.klikkami.businessloan.repayment.RepaymentPlanActivity;
 import com.jz.klikkami.model.RepayPlan;
+import com.jz.klikkami.net.Network;
 import com.jz.klikkami.tabversion.MainActivity;
+import com.zalrovia.publiclib.net.NetWorkHandler;
 import com.zalrovia.publiclib.user.User;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -51,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import butterknife.internal.DebouncingOnClickListener;
+import stubserver.InstalmentApi;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +179,29 @@ public class RepaymentTest {
         TestSupport.settle();
         assertFalse(newest.isFinishing());
         assertEquals("Rp. 2.200.000", text(newest, R.id.repay_amount));
+    }
+
+    @Test
+    public void appliedLoanSettledEarlyWaivesTheLaterInterest() throws Exception {
+        String phone = login("081377700008");
+        InstalmentApi.Profile profile = server.instalment.profiles.computeIfAbsent(phone, k -> new InstalmentApi.Profile());
+        profile.info.put("id_no", "3171234567890008").put("company_name", "PT Maju").put("account_no", "123");
+        profile.pictures.put("2", "hand.jpg");
+        String[] orderNo = {null};
+        Network.applyLoan(new JSONObject().put("loan_option_id", 1).put("apply_amount", 1200000), new NetWorkHandler() {
+            @Override
+            public void onResult(String err, Object data) {
+                orderNo[0] = ((JSONObject) data).optJSONObject("ret").optString("order_no");
+            }
+        });
+        TestSupport.waitUntil(() -> orderNo[0] != null);
+        server.store.orders.get(orderNo[0]).put("status", "loan"); // paid out
+        AmortizationPrepaymentActivity screen = start(AmortizationPrepaymentActivity.class, repayFromLoanTab("Bayar via VA"));
+        TestSupport.waitUntil(() -> text(screen, R.id.repay_amount).length() > 0);
+        // Three terms of 400,000 and 36,400 interest (91 days at 0.1% a day), less the two later terms' interest.
+        assertEquals("Rp. 1.236.400", text(screen, R.id.repay_amount));
+        screen.findViewById(R.id.tv_select_installment).performClick();
+        assertEquals("-Rp. 72.800", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_2)).getText().toString());
     }
 
     @Test
