@@ -372,8 +372,8 @@ public class InstalmentApi {
                     .put("loan_real_amount", String.valueOf(amount - fee)).put("repay_amount", String.valueOf(amount + fee))
                     .put("expect_repay_end_time", day((Integer) o[2])).put("loan_protocol", protocol).put("new_guest", newGuest ? 1 : 0)
                     .put("vat", "0").put("loan_use", use).put("can_custom_sign", unsigned(call.phone()) != null).put("can_update_data_pac", false)
-                    .put("instalment", plan(o, amount)).put("extends", new JSONArray()).put("service_fee", String.valueOf(fee))
-                    .put("interest", String.valueOf(fee)));
+                    .put("instalment", plan(o, amount)).put("service_fee", String.valueOf(fee)).put("interest", String.valueOf(fee))
+                    .put("extends", new JSONArray().put(extend("service_fee", fee)).put(extend("interest", fee))));
         }
         JSONObject patch = new JSONObject().put("can_custom_sign", unsigned(call.phone()) != null).put("can_update_data_pac", false)
                 .put("loan_protocol", protocol).put("new_guest", newGuest).put("user_info_tip", "Pastikan data Anda benar")
@@ -386,6 +386,11 @@ public class InstalmentApi {
                 .put(row("Tujuan", use));
         return StubServer.ok(new JSONObject().put("patch", patch).put("user_info", user).put("apply_info", apply)
                 .put("instalment", plan(o, amount)));
+    }
+
+    /** A shown fee row of the old confirm page. */
+    private static JSONObject extend(String key, long value) throws Exception {
+        return new JSONObject().put("is_show", true).put("key", key).put("value", String.valueOf(value));
     }
 
     private static JSONObject row(String label, String value) throws Exception {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
@@ -171,6 +172,17 @@ public class InstalmentFlowTest {
             sure.findViewById(R.id.sure).performClick();
         }
         TestSupport.waitUntil(() -> next(a) == ApplyLoanActivity.class);
+    }
+
+    @Test
+    public void oldConfirmShowsTheServiceFeeWithTheInterest() throws Exception {
+        complete("6281300000011");
+        AmortizationApplyLoanActivity amount = open(AmortizationApplyLoanActivity.class, null);
+        TestSupport.waitUntil(() -> ((TextView) amount.findViewById(R.id.tv_selectAmount)).length() > 0);
+        click(amount, R.id.next);
+        AmortizationSureApplyActivity confirm = open(AmortizationSureApplyActivity.class, shadowOf(amount).getNextStartedActivity());
+        // The first option's 1,000,000 over 91 days at 0.1% a day: 91,000 service fee and 91,000 interest.
+        TestSupport.waitUntil(() -> "Rp. 182.000".equals(((AuthItem) confirm.findViewById(R.id.service_fee)).getValue()));
     }
 
     @Test
