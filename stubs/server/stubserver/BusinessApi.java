@@ -2,8 +2,9 @@
  * Part of the stand-in server (stubs/server): the business loan flow. The loan purpose posted on the
  * business documents screen; the documents themselves, answered from the pictures the instalment
  * part keeps (uploaded under each row's name); the business loan options, which are the instalment
- * part's monthly products so that the confirm and apply endpoints accept them; the Peruri e-sign
- * registration (a code is sent, then passed, and the item is gone); corrections from the rollback
+ * part's monthly products so that the confirm and apply endpoints accept them; the verification
+ * items, the Peruri e-sign registration (a code is sent, then passed) and a web check (confirmed on
+ * its page under /client/verify/), listed until both are done; corrections from the rollback
  * screens, written into the same saved details; orders sent back (goback) returned to review; and
  * the rollover quote of a disbursed order; the custom signing started for a new order.
  */
@@ -36,9 +37,14 @@ public class BusinessApi {
     /** Peruri codes sent and not yet passed, by phone; a phone in peruriDone has passed. */
     public final Map<String, String> peruriCodes = Collections.synchronizedMap(new HashMap<>());
     public final Set<String> peruriDone = Collections.synchronizedSet(new HashSet<>());
+    /** The web check's page token by phone; a phone in webDone has confirmed it there. */
+    public final Map<String, String> webTokens = Collections.synchronizedMap(new HashMap<>());
+    public final Set<String> webDone = Collections.synchronizedSet(new HashSet<>());
     private final SecureRandom random = new SecureRandom();
+    private StubServer server;
 
     void register(StubServer server) {
+        this.server = server;
         server.user("/business/pictures", call -> {
             Map<String, String> pictures = server.instalment.profile(call.phone()).pictures;
             JSONObject ret = new JSONObject();
@@ -68,16 +74,24 @@ public class BusinessApi {
             }
             return StubServer.ok(new JSONObject().put("option_list", list));
         });
-        server.user("/peruri/items", call -> {
-            // The registration is listed until its code has been passed.
-            JSONArray items = new JSONArray();
-            if (!peruriDone.contains(call.phone())) {
-                items.put(new JSONObject().put("title", "Tanda tangan elektronik Peruri")
-                        .put("message", "Verifikasi dengan kode OTP").put("status", "undone")
-                        .put("link", "app://peruri_otp_code").put("order_id", peruriOrder(call.phone()))
-                        .put("api_url", "").put("disabled", false));
+        server.user("/peruri/items", call -> StubServer.ok(new JSONObject().put("items", verification(call.phone()))));
+        // The web check: /client/verify/<token> asks, its link /client/verify/<token>/done confirms
+        // it for the phone the token was given to.
+        server.pages("/client/verify/", (path, query, type) -> {
+            String[] parts = path.split("/");
+            String token = parts.length > 3 ? parts[3] : "", phone = null;
+            synchronized (webTokens) {
+                for (Map.Entry<String, String> e : webTokens.entrySet()) {
+                    if (e.getValue().equals(token)) phone = e.getKey();
+                }
             }
-            return StubServer.ok(new JSONObject().put("items", items));
+            if (phone == null) return null;
+            boolean confirm = parts.length > 4 && parts[4].equals("done");
+            if (confirm) webDone.add(phone);
+            String text = confirm ? "Verifikasi selesai" : "Periksa dan konfirmasi data Anda";
+            return ("<html><head><title>Verifikasi data</title></head><body><p>" + text + "</p>"
+                    + (confirm ? "" : "<a href=\"/client/verify/" + token + "/done\">Konfirmasi</a>") + "</body></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         server.user("/loan/purpose_code", call -> {
             if (!peruriOrder(call.phone()).equals(call.str("code_id")) || peruriDone.contains(call.phone())) {
@@ -156,6 +170,27 @@ public class BusinessApi {
     private static JSONObject order(StubServer server, StubServer.Call call) {
         JSONObject order = server.store.orders.get(call.str("order_no"));
         return order != null && order.optString("phone").equals(call.phone()) ? order : null;
+    }
+
+    /**
+     * The verification items: the Peruri registration (by OTP) and the web check, each listed as
+     * "done" once passed, until both are; then none.
+     */
+    JSONArray verification(String phone) throws Exception {
+        boolean otp = peruriDone.contains(phone), web = webDone.contains(phone);
+        JSONArray items = new JSONArray();
+        if (otp && web) return items;
+        String page = "http://127.0.0.1:" + server.port() + "/client/verify/"
+                + webTokens.computeIfAbsent(phone, p -> java.util.UUID.randomUUID().toString());
+        items.put(item("Tanda tangan elektronik Peruri", otp ? "Terverifikasi" : "Verifikasi dengan kode OTP", otp,
+                "app://peruri_otp_code").put("order_id", peruriOrder(phone)));
+        items.put(item("Verifikasi data", web ? "Terverifikasi" : "Konfirmasi data Anda", web, page));
+        return items;
+    }
+
+    private static JSONObject item(String title, String message, boolean done, String link) throws Exception {
+        return new JSONObject().put("title", title).put("message", message).put("status", done ? "done" : "undone")
+                .put("link", link).put("api_url", "").put("disabled", done);
     }
 
     static String peruriOrder(String phone) {

@@ -2,8 +2,8 @@
  * Part of the stand-in server (stubs/server): the instalment loan application. It keeps, per phone,
  * what each step posts (personal and additional details, pictures, bank account, verified email)
  * and answers the next steps from it: the option lists, the saved details, the identity items
- * still open, the liveness licence, the loan options and purposes, the confirm pages, and the
- * orders an apply creates.
+ * still open (the steps left, then the verification items the business part serves), the liveness
+ * licence, the loan options and purposes, the confirm pages, and the orders an apply creates.
  */
 package stubserver;
 
@@ -64,7 +64,7 @@ public class InstalmentApi {
 
     void register(StubServer server) {
         this.server = server;
-        server.user("/user/detail", call -> StubServer.ok(detail(call.str("step"), profile(call.phone()))));
+        server.user("/user/detail", call -> StubServer.ok(detail(call.str("step"), profile(call.phone()), call.phone())));
         server.user("/user/detail/update", call -> {
             Profile p = profile(call.phone());
             for (java.util.Iterator<String> keys = call.body.keys(); keys.hasNext(); ) {
@@ -167,7 +167,7 @@ public class InstalmentApi {
         return new JSONObject(options).optString(String.valueOf(key), "");
     }
 
-    private JSONObject detail(String step, Profile p) throws Exception {
+    private JSONObject detail(String step, Profile p, String phone) throws Exception {
         JSONObject in = p.info;
         JSONObject ret = new JSONObject();
         switch (step) {
@@ -220,7 +220,11 @@ public class InstalmentApi {
                 break;
             }
             default:
-                ret.put("indentity_list", openItems(p));
+                JSONArray items = openItems(p), verification = server.business.verification(phone);
+                for (int i = 0; i < verification.length(); i++) {
+                    items.put(verification.get(i));
+                }
+                ret.put("indentity_list", items);
         }
         return ret;
     }

@@ -64,6 +64,8 @@ public class StubServer {
     public InstalmentApi instalment;
     /** Kept so the confirm pages' custom-sign state can hand out a signing step. */
     public EsignApi esign;
+    /** Kept so the identity step lists the verification items the business part serves. */
+    public BusinessApi business;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
@@ -87,7 +89,7 @@ public class StubServer {
         // photos and liveness
 
         // business loan flow
-        new BusinessApi().register(this);
+        (business = new BusinessApi()).register(this);
 
         // repayment
         new RepayApi().register(this);

@@ -12,18 +12,22 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.business.ApplySuccessActivity;
+import com.jz.klikkami.activity.business.RiskControlActivity;
 import com.jz.klikkami.activity.photo.PhotoData;
 import com.jz.klikkami.activity.photo.PicPhotoActivity;
 import com.jz.klikkami.tabversion.ApplyLoanActivity;
 import com.jz.klikkami.tabversion.LoanPageActivityNew;
 import com.jz.klikkami.tabversion.MainActivity;
 import com.jz.klikkami.tabversion.TabVersionConstant;
+import com.jz.klikkami.view.dialog.CodeDialog;
 import com.zalrovia.publiclib.user.User;
 import com.zalrovia.publiclib.view.AuthItem;
 import com.zalrovia.publiclib.view.load.SubmitLoadingViewProxy;
@@ -38,8 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.InstalmentApi;
 
@@ -159,6 +167,9 @@ public class InstalmentFlowTest {
     @Test
     public void bankStepNeedsAccountThenGoesToAmount() throws Exception {
         complete("6281300000004");
+        // Verified already: no identity items are left.
+        server.business.peruriDone.add("6281300000004");
+        server.business.webDone.add("6281300000004");
         post("/user/detail/update", new JSONObject().put("account_no", ""));
         AmortizationBankAuthActivity a = open(AmortizationBankAuthActivity.class, null);
         TestSupport.waitUntil(() -> ((AuthItem) a.findViewById(R.id.bank_name)).getValue().equals("BCA"));
@@ -172,6 +183,41 @@ public class InstalmentFlowTest {
             sure.findViewById(R.id.sure).performClick();
         }
         TestSupport.waitUntil(() -> next(a) == ApplyLoanActivity.class);
+    }
+
+    @Test
+    public void bankStepLeadsThroughVerificationToAmount() throws Exception {
+        complete("6281300000010");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AmortizationBankAuthActivity bank = open(AmortizationBankAuthActivity.class, null);
+        TestSupport.waitUntil(() -> ((AuthItem) bank.findViewById(R.id.bank_name)).getValue().equals("BCA"));
+        click(bank, R.id.finish_auth);
+        if (AmortizationPersonalAuthActivity.userInfo != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        }
+        TestSupport.waitUntil(() -> next(bank) == RiskControlActivity.class);
+        ActivityController<RiskControlActivity> controller = Robolectric.buildActivity(RiskControlActivity.class,
+                shadowOf(bank).getNextStartedActivity()).setup();
+        RiskControlActivity risk = controller.get();
+        LinearLayout rows = risk.findViewById(R.id.container);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 2);
+        // The web row: its page's link, followed as the WebView would, confirms the check.
+        rows.getChildAt(1).performClick();
+        URL page = new URL(shadowOf(risk).getNextStartedActivity().getStringExtra("url"));
+        String html = new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        new URL(page, html.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1")).openStream().readAllBytes();
+        controller.pause().resume();
+        TestSupport.waitUntil(() -> "Terverifikasi".contentEquals(((TextView) rows.getChildAt(1).findViewById(R.id.item_value)).getText()));
+        // Next while the OTP row is still undone is refused.
+        click(risk, R.id.next);
+        assertEquals("status is undone", ShadowToast.getTextOfLatestToast());
+
+        rows.getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CodeDialog && ShadowDialog.getLatestDialog().isShowing());
+        String sms = server.store.log.stream().filter(l -> l.startsWith("SMS to 6281300000010: Peruri code ")).findFirst().get();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.code_input)).setText(sms.substring(sms.length() - 6));
+        ShadowDialog.getLatestDialog().findViewById(R.id.code_submit).performClick();
+        TestSupport.waitUntil(() -> next(risk) == AmortizationApplyLoanActivity.class);
     }
 
     @Test

@@ -189,9 +189,10 @@ public class BusinessTest {
     @Test
     public void peruriCodeMustMatchThenAmountIsChosen() throws Exception {
         login("081288880004");
+        server.business.webDone.add("6281288880004"); // the web check is done: its row stays, "done"
         RiskControlActivity screen = open(RiskControlActivity.class, null);
         LinearLayout rows = screen.findViewById(R.id.container);
-        TestSupport.waitUntil(() -> rows.getChildCount() == 1);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 2);
         rows.getChildAt(0).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog code = ShadowDialog.getLatestDialog();
@@ -331,6 +332,9 @@ public class BusinessTest {
         click(pics, R.id.next);
         TestSupport.waitUntil(() -> BankAuthActivity.class.getName().equals(next(pics)));
         saved("081288880009", "id_no=3201010101010009,company_name=CV Sembilan,bank_id=1,account_no=999");
+        // Verified already: no identity items are left.
+        server.business.peruriDone.add("6281288880009");
+        server.business.webDone.add("6281288880009");
         BankAuthActivity bank = open(BankAuthActivity.class, null);
         TestSupport.waitUntil(() -> "999".equals(item(bank, R.id.bank_id).getValue()));
         click(bank, R.id.finish_auth);
