@@ -2,8 +2,8 @@
  * Part of the stand-in server (stubs/server): the instalment loan application. It keeps, per phone,
  * what each step posts (personal and additional details, pictures, bank account, verified email)
  * and answers the next steps from it: the option lists, the saved details, the identity items
- * still open, the liveness licence, the loan options and purposes, the confirm pages, and the
- * orders an apply creates.
+ * still open (the steps left, then the verification items the business part serves), the liveness
+ * licence, the loan options and purposes, the confirm pages, and the orders an apply creates.
  */
 package stubserver;
 
@@ -65,7 +65,7 @@ public class InstalmentApi {
 
     void register(StubServer server) {
         this.server = server;
-        server.user("/user/detail", call -> StubServer.ok(detail(call.str("step"), profile(call.phone()))));
+        server.user("/user/detail", call -> StubServer.ok(detail(call.str("step"), profile(call.phone()), call.phone())));
         server.user("/user/detail/update", call -> {
             Profile p = profile(call.phone());
             for (java.util.Iterator<String> keys = call.body.keys(); keys.hasNext(); ) {
@@ -168,7 +168,7 @@ public class InstalmentApi {
         return new JSONObject(options).optString(String.valueOf(key), "");
     }
 
-    private JSONObject detail(String step, Profile p) throws Exception {
+    private JSONObject detail(String step, Profile p, String phone) throws Exception {
         JSONObject in = p.info;
         JSONObject ret = new JSONObject();
         switch (step) {
@@ -221,7 +221,11 @@ public class InstalmentApi {
                 break;
             }
             default:
-                ret.put("indentity_list", openItems(p));
+                JSONArray items = openItems(p), verification = server.business.verification(phone);
+                for (int i = 0; i < verification.length(); i++) {
+                    items.put(verification.get(i));
+                }
+                ret.put("indentity_list", items);
         }
         return ret;
     }
@@ -332,14 +336,18 @@ public class InstalmentApi {
         return (long) Math.ceil("day".equals(o[7]) ? (Integer) o[2] * amount * rate : amount * rate);
     }
 
-    /** Equal instalments of the principal; the last one takes the remainder. */
+    /**
+     * Equal instalments of the principal, each with its share of the interest the option's rate
+     * gives (the figure fee() works out); the last one takes the remainders.
+     */
     private static JSONArray plan(Object[] o, long amount) throws Exception {
         JSONArray plan = new JSONArray();
         int terms = (Integer) o[1];
-        long each = amount / terms;
+        long each = amount / terms, interest = fee(o, amount), eachInterest = interest / terms;
         for (int i = 1; i <= terms; i++) {
-            long repay = i == terms ? amount - each * (terms - 1) : each;
-            plan.put(new JSONObject().put("term", i).put("amount", repay).put("repay_amount", String.valueOf(repay))
+            long share = i == terms ? interest - eachInterest * (terms - 1) : eachInterest;
+            long repay = (i == terms ? amount - each * (terms - 1) : each) + share;
+            plan.put(new JSONObject().put("term", i).put("amount", repay).put("repay_amount", String.valueOf(repay)).put("interest", share)
                     .put("repay_end_time", day((Integer) o[2] * i / terms)).put("status", "pending").put("is_repay", 0));
         }
         return plan;
@@ -366,11 +374,11 @@ public class InstalmentApi {
         if (!tabFlow) {
             return StubServer.ok(new JSONObject().put("real_name", p.info.optString("real_name")).put("id_no", p.info.optString("id_no"))
                     .put("apply_amount", String.valueOf(amount)).put("loan_days", String.valueOf(o[2]))
-                    .put("loan_real_amount", String.valueOf(amount - fee)).put("repay_amount", String.valueOf(amount))
+                    .put("loan_real_amount", String.valueOf(amount - fee)).put("repay_amount", String.valueOf(amount + fee))
                     .put("expect_repay_end_time", day((Integer) o[2])).put("loan_protocol", protocol).put("new_guest", newGuest ? 1 : 0)
                     .put("vat", "0").put("loan_use", use).put("can_custom_sign", unsigned(call.phone()) != null).put("can_update_data_pac", false)
-                    .put("instalment", plan(o, amount)).put("extends", new JSONArray()).put("service_fee", String.valueOf(fee))
-                    .put("interest", "0"));
+                    .put("instalment", plan(o, amount)).put("service_fee", String.valueOf(fee)).put("interest", String.valueOf(fee))
+                    .put("extends", new JSONArray().put(extend("service_fee", fee)).put(extend("interest", fee))));
         }
         JSONObject patch = new JSONObject().put("can_custom_sign", unsigned(call.phone()) != null).put("can_update_data_pac", false)
                 .put("loan_protocol", protocol).put("new_guest", newGuest).put("user_info_tip", "Pastikan data Anda benar")
@@ -383,6 +391,11 @@ public class InstalmentApi {
                 .put(row("Tujuan", use));
         return StubServer.ok(new JSONObject().put("patch", patch).put("user_info", user).put("apply_info", apply)
                 .put("instalment", plan(o, amount)));
+    }
+
+    /** A shown fee row of the old confirm page. */
+    private static JSONObject extend(String key, long value) throws Exception {
+        return new JSONObject().put("is_show", true).put("key", key).put("value", String.valueOf(value));
     }
 
     private static JSONObject row(String label, String value) throws Exception {

@@ -72,6 +72,8 @@ public class StubServer {
     public BusinessApi business;
     /** Kept so the confirm pages' custom-sign state can hand out a signing step. */
     public EsignApi esign;
+    /** Kept so the identity step lists the verification items the business part serves. */
+    public BusinessApi business;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
