@@ -68,12 +68,13 @@ public class StubServer {
     public volatile boolean codeLogin = Boolean.getBoolean("stubserver.code_login");
     /** Kept so the business flow can answer from the details and pictures it holds. */
     public InstalmentApi instalment;
-    /** Kept so the instalment part's confirm page and apply give the business option its terms. */
+    /**
+     * Kept so the instalment part's confirm page and apply give the business option its terms, and
+     * its identity step lists the verification items the business part serves.
+     */
     public BusinessApi business;
     /** Kept so the confirm pages' custom-sign state can hand out a signing step. */
     public EsignApi esign;
-    /** Kept so the identity step lists the verification items the business part serves. */
-    public BusinessApi business;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();

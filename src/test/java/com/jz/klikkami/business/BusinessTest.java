@@ -164,6 +164,9 @@ public class BusinessTest {
         InstalmentApi.Profile onFile = saved("081288880001", PERSON + "," + CONTACTS + ",bank_id=1,account_no=999");
         onFile.verifiedEmail = "sari@mail.id";
         onFile.pictures.put("2", "hand.jpg");
+        // Verified already: no identity items are left.
+        server.business.peruriDone.add("6281288880001");
+        server.business.webDone.add("6281288880001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AdditionBusinessActivity docs = open(AdditionBusinessActivity.class, null);
         LinearLayout rows = docs.findViewById(R.id.content);
