@@ -1,9 +1,9 @@
 /*
  * Hosts LivenessPreview for one liveness session. With the camera permission (asked for here when
  * the SDK handles it) it hands the preview the licence and the action list from
- * LivenessDetectionSDK, shows a prompt for each action code, and finishes when the preview reports
- * the result (RESULT_OK on success). The caller reads LivenessResult; backing out leaves it
- * cleared, i.e. not successful.
+ * LivenessDetectionSDK, shows a prompt for each action code (the more-than-one-face warning as a
+ * toast), and finishes when the preview reports the result (RESULT_OK on success). The caller
+ * reads LivenessResult; backing out leaves it cleared, i.e. not successful.
  */
 package com.jalnemex.liveness;
 
@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -82,7 +83,9 @@ public class LivenessActivity extends AppCompatActivity implements LivenessPrevi
                 tip.setText(R.string.jalnemex_tip_blink);
                 break;
             case 5:
-                tip.setText(R.string.jalnemex_tip_multiple);
+                // The preview sends the ready prompt (1) in the same frame, which would replace
+                // this text at once: the warning shows as a toast, apart from the prompt.
+                Toast.makeText(this, R.string.jalnemex_tip_multiple, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -124,8 +125,8 @@ public class LivenessTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A logged-in user taps the in-hand photo slot; the check opens and reaches its action prompt. */
-    private Activity startAction() throws Exception {
+    /** A logged-in user taps the in-hand photo slot; the check opens and its camera starts. */
+    private Activity openCheck() throws Exception {
         server.store.sessions.put("liveness-test", PHONE);
         JZHttpClient.addHeader("Cookie", "sid=liveness-test");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -140,6 +141,12 @@ public class LivenessTest {
         Activity liveness = Robolectric.buildActivity(LivenessActivity.class, check).setup().get();
         // CameraX starts in the background; the preview binds its analyzer once it has.
         TestSupport.waitUntil(() -> ReflectionHelpers.getField(liveness.findViewById(R.id.jalnemex_liveness_preview), "imageAnalysis") != null);
+        return liveness;
+    }
+
+    /** The check opens and a face held in front of it reaches the action prompt. */
+    private Activity startAction() throws Exception {
+        Activity liveness = openCheck();
         frame(face(0, false, 3));       // IDLE -> START_FACING
         frame(face(0, false, 3));       // START_FACING -> FACING
         Thread.sleep(1100);             // held frontal for a second (wall clock)
@@ -178,6 +185,14 @@ public class LivenessTest {
         assertTrue(LivenessResult.getPath().endsWith("livedetection.jpg"));
         shadowOf(picAuth).receiveResult(check, Activity.RESULT_OK, null);
         TestSupport.waitUntil(() -> server.instalment.profiles.get(PHONE).pictures.containsKey("2"));
+    }
+
+    @Test
+    public void twoFacesAreWarnedOf() throws Exception {
+        Activity liveness = openCheck();
+        MlKitAnalyzer.handFaces(Arrays.asList(face(0, false, 3), face(0, false, 3)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(liveness.getString(R.string.jalnemex_tip_multiple), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
