@@ -151,6 +151,9 @@ public class InstalmentFlowTest {
         PhotoData.currentPhotoData = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         shadowOf(a).receiveResult(camera, 0x108, new Intent());
         waitToast(a.getString(R.string.load_success));
+        // The preview takes the placeholder's place inside the tap target, which stays for a retake.
+        assertTrue(a.findViewById(R.id.idcard_pic).isShown());
+        assertTrue(a.findViewById(R.id.click_idcard_pic).isShown());
         click(a, R.id.next_picture_auth);
         TestSupport.waitUntil(() -> next(a) == AmortizationBankAuthActivity.class);
     }
