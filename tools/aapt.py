@@ -8,7 +8,9 @@ usage: aapt.py BASEDIR TARGETDIR
   entry for each @+id a layout makes (aapt1 refuses a public id it has not seen in values);
 - rewrites <id name=".."/> in the unpacked AARs' values to <item type="id" ../> (aapt1 wants that);
 - runs aapt: the resource package Robolectric reads (target/resources.ap_) and the R classes of the
-  app, com.zalrovia.publiclib, com.jalnemex.liveness and each AAR with resources;
+  app, com.zalrovia.publiclib, com.jalnemex.liveness and each AAR with resources; the package is
+  renamed to BuildConfig.APPLICATION_ID (R stays in com.jz.klikkami), and ${applicationId} in the
+  manifest (the file provider's authority) becomes that id (target/AndroidManifest.xml);
 - writes com.jz.klikkami.R2 (ButterKnife's ids for annotations) from the R that aapt made;
 - drops the compiled classes, so that each build compiles the app whole;
 - writes com/android/tools/test_config.properties for Robolectric.
@@ -66,7 +68,12 @@ def defined_resources(res):
 
 def main(base, target):
     src_res = os.path.join(base, "src/main/res")
-    manifest = os.path.join(base, "src/main/AndroidManifest.xml")
+    build_config = open(os.path.join(base, "src/main/java/com/jz/klikkami/BuildConfig.java"), encoding="utf-8").read()
+    app_id = re.search(r'APPLICATION_ID = "([\w.]+)"', build_config).group(1)
+    manifest = os.path.join(target, "AndroidManifest.xml")
+    text = open(os.path.join(base, "src/main/AndroidManifest.xml"), encoding="utf-8").read()
+    with open(manifest, "w", encoding="utf-8") as f:
+        f.write(text.replace("${applicationId}", app_id))
     res = os.path.join(target, "res-app")
     shutil.rmtree(res, ignore_errors=True)
     shutil.copytree(src_res, res)
@@ -108,7 +115,8 @@ def main(base, target):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     apk = os.path.join(target, "resources.ap_")
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-S", res]
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--rename-manifest-package", app_id,
+           "-M", manifest, "-S", res]
     for lib in lib_res:
         cmd += ["-S", lib]
     cmd += ["-I", FRAMEWORK, "-F", apk, "-J", gen, "--extra-packages", ":".join(packages)]
@@ -125,6 +133,8 @@ def main(base, target):
     shutil.rmtree(os.path.join(target, "classes"), ignore_errors=True)
     shutil.rmtree(os.path.join(target, "test-classes"), ignore_errors=True)
 
+    # Robolectric takes the app's package name from the resource package's (renamed) manifest;
+    # android_custom_package names the package of R.
     config = os.path.join(target, "test-classes/com/android/tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w", encoding="utf-8") as f:

@@ -535,11 +535,12 @@ class LivenessPreview @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /**
      * Resolves a raw resource whose file name is stored in a string resource; getIdentifier
-     * returns 0 when no such raw resource exists.
+     * returns 0 when no such raw resource exists. The raw resource is looked up in the resource
+     * package of that string, which is not the app's package name when the app id is renamed.
      */
     private fun getRawResID(id: Int): Int {
         val name = context.resources.getString(id)
-        return context.resources.getIdentifier(name, "raw", context.packageName)
+        return context.resources.getIdentifier(name, "raw", context.resources.getResourcePackageName(id))
     }
 
     /**

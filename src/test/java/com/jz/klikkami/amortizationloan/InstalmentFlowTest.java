@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +116,24 @@ public class InstalmentFlowTest {
                 .getJSONObject("personal_info_list").getJSONObject("user_info");
         assertEquals("30", saved.getString("age"));
         assertEquals("Laki-laki", saved.getString("gender"));
+    }
+
+    @Test
+    public void deniedCameraOffersTheSettingsOfTheInstalledApp() throws Exception {
+        login("6281300000010");
+        AmortizationPersonalAuthActivity a = open(AmortizationPersonalAuthActivity.class, null);
+        // No ID card on file: the photo pop opens by itself.
+        TestSupport.waitUntil(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.takephoto).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(a).clearNextStartedActivities();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        String named = settings.getData().getSchemeSpecificPart();
+        assertEquals(a.getPackageName(), a.getPackageManager().getPackageInfo(named, 0).packageName);
     }
 
     @Test
