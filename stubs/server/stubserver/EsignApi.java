@@ -5,7 +5,9 @@
  * (served under /esign/) that end at WebActivity's result address with a one-time token as "msg";
  * the app hands that token back through register_info / sign_info, which completes the step. A
  * signed order's agreement is served as a PDF. Also the web page of the loan agreement that
- * CustomSignDialog opens, which ends the same way.
+ * CustomSignDialog opens, which ends the same way, and the two agreements at the site's root that
+ * the app shows as PDFs: the lender's privacy terms (LoanPrivacyDialog on the confirm pages) and
+ * the agreement between platform and borrower (CustomSignActivity; the confirm pages' loan_protocol).
  */
 package stubserver;
 
@@ -21,6 +23,7 @@ import java.util.Set;
 import java.util.UUID;
 
 public class EsignApi {
+    static final String PLATFORM_AND_BORROWER = "loan_agreement_platfrom_and_borrower_d.pdf";
     static class Signer {
         boolean registered, activated;
         final Set<String> signed = Collections.synchronizedSet(new HashSet<>());
@@ -51,6 +54,9 @@ public class EsignApi {
             return StubServer.ok(new JSONObject().put("url", base() + "/esign/document/" + order.getString("order_no") + ".pdf"));
         });
         server.pages("/client/aja/agreement/", (path, query, type) -> agreement(path));
+        server.pages("/client/loan_privacy.pdf", (path, query, type) ->
+                pdf(type, "Ketentuan Umum Layanan Pendanaan Berbasis Teknologi Informasi"));
+        server.pages("/" + PLATFORM_AND_BORROWER, (path, query, type) -> pdf(type, "Perjanjian platform dan peminjam"));
         server.pages("/esign/", (path, query, type) -> {
             if (path.startsWith("/esign/document/")) {
                 type.setLength(0);
@@ -172,6 +178,13 @@ public class EsignApi {
         return new JSONObject().put("title", title).put("link", link).put("order_id", orderNo)
                 .put("status", done ? "done" : "undone").put("message", message).put("api_url", "")
                 .put("disabled", disabled);
+    }
+
+    /** A page served as a one-page PDF showing text. */
+    private static byte[] pdf(StringBuilder type, String text) {
+        type.setLength(0);
+        type.append("application/pdf");
+        return pdf(text);
     }
 
     /** A one-page PDF showing text. */

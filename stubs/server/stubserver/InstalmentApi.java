@@ -361,7 +361,7 @@ public class InstalmentApi {
             }
         }
         boolean newGuest = orders(call.phone()).isEmpty();
-        String protocol = base() + "client/loan_protocol.html?option=" + o[0];
+        String protocol = base() + EsignApi.PLATFORM_AND_BORROWER;
         if (!tabFlow) {
             return StubServer.ok(new JSONObject().put("real_name", p.info.optString("real_name")).put("id_no", p.info.optString("id_no"))
                     .put("apply_amount", String.valueOf(amount)).put("loan_days", String.valueOf(o[2]))

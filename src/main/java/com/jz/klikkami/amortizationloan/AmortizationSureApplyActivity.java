@@ -146,10 +146,10 @@ public class AmortizationSureApplyActivity extends BaseActivity {
                 if (TextUtils.isEmpty(loan_protocol)) {
                     return;
                 }
-                // A protocol address containing and_borrower opens a fixed privacy PDF in a dialog
-                // instead of the protocol address itself.
+                // A protocol address containing and_borrower opens the site's privacy PDF in a
+                // dialog instead of the protocol address itself.
                 if (loan_protocol.contains("and_borrower")) {
-                    LoanPrivacyDialog.getDialog(this, "https://admin.v1.loanapp.example/client/loan_privacy.pdf").normalSize().show();
+                    LoanPrivacyDialog.getDialog(this, ConfigConsts.urlBasicDomain + "client/loan_privacy.pdf").normalSize().show();
                 } else {
                     WebActivity.loadUrl(this, getString(R.string.protocol_blue), loan_protocol);
                 }

@@ -27,6 +27,7 @@ import com.zalrovia.publiclib.util.ToastHint;
 import com.zalrovia.publiclib.view.load.RotateView;
 import com.jz.klikkami.R;
 import com.jz.klikkami.activity.BaseActivity;
+import com.jz.klikkami.data.ConfigConsts;
 import com.jz.klikkami.view.dialog.LoadingDialog;
 import com.jz.klikkami.view.dialog.RegisterThirdPartyDialog;
 import com.jz.klikkami.view.dialog.SignEditDialog;
@@ -111,7 +112,7 @@ public class CustomSignActivity extends BaseActivity {
         // response body arrives as one byte array and is handed to loadPdf.
         AsyncHttpClient client = JZHttpClient.getInstance();
         showLoading();
-        client.get("https://storage.example/loan_agreement_platfrom_and_borrower_d.pdf", null, new AsyncHttpResponseHandler() {
+        client.get(ConfigConsts.urlBasicDomain + "loan_agreement_platfrom_and_borrower_d.pdf", null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 loadinghide();

@@ -201,10 +201,10 @@ public class LoanPageActivity extends BaseActivity {
             goNext();
         } else if (id == R.id.tv_loan_protocol) {
             if (!TextUtils.isEmpty(loan_protocol)) {
-                // A protocol value containing "and_borrower" is shown as a fixed privacy PDF in a
-                // dialog; any other value is loaded as a page in WebActivity.
+                // A protocol value containing "and_borrower" is shown as the site's privacy PDF in
+                // a dialog; any other value is loaded as a page in WebActivity.
                 if (loan_protocol.contains("and_borrower")) {
-                    LoanPrivacyDialog.getDialog(this,"https://admin.v1.lender.example/client/loan_privacy.pdf")
+                    LoanPrivacyDialog.getDialog(this,ConfigConsts.urlBasicDomain + "client/loan_privacy.pdf")
                             .normalSize().show();
                 } else {
                     WebActivity.loadUrl(this, getString(R.string.protocol_blue), loan_protocol);

@@ -204,12 +204,12 @@ public class LoanPageActivityNew extends BaseActivity {
             goNext();
         } else if (id == R.id.tv_loan_protocol) {
             if (!TextUtils.isEmpty(loan_protocol)) {
-                // A protocol value containing "and_borrower" opens the fixed privacy PDF in a
+                // A protocol value containing "and_borrower" opens the site's privacy PDF in a
                 // dialog instead of the returned address; any other non-empty value opens in
                 // WebActivity. The tracking event fires even when loan_protocol is empty or still
                 // null.
                 if(loan_protocol.contains("and_borrower")) {
-                    LoanPrivacyDialog.getDialog(LoanPageActivityNew.this, "https://admin.v1.lender.example/client/loan_privacy.pdf").normalSize().show();
+                    LoanPrivacyDialog.getDialog(LoanPageActivityNew.this, ConfigConsts.urlBasicDomain + "client/loan_privacy.pdf").normalSize().show();
                 }else {
                     WebActivity.loadUrl(LoanPageActivityNew.this, getString(R.string.protocol_blue), loan_protocol);
                 }

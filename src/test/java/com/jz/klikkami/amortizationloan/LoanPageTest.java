@@ -2,11 +2,15 @@ package com.jz.klikkami.amortizationloan;
 
 import static com.jz.klikkami.amortizationloan.Instalment.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
@@ -14,7 +18,9 @@ import com.jz.klikkami.activity.business.ApplySuccessActivity;
 import com.jz.klikkami.esign.EsignTest;
 import com.jz.klikkami.tabversion.LoanPageActivityNew;
 import com.jz.klikkami.tabversion.TabVersionConstant;
+import com.jz.klikkami.view.dialog.CommonDialog;
 import com.jz.klikkami.view.dialog.CustomSignDialog;
+import com.jz.klikkami.view.dialog.LoanPrivacyDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,10 +59,28 @@ public class LoanPageTest {
         ((CheckBox) a.findViewById(R.id.checkbox_term)).setChecked(true);
         click(a, R.id.next_confirm_apply);
         TestSupport.waitUntil(() -> next(a) == ApplySuccessActivity.class);
-        JSONObject order = server.store.orders.get(shadowOf(a).getNextStartedActivity().getStringExtra("order_no"));
+        Intent success = shadowOf(a).getNextStartedActivity();
+        JSONObject order = server.store.orders.get(success.getStringExtra("order_no"));
         assertEquals(2000000, order.getLong("amount"));
         assertEquals("3", order.getString("loan_use_id"));
         assertEquals(6, order.getJSONArray("plan").length());
+        // A first loan: the success screen asks the new guest for a review.
+        open(ApplySuccessActivity.class, success);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Puas dengan aplikasi kami? Berikan komentar anda.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+    }
+
+    @Test
+    public void agreementLinkShowsThePrivacyPdf() throws Exception {
+        complete("6281300000011");
+        LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0));
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 4);
+        click(a, R.id.tv_loan_protocol);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoanPrivacyDialog);
+        PDFView pdf = ShadowDialog.getLatestDialog().findViewById(R.id.pdf);
+        TestSupport.waitUntil(() -> pdf.getPageCount() == 1);
     }
 
     @Test

@@ -104,4 +104,13 @@ public class EsignTest {
         register.findViewById(R.id.btn_close).performClick();
         assertFalse(register.isShowing());
     }
+
+    @Test
+    public void customSignShowsTheAgreementOnceRegistered() {
+        CustomSignActivity sign = Robolectric.buildActivity(CustomSignActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        PDFView pdf = sign.findViewById(R.id.pdf_show);
+        TestSupport.waitUntil(() -> pdf.getPageCount() == 1);
+    }
 }
