@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +19,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
@@ -43,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +128,24 @@ public class InstalmentFlowTest {
     }
 
     @Test
+    public void deniedCameraOffersTheSettingsOfTheInstalledApp() throws Exception {
+        login("6281300000010");
+        AmortizationPersonalAuthActivity a = open(AmortizationPersonalAuthActivity.class, null);
+        // No ID card on file: the photo pop opens by itself.
+        TestSupport.waitUntil(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.takephoto).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(a).clearNextStartedActivities();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        String named = settings.getData().getSchemeSpecificPart();
+        assertEquals(a.getPackageName(), a.getPackageManager().getPackageInfo(named, 0).packageName);
+    }
+
+    @Test
     public void additionalStepNeedsCompanyName() throws Exception {
         login("6281300000002");
         post("/user/detail/update", new JSONObject().put("monthly_income", "2").put("contacter_01_relationship", "1").put("contacter_02_relationship", "4"));
@@ -160,6 +184,9 @@ public class InstalmentFlowTest {
         PhotoData.currentPhotoData = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         shadowOf(a).receiveResult(camera, 0x108, new Intent());
         waitToast(a.getString(R.string.load_success));
+        // The preview takes the placeholder's place inside the tap target, which stays for a retake.
+        assertTrue(a.findViewById(R.id.idcard_pic).isShown());
+        assertTrue(a.findViewById(R.id.click_idcard_pic).isShown());
         click(a, R.id.next_picture_auth);
         TestSupport.waitUntil(() -> next(a) == AmortizationBankAuthActivity.class);
     }
