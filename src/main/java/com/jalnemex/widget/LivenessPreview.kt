@@ -41,6 +41,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.mlkit.vision.MlKitAnalyzer
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import capture.ImageSavedCallback
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.face.Face
@@ -173,8 +175,8 @@ class LivenessPreview @JvmOverloads constructor(context: Context, attrs: Attribu
     private var shakehashLeft = false
     private var shakehashRight = false
     /**
-     * Counts frames without any face. It is not cleared when a face returns; it goes back to zero
-     * only after it exceeds 10 and the flow resets to IDLE.
+     * Counts consecutive frames without any face. It is cleared when a face returns, and also once
+     * it exceeds 10 and the flow resets to IDLE.
      */
     private var missingFaceFrameCount: Int = 0
     private var licenseString: String? = null
@@ -369,6 +371,13 @@ class LivenessPreview @JvmOverloads constructor(context: Context, attrs: Attribu
             // Removes the photo from a previous session so a stale file is not taken for a new
             // capture.
             if (imgFile.exists()) imgFile.delete()
+            (context as AppCompatActivity).lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    cameraExecutor.shutdown()
+                    faceDetector.close()
+                    if (enableSound) soundPool.release()
+                }
+            })
             val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
             // bindCamera runs on the main thread once the provider future has completed.
             cameraProviderFuture.addListener({
@@ -562,6 +571,7 @@ class LivenessPreview @JvmOverloads constructor(context: Context, attrs: Attribu
             missingFaceFrameCount++
         } else {
             currentFace = face
+            missingFaceFrameCount = 0
         }
         // If no face seen for >10 frames, reset the entire flow
         if (missingFaceFrameCount > 10) {
@@ -799,6 +809,7 @@ class LivenessPreview @JvmOverloads constructor(context: Context, attrs: Attribu
                                     if (sampleValue >= 0) window.add(subIndex++, sampleValue)
                                 }
                                 windowStart++
+                                if (window.isEmpty()) continue
                                 val ratio = thresholdRatio * Math.max(fullOpennessThreshold, window.max())
                                 // A slice counts as an oscillation when the spread of window
                                 // exceeds 15% of the larger of 0.8 and its maximum. Example: a max
@@ -956,7 +967,8 @@ class LivenessPreview @JvmOverloads constructor(context: Context, attrs: Attribu
         // result.
         handler.removeMessages(0)
         handler.removeMessages(1)
-        if (result) {
+        state = State.COMPLETED
+        if (result && imageFile != null) {
             LivenessResult.setSuccess(true)
             // Requires the photo saved during FACING; the file is decoded and its EXIF orientation
             // is read from the same path.
@@ -995,7 +1007,7 @@ class LivenessPreview @JvmOverloads constructor(context: Context, attrs: Attribu
             // stays in the cache directory.
             val imgFile = File(context.cacheDir, "livedetection.jpg")
             if (imgFile.exists()) imgFile.delete()
-            dispatchResult(result)
+            dispatchResult(false)
         }
     }
 

@@ -164,10 +164,9 @@ public class LivenessTest {
         TestSupport.settle();
     }
 
-    @Test
+    /** The face does the action the check asks for. */
     @SuppressWarnings("unchecked")
-    public void theChosenActionPassesAndThePhotoIsUploaded() throws Exception {
-        Activity liveness = startAction();
+    private void doAction() throws Exception {
         Detector.DetectionType action = ((List<Detector.DetectionType>) check.getSerializableExtra(LivenessActivity.EXTRA_ACTIONS)).get(0);
         if (action == Detector.DetectionType.MOUTH) {
             frame(face(0, true, 3));
@@ -180,6 +179,12 @@ public class LivenessTest {
             }
         }
         waitMs(1000);
+    }
+
+    @Test
+    public void theChosenActionPassesAndThePhotoIsUploaded() throws Exception {
+        Activity liveness = startAction();
+        doAction();
         assertTrue(liveness.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(liveness).getResultCode());
         assertTrue(LivenessResult.getPath().endsWith("livedetection.jpg"));
@@ -207,5 +212,15 @@ public class LivenessTest {
         shadowOf(picAuth).receiveResult(check, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.instalment.profiles.get(PHONE).pictures.containsKey("2"));
+    }
+
+    @Test
+    public void anActionDoneJustAfterTheTimeoutChangesNothing() throws Exception {
+        Activity liveness = startAction();
+        frame(face(0, false, -1));
+        waitMs(10000);
+        doAction();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(liveness).getResultCode());
+        assertFalse(LivenessResult.isSuccess());
     }
 }

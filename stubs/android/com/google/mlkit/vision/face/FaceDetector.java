@@ -11,4 +11,8 @@ import java.util.List;
 public class FaceDetector implements Detector<List<Face>> {
     FaceDetector() {
     }
+
+    /** Nothing to release: this stand-in holds no model or native resources. */
+    public void close() {
+    }
 }
