@@ -315,6 +315,7 @@ public class LoginActivity extends BaseActivity {
         }
         ACache.get(PublicData.appContext).put(input_phone, Objects.requireNonNull(phone_input.getText()).toString());
         sendCodeBtn.setEnabled(false);
+        isCodeCanWork = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
