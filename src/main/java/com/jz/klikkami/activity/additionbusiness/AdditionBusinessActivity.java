@@ -78,6 +78,10 @@ public class AdditionBusinessActivity extends BaseActivity {
      * uploadPic and showPhoto, so only one capture is tracked at a time.
      */
     private String currentType = "";
+    /**
+     * Row name tapped while the camera permission was still being requested.
+     */
+    private String pendingCameraType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,9 +173,22 @@ public class AdditionBusinessActivity extends BaseActivity {
      */
     private void gocamera(String type) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            pendingCameraType = type;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 8738);
         } else {
             goTocamera(type);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 8738 && pendingCameraType != null) {
+            String type = pendingCameraType;
+            pendingCameraType = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                goTocamera(type);
+            }
         }
     }
 
@@ -314,17 +331,17 @@ public class AdditionBusinessActivity extends BaseActivity {
             ex8.setPlaceholder("Bahan Pembuktian Bisnis Lainnya* ");
             ex8.setLabel("Silahkan Mengupload Bahan Pembuktian Bisnis Lainnya");
             ex8.setExName("Bahan Pembuktian Bisnis Lainnya* ");
-            // getString throws when any one of these keys is absent. The catch then skips every
-            // add, so the method returns an empty list and no rows are drawn.
+            // A key that is absent leaves that row without an existing image; the row is still
+            // added.
             if (obj != null) {
-                ex1.setImg(obj.getString("Kartu Keluarga"));
-                ex2.setImg(obj.getString("Foto Usaha"));
-                ex3.setImg(obj.getString("Foto Usaha 2"));
-                ex4.setImg(obj.getString("Rekening Koran"));
-                ex5.setImg(obj.getString("NPWP"));
-                ex6.setImg(obj.getString("Kontrak Bisnis *"));
-                ex7.setImg(obj.getString("Surat Keterangan Usaha*"));
-                ex8.setImg(obj.getString("Bahan Pembuktian Bisnis Lainnya* "));
+                ex1.setImg(obj.has("Kartu Keluarga") ? obj.getString("Kartu Keluarga") : "");
+                ex2.setImg(obj.has("Foto Usaha") ? obj.getString("Foto Usaha") : "");
+                ex3.setImg(obj.has("Foto Usaha 2") ? obj.getString("Foto Usaha 2") : "");
+                ex4.setImg(obj.has("Rekening Koran") ? obj.getString("Rekening Koran") : "");
+                ex5.setImg(obj.has("NPWP") ? obj.getString("NPWP") : "");
+                ex6.setImg(obj.has("Kontrak Bisnis *") ? obj.getString("Kontrak Bisnis *") : "");
+                ex7.setImg(obj.has("Surat Keterangan Usaha*") ? obj.getString("Surat Keterangan Usaha*") : "");
+                ex8.setImg(obj.has("Bahan Pembuktian Bisnis Lainnya* ") ? obj.getString("Bahan Pembuktian Bisnis Lainnya* ") : "");
             }
             temp.add(ex1);
             temp.add(ex2);
