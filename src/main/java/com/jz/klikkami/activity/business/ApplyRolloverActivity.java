@@ -132,6 +132,7 @@ public class ApplyRolloverActivity extends BaseActivity {
                                 tv_amount.setItemValue(jsonObject.has("amount") ? JZUtil.formatString(jsonObject.getInt("amount")) : "0");
                             }
                         } catch (JSONException e) {
+                            ToastHint.showSystemToastSingle(getString(R.string.apply_failure_tip));
                         }
                     }
                 }
@@ -211,6 +212,7 @@ public class ApplyRolloverActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            ToastHint.showSystemToastSingle(getString(R.string.apply_failure_tip));
                         }
                     }
                 }
