@@ -248,6 +248,17 @@ public class InstalmentFlowTest {
     }
 
     @Test
+    public void verifiedRiskControlLeavesForTheAmountOnce() throws Exception {
+        complete("6281300000041");
+        server.business.peruriDone.add("6281300000041");
+        server.business.webDone.add("6281300000041");
+        RiskControlActivity risk = open(RiskControlActivity.class, null);
+        TestSupport.waitUntil(() -> next(risk) == AmortizationApplyLoanActivity.class);
+        // Back from the amount does not land here to be sent on again.
+        assertTrue(risk.isFinishing());
+    }
+
+    @Test
     public void oldConfirmShowsTheServiceFeeWithTheInterest() throws Exception {
         complete("6281300000011");
         AmortizationApplyLoanActivity amount = open(AmortizationApplyLoanActivity.class, null);

@@ -188,11 +188,15 @@ public class RiskControlActivity extends BaseActivity {
     }
 
     /**
-     * Created once and reused, so later calls to showCodePop keep the first id and url.
+     * Recreated on each showCodePop call, so it always uses the latest id and url.
      */
     private CodeDialog dialog = null;
 
     private void showCodePop(String id, String url) {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = CodeDialog.getDialog(this, id).normalSize();
             // setUrl is called only when the url contains "http".
@@ -326,11 +330,12 @@ public class RiskControlActivity extends BaseActivity {
     LinearLayout container;
 
     private void goApplyLoanActivity() {
-        // No flags are set and this activity stays open, so coming back triggers onResume and a
-        // new fetch. That fetch redirects again if the list is still empty.
+        // No flags are set, but this activity finishes after starting the loan screen, so coming
+        // back does not return here to fetch and redirect again.
         Intent intent = new Intent(this, AmortizationApplyLoanActivity.class);
 
         startActivity(intent);
+        finish();
     }
 
     @OnClick(R2.id.tip)
