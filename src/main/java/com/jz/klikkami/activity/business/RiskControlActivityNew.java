@@ -62,8 +62,8 @@ public class RiskControlActivityNew extends BaseActivity {
     private Integer[] icons = new Integer[]{R.drawable.set_about_icon, R.drawable.userinfo_help_icon, R.drawable.userinfo_about_icon};
 
     /**
-     * Created on the first code request and reused afterwards, so its order id and URL stay those
-     * of the item that first opened it.
+     * Created again on each code request, so its order id and URL are those of the item that
+     * opened it.
      */
     private CodeDialog dialog=null;
 
@@ -129,6 +129,7 @@ public class RiskControlActivityNew extends BaseActivity {
         Random random=new Random();
         LayoutInflater inflater=LayoutInflater.from(this);
         container.removeAllViews();
+        boolean hasUndone=false;
         for (IndentityListInfo info :infos) {
             // The row is inflated with a null parent, so its root layout parameters from XML are
             // not applied and the container assigns its own defaults.
@@ -143,11 +144,12 @@ public class RiskControlActivityNew extends BaseActivity {
             //如果status是done 显示灰色
             if(info.getStatus().equals("undone")){
                 value.setTextColor(getResources().getColor(R.color.common_yellow));
+                hasUndone=true;
                 next.setEnabled(false);
             }else if(info.getStatus().equals("done"))
             {
                 value.setTextColor(getResources().getColor(R.color.auth_gray));
-                next.setEnabled(true);
+                next.setEnabled(!hasUndone);
             }
 
             key.setText(info.getTitle());
@@ -217,8 +219,12 @@ public class RiskControlActivityNew extends BaseActivity {
     }
 
     private void showCodePop(String id,String apiUrl ){
-       // The dialog and its listener are set up only on the first call; later calls just show the
-       // existing dialog. setUrl is called only when apiUrl contains http.
+       // The dialog and its listener are set up again on each call, so they use this item's order
+       // id and URL. setUrl is called only when apiUrl contains http.
+       if(dialog!=null){
+           dialog.dismiss();
+           dialog=null;
+       }
        if(dialog==null){
            dialog=CodeDialog.getDialog(this,id).normalSize();
            if(apiUrl.contains("http")){
@@ -307,9 +313,10 @@ public class RiskControlActivityNew extends BaseActivity {
                     if(listInfos.size()>0){
                         renderView(listInfos);
                     }else{
-                        // This screen is not finished first, so pressing back returns here and
-                        // onResume loads the list again.
+                        // This screen is finished, so pressing back does not return here and
+                        // reopen the loan screen.
                         goApplyLoanActivity();
+                        finish();
                     }
                 }catch (Exception e)
 
@@ -347,9 +354,8 @@ public class RiskControlActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismisses a dialog that is still visible so it does not outlive the activity window. A
-        // hidden dialog is left as it is.
-        if(dialog!=null&&dialog.isShowing()){
+        // Dismisses the dialog, visible or hidden, so it does not outlive the activity window.
+        if(dialog!=null){
             dialog.dismiss();
         }
     }
