@@ -155,11 +155,12 @@ public class SureApplyActivity extends BaseActivity {
          * Runs on the Timer thread, so it only posts messages: what 1 asks mHandler to poll and
          * what 0 reports failure. count rises per response, not per tick. For example, with fast
          * replies lacking ret, the ticks at 0, 5, 10, 15 and 20 s each poll, the fifth reply makes
-         * count 5, and the tick at 25 s cancels the task and sends 0.
+         * count 5, and the tick at 25 s cancels the task and sends 0; slow replies may take count
+         * past 5 between ticks.
          */
         public void run() {
-            if (count == 5) {
-                timerTask.cancel();
+            if (count >= 5) {
+                cancel();
                 mHandler.sendEmptyMessage(0);
             } else {
                 mHandler.sendEmptyMessage(1);
@@ -187,7 +188,9 @@ public class SureApplyActivity extends BaseActivity {
                             ((JSONObject) data).getJSONObject("ret");
                             // Cancelling before count reaches 5 keeps Task from posting the
                             // failure message.
-                            timerTask.cancel();
+                            if (timerTask != null) {
+                                timerTask.cancel();
+                            }
                             PublicData.suc_pushContacts = true;
                             SubmitLoadingViewProxy.getProxy(SureApplyActivity.this).hide();
                             checkCaptchCodeStatus();
@@ -202,6 +205,7 @@ public class SureApplyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
         timerTask = null;
     }
@@ -300,7 +304,7 @@ public class SureApplyActivity extends BaseActivity {
         if (isStop) {
             return;
         }
-        isStop = false;
+        isStop = true;
         SubmitLoadingViewProxy.getProxy(SureApplyActivity.this).show();
         // Same parameters as the quote request, minus loan_use_id.
         JSONObject jsonObject = new JSONObject();
@@ -321,6 +325,7 @@ public class SureApplyActivity extends BaseActivity {
                 SubmitLoadingViewProxy.getProxy(SureApplyActivity.this).hide();
                 super.onResult(message, data);
                 if (!TextUtils.isEmpty(message)) {
+                    isStop = false;
                     ToastHint.showSystemToastSingle(message);
                 } else {
                     Intent intent = new Intent(SureApplyActivity.this, ApplySuccessActivity.class);
