@@ -219,8 +219,8 @@ public class ChangePhoneStepThreeActivity extends BaseActivity {
             return;
         }
 
-        // Shown here and hidden only in submitData's callback, so it stays up through both image
-        // encoding and upload.
+        // Shown here and hidden in submitData's callback or when a photo cannot be encoded, so it
+        // stays up through both image encoding and upload.
         SubmitLoadingViewProxy.getProxy(this).show();
 
         // 在后台线程编码图片
@@ -233,6 +233,11 @@ public class ChangePhoneStepThreeActivity extends BaseActivity {
             // Encoding runs off the main thread because decoding and compressing two photos can be
             // slow; submitData is then started from the main thread.
             runOnUiThread(() -> {
+                if (TextUtils.isEmpty(idCardBase64) || TextUtils.isEmpty(selfieBase64)) {
+                    SubmitLoadingViewProxy.getProxy(ChangePhoneStepThreeActivity.this).hide();
+                    ToastHint.showSystemToastSingle("Gagal memproses foto, silakan coba lagi");
+                    return;
+                }
                 // 提交所有数据
                 submitData(newPhone, code, idCardBase64, selfieBase64);
             });
