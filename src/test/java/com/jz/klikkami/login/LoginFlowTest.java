@@ -28,6 +28,8 @@ import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.LoginActivity;
 import com.jz.klikkami.activity.UserInfoActivity;
 import com.jz.klikkami.activity.login.RegisterStepOneActivity;
+import com.jz.klikkami.activity.login.ChangePhoneStepThreeActivity;
+import com.jz.klikkami.activity.login.ChangePhoneStepTwoActivity;
 import com.jz.klikkami.activity.loginnew.LoginEntryActivity;
 import com.jz.klikkami.activity.loginnew.LoginPasswordCodeActivity;
 import com.jz.klikkami.tabversion.MainActivity;
@@ -48,6 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,6 +284,38 @@ public class LoginFlowTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(step3).getNextStartedActivity().getComponent().getClassName());
         LoginUtil.getInstance().passwordLogin(fresh, "Sandi#123", null);
         TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
+    }
+
+    @Test
+    public void changePhonePhotoSurvivesTheScreenBeingRecreated() throws Exception {
+        String old = "81200000013";
+        call(h -> Network.registerGetCode("62" + old, "0", h));
+        call(h -> Network.userRegister("62" + old, sms("62" + old), h));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangePhoneStepTwoActivity.class).putExtra("extra_phone", "62" + old);
+        ActivityController<ChangePhoneStepTwoActivity> screen = Robolectric.buildActivity(ChangePhoneStepTwoActivity.class, open).setup();
+        Activity step2 = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog nik = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) nik.findViewById(R.id.nik_input)).setText("3201234567890013");
+        nik.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> !nik.isShowing());
+        shadowOf(step2).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName cam = new ComponentName("camera.app", "camera.app.Shoot");
+        shadowOf(step2.getPackageManager()).addActivityIfNotPresent(cam);
+        IntentFilter shoot = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        shoot.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(step2.getPackageManager()).addIntentFilterForActivity(cam, shoot);
+        click(step2, R.id.id_card_container);
+        ShadowActivity.IntentForResult camera = shadowOf(step2).getNextStartedActivityForResult();
+        try (OutputStream out = step2.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // While the camera app is in front the system may destroy the screen; it is recreated for the result.
+        step2 = screen.recreate().get();
+        shadowOf(step2).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        photo(step2, R.id.selfie_container);
+        click(step2, R.id.btn_next);
+        assertEquals(new ComponentName(step2, ChangePhoneStepThreeActivity.class), shadowOf(step2).getNextStartedActivity().getComponent());
     }
 
     /** Logged in by code, then the account screen as the old home opens it. */

@@ -71,6 +71,11 @@ public class ChangePhoneStepTwoActivity extends BaseActivity {
      * this screen.
      */
     private static final String EXTRA_PHONE = "extra_phone";
+    private static final String STATE_ID_NO = "state_id_no";
+    private static final String STATE_CURRENT_PHOTO_PATH = "state_current_photo_path";
+    private static final String STATE_ID_CARD_PHOTO_PATH = "state_id_card_photo_path";
+    private static final String STATE_SELFIE_PHOTO_PATH = "state_selfie_photo_path";
+    private static final String STATE_PENDING_REQUEST_CODE = "state_pending_request_code";
 
     @BindView(R.id.step_view)
     TopItem stepView;
@@ -114,6 +119,13 @@ public class ChangePhoneStepTwoActivity extends BaseActivity {
         setContentView(R.layout.activity_change_phone_step_two);
 
         phone = getIntent().getStringExtra(EXTRA_PHONE);
+        if (savedInstanceState != null) {
+            idNo = savedInstanceState.getString(STATE_ID_NO);
+            currentPhotoPath = savedInstanceState.getString(STATE_CURRENT_PHOTO_PATH);
+            idCardPhotoPath = savedInstanceState.getString(STATE_ID_CARD_PHOTO_PATH);
+            selfiePhotoPath = savedInstanceState.getString(STATE_SELFIE_PHOTO_PATH);
+            pendingCameraRequestCode = savedInstanceState.getInt(STATE_PENDING_REQUEST_CODE);
+        }
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -128,8 +140,23 @@ public class ChangePhoneStepTwoActivity extends BaseActivity {
         stepTitles.add("Nomor\nBaru");
         stepView.setStepTitles(stepTitles);
 
+        showPhoto(idCardImage, idCardPlaceholder, idCardPhotoPath);
+        showPhoto(selfieImage, selfiePlaceholder, selfiePhotoPath);
+
         // 显示NIK验证弹窗
-        showNikVerifyDialog();
+        if (TextUtils.isEmpty(idNo)) {
+            showNikVerifyDialog();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_ID_NO, idNo);
+        outState.putString(STATE_CURRENT_PHOTO_PATH, currentPhotoPath);
+        outState.putString(STATE_ID_CARD_PHOTO_PATH, idCardPhotoPath);
+        outState.putString(STATE_SELFIE_PHOTO_PATH, selfiePhotoPath);
+        outState.putInt(STATE_PENDING_REQUEST_CODE, pendingCameraRequestCode);
     }
 
     private void showNikVerifyDialog() {
@@ -293,7 +320,18 @@ public class ChangePhoneStepTwoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(photoPath)) {
             // If decoding fails, the placeholder stays visible even though the path has already
             // been stored for the slot.
-            Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(photoPath, options);
+            int maxSize = Math.max(getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels);
+            int sampleSize = 1;
+            while (options.outWidth / sampleSize > maxSize || options.outHeight / sampleSize > maxSize) {
+                sampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize;
+            Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
                 imageView.setVisibility(View.VISIBLE);
