@@ -123,13 +123,17 @@ public class ForgetStepOneActivity extends BaseActivity {
         // Cancelling and replacing the old Timer means only one task from this screen is
         // decrementing codeTimes at a time.
         timer = new Timer();
+        final Timer current = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(handler!=null){
-                 // Posts the current value and then decrements it, so the first message is 60 and
+                 // On the main thread, and only while this timer is still the current one, posts
+                 // the current value and then decrements it, so the first message is 60 and
                  // the 61st is 0; the button shows 60s down to 1s before the handler resets it.
-                 handler.sendEmptyMessage(codeTimes--);
+                 handler.post(() -> {
+                     if (timer == current) handler.sendEmptyMessage(codeTimes--);
+                 });
                 }
             }
         }, 0, 1000);
@@ -149,6 +153,7 @@ public class ForgetStepOneActivity extends BaseActivity {
                 if (timer != null) {
                     codeTimes = 60;
                     timer.cancel();
+                    timer = null;
                 }
                 return;
             } else {
@@ -185,6 +190,7 @@ public class ForgetStepOneActivity extends BaseActivity {
         super.onDestroy();
         // Stops this screen's countdown, so the next instance starts at 60 and sends a code.
         if (timer != null) timer.cancel();
+        timer = null;
         codeTimes = 60;
     }
 }
