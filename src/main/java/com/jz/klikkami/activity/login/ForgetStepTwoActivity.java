@@ -74,8 +74,11 @@ public class ForgetStepTwoActivity extends BaseActivity {
 
     @OnClick(R.id.btn_next)
     void click_next(View view) {
-        // Only equality is checked, so two empty fields count as matching and go on to
-        // setPassword.
+        // An empty password is refused first; otherwise both fields must match before setPassword.
+        if (passwordFirstView.getText().toString().isEmpty()) {
+            ToastHint.showSystemToastSingle("Kata sandi tidak boleh kosong");
+            return;
+        }
         if (!passwordFirstView.getText().toString().equals(passwordSecondView.getText().toString())) {
             ToastHint.showSystemToastSingle("Kedua kata sandi tidak sesuai");
             return;
