@@ -323,6 +323,7 @@ public class LoginSetPasswordActivity extends BaseActivity {
      */
     private void getCode() {
         if (!isCodeCanWork) return;
+        isCodeCanWork = false;
         // Saved before the countdown starts so that onCreate can prefill the number next time.
         ACache.get(PublicData.appContext).put(input_phone, phone_input.getText().toString());
         sendCodeBtn.setEnabled(false);
