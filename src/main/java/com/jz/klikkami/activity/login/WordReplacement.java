@@ -1,6 +1,6 @@
 /*
  * Defines a transformation that shows typed characters as '*': getOriginal lists characters built
- * from codes 0 to 255 appended to strWord, and getReplacement returns an array of 255 asterisks.
+ * from codes 0 to 255 appended to strWord, and getReplacement returns an array of 256 asterisks.
  */
 package com.jz.klikkami.activity.login;
 
@@ -11,6 +11,7 @@ public class WordReplacement extends ReplacementTransformationMethod {
 
     @Override
     protected char[] getOriginal() {
+        strWord = "";
         for (char c = 0; c < 256; c++) {
             strWord += String.valueOf(c);
         }
@@ -19,8 +20,8 @@ public class WordReplacement extends ReplacementTransformationMethod {
 
     @Override
     protected char[] getReplacement() {
-        char[] cc = new char[255];
-        for (int i = 0; i < 255; i++) {
+        char[] cc = new char[256];
+        for (int i = 0; i < 256; i++) {
             cc[i] = '*';//设置输入框里面的显示的东西
         }
         return cc;
