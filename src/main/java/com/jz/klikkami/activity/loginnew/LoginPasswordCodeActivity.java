@@ -198,6 +198,7 @@ public class LoginPasswordCodeActivity extends BaseActivity {
         if (!isCodeCanWork) {
             return;
         }
+        isCodeCanWork = false;
 
         ACache.get(PublicData.appContext).put(input_phone, Objects.requireNonNull(phone_input.getText()).toString());
 
