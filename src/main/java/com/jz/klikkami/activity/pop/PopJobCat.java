@@ -10,6 +10,7 @@
 package com.jz.klikkami.activity.pop;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +98,7 @@ public class PopJobCat extends BasePopupView {
 
         private Context mContext;
         private ArrayList<JobInfo> datas;
+        private int selectedPosition = -1;
 
         public Adapter1(Context mContext) {
             this.mContext = mContext;
@@ -134,12 +136,18 @@ public class PopJobCat extends BasePopupView {
                 convertView = LayoutInflater.from(mContext).inflate(com.zalrovia.publiclib.R.layout.item_pop_list, null);
                 holder = new ViewHolder();
                 holder.itemValue = convertView.findViewById(com.zalrovia.publiclib.R.id.text_value);
+                holder.defaultBackground = convertView.getBackground();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             JobInfo info = getItem(position);
             holder.itemValue.setText(info.getName());
+            if (position == selectedPosition) {
+                convertView.setBackgroundColor(context.getColor(R.color.common_regular_gray));
+            } else {
+                convertView.setBackground(holder.defaultBackground);
+            }
             // The listener is bound again on every getView call, so a recycled row always acts on
             // the JobInfo it now shows, not the one it was inflated for.
             convertView.setOnClickListener(v -> {
@@ -150,11 +158,14 @@ public class PopJobCat extends BasePopupView {
                     // three rows and turns the tapped row gray.
                     ArrayList<JobDetailInfo> detail = info.getDetail();
                     adapter2.setData(detail);
-                    v.setBackgroundColor(context.getColor(R.color.common_regular_gray));
+                    selectedPosition = position;
+                    notifyDataSetChanged();
                 } else {
                     // Clearing the right list first means a leaf category never leaves an earlier
                     // category's sub-jobs on screen.
                     adapter2.setData(null);
+                    selectedPosition = -1;
+                    notifyDataSetChanged();
                     if (clickListener != null) {
                         clickListener.click(info.getName(), info.getJob_id());
                         hide();
@@ -166,6 +177,7 @@ public class PopJobCat extends BasePopupView {
 
         class ViewHolder {
             TextView itemValue;
+            Drawable defaultBackground;
         }
     }
 
