@@ -55,8 +55,8 @@ public class RecommendPop extends BasePopupView {
             TextView item_btn = companyLayout.findViewById(R.id.item_btn);
             // Loads through the application context, so the request is tied to the application's
             // lifecycle and not to the popup's.
-            GlideApp.with(PublicData.appContext).load(list.get(i).getIcon()).into(item_logo)
-                    .onLoadFailed(context.getResources().getDrawable(R.drawable.avatar_has_login));
+            GlideApp.with(PublicData.appContext).load(list.get(i).getIcon())
+                    .error(R.drawable.avatar_has_login).into(item_logo);
             item_title.setText(list.get(i).getTitle());
             item_des.setText(list.get(i).getDes());
             item_btn.setTag(list.get(i).getLink());
