@@ -68,8 +68,7 @@ public class AjaActivity extends BaseActivity {
     @BindView(R.id.next)
     TextView next;
     /**
-     * Every row sets its visibility, so the last row processed decides it: shown only if that
-     * row's link contains digsign/document and its status is done.
+     * Shown if any row's link contains digsign/document and its status is done; hidden otherwise.
      */
     @BindView(R.id.download_document)
     TextView download_document;
@@ -160,6 +159,7 @@ public class AjaActivity extends BaseActivity {
 
         LayoutInflater inflater = LayoutInflater.from(this);
         container.removeAllViews();
+        boolean hasDocument = false;
 
         for (IndentityListInfo info : list) {
 
@@ -187,6 +187,7 @@ public class AjaActivity extends BaseActivity {
             // step's order id even though the one download view is shared by all rows.
             if (info.getLink().contains("digsign/document") && info.getStatus().equals("done")) {
                 //下载文件的入口
+                hasDocument = true;
                 download_document.setVisibility(View.VISIBLE);
                 download_document.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -229,7 +230,7 @@ public class AjaActivity extends BaseActivity {
                         });
                     }
                 });
-            } else {
+            } else if (!hasDocument) {
                 download_document.setVisibility(View.GONE);
             }
 
@@ -255,8 +256,7 @@ public class AjaActivity extends BaseActivity {
                                 super.onResult(error, res);
                                 // An error string or errors field shows a toast and hides the
                                 // loading view. Any other response, including one that fails to
-                                // parse, reaches showSendEmailPop, and on that path the loading
-                                // view stays shown.
+                                // parse, hides the loading view and reaches showSendEmailPop.
                                 if (error != null) {
                                     ToastHint.showSystemToastSingle(error);
                                     SubmitLoadingViewProxy.getProxy(AjaActivity.this).hide();
@@ -273,6 +273,7 @@ public class AjaActivity extends BaseActivity {
                                     } catch (Exception e) {
                                     }
 
+                                    SubmitLoadingViewProxy.getProxy(AjaActivity.this).hide();
                                     showSendEmailPop();
                                 }
                             }
@@ -504,14 +505,13 @@ public class AjaActivity extends BaseActivity {
                         indentityListInfo.setDisabled(obj.has("disabled") ? obj.getBoolean("disabled") : true);
                         listInfos.add(indentityListInfo);
                     }
-                    // An empty items array leaves the old rows in place and opens the loan
-                    // application screen without finishing this one. Because onResume calls
-                    // getInfo, coming back here while the list is still empty opens that screen
-                    // again.
+                    // An empty items array opens the loan application screen and finishes this
+                    // one, so the user is not sent there again on return.
                     if (listInfos.size() > 0) {
                         renderView(listInfos);
                     } else {
                         goApplyLoanActivity();
+                        finish();
                     }
 
 

@@ -14,6 +14,7 @@ import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.aja.AjaActivity;
 import com.jz.klikkami.digisign.DigisignActivity;
 import com.zalrovia.publiclib.net.JZHttpClient;
+import com.zalrovia.publiclib.view.load.SubmitLoadingViewProxy;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -110,5 +111,17 @@ public class EsignChecklistTest {
         rows.getChildAt(1).performClick();
         EsignTest.webStep(screen);
         TestSupport.waitUntil(() -> message(rows, 1).equals("Sudah ditandatangani"));
+    }
+
+    @Test
+    public void ajaRegistrationLeavesTheScreenUsable() throws Exception {
+        userWithOrder("6289922000041", "AJ41");
+        AjaActivity screen = Robolectric.buildActivity(AjaActivity.class).setup().get();
+        LinearLayout rows = screen.findViewById(R.id.container);
+        TestSupport.waitUntil(() -> rows.getChildCount() == 2);
+        TestSupport.settle();
+        rows.getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(SubmitLoadingViewProxy.getProxy(screen).isShow());
     }
 }
