@@ -90,7 +90,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
      */
     protected ApplyLoanOption select_option;
     /**
-     * Index into option_list for the chosen option. It is not reset when the list is reloaded.
+     * Index into option_list for the chosen option. It is kept when the list is reloaded.
      */
     private int selectIndex = 0;
 
@@ -227,8 +227,8 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
                                         }
                                         option.setOption_term(option_tem);
 
-                                        // Only the first option gets is_select set, for the grid's
-                                        // highlight; selectIndex itself is left unchanged.
+                                        // Only the first option gets is_select set here;
+                                        // initPeriods moves the highlight to selectIndex.
                                         if (i == 0) {
                                             option.setIs_select(true);
                                         }
@@ -346,6 +346,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
         }
 
         if (option_list != null && option_list.size() > 0) {
+            for (int j = 0; j < option_list.size(); j++) option_list.get(j).setIs_select(j == selectIndex);
             if (adapter == null) {
                 adapter = new ApplyLoanDaysAdapter(option_list, this);
                 ll_loan_days.setAdapter(adapter);
@@ -365,8 +366,8 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
             initSelect();
         });
 
-        // Applies the current selectIndex right away, so the slider and summary match the list
-        // without waiting for a tap.
+        // Applies the kept selectIndex, which the grid highlights, right away, so the slider and
+        // summary match the list without waiting for a tap.
         initSelect();
     }
 
@@ -431,6 +432,8 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
         // is used.
         if (max_value == min_value) {
             seek_slide.setVisibility(View.GONE);
+        } else {
+            seek_slide.setVisibility(View.VISIBLE);
         }
         // An unreachable option still shows its slider and amounts; the warning text goes into
         // tips, and gotoLoan refuses to proceed.
@@ -477,6 +480,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
     void gotoLoan() {
         // Uses the option selected at the time of the tap. amount holds the last value set by
         // getAmount, from either the default or the slider.
+        if (select_option == null) return;
         if (select_option.isUnreachable()) {
             ToastHint.showSystemToastSingle(select_option.getWarning(), 1);
         } else {

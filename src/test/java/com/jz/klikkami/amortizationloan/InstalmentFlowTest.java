@@ -270,6 +270,24 @@ public class InstalmentFlowTest {
     }
 
     @Test
+    public void pickedOptionStaysHighlightedAndSentAfterComingBack() throws Exception {
+        complete("6281300000012");
+        ActivityController<AmortizationApplyLoanActivity> controller = Robolectric.buildActivity(AmortizationApplyLoanActivity.class).setup();
+        AmortizationApplyLoanActivity a = controller.get();
+        android.widget.GridView grid = a.findViewById(R.id.ll_loan_days);
+        TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 1, 1);
+        // Back from the confirm page: the options load again.
+        controller.pause().resume();
+        TestSupport.waitUntil(() -> !SubmitLoadingViewProxy.getProxy(a).isShow());
+        click(a, R.id.next);
+        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("loan_option_id", 0));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 1, grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_option_period).isSelected());
+        }
+    }
+
+    @Test
     public void amountStepNeedsPurpose() throws Exception {
         complete("6281300000005");
         ApplyLoanActivity a = open(ApplyLoanActivity.class, new Intent());
