@@ -1114,7 +1114,6 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
         JZUtil.call(this, PublicData.guestPhone);
     }
 
-    @OnClick({R2.id.user_avatar, R2.id.user_name})
     void userInfo() {
         if (User.getInstance().hasPhoneLogin()) {
             Intent intent = new Intent(this, UserInfoActivity.class);

@@ -97,7 +97,7 @@ public class AmortizationMainActivity_ViewBinding implements Unbinder {
       }
     });
     target.checkbox_protocol = Utils.findRequiredViewAsType(source, R.id.checkbox_protocol, "field 'checkbox_protocol'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.user_avatar, "field 'user_avatar', method 'clickUserAvatar', and method 'userInfo'");
+    view = Utils.findRequiredView(source, R.id.user_avatar, "field 'user_avatar' and method 'clickUserAvatar'");
     target.user_avatar = Utils.castView(view, R.id.user_avatar, "field 'user_avatar'", ImageView.class);
     userAvatarView = view;
     // Each tap runs clickUserAvatar, which opens the user centre once (after the login check).
@@ -109,7 +109,7 @@ public class AmortizationMainActivity_ViewBinding implements Unbinder {
     });
     target.has_loan_lay = Utils.findRequiredView(source, R.id.has_loan_lay, "field 'has_loan_lay'");
     target.noloan_bottom_lay = Utils.findRequiredView(source, R.id.noloan_bottom_lay, "field 'noloan_bottom_lay'");
-    view = Utils.findRequiredView(source, R.id.user_name, "field 'user_name', method 'clickUserName', and method 'userInfo'");
+    view = Utils.findRequiredView(source, R.id.user_name, "field 'user_name' and method 'clickUserName'");
     target.user_name = Utils.castView(view, R.id.user_name, "field 'user_name'", TextView.class);
     userNameView = view;
     // This works the same way as the avatar, through clickUserName.
