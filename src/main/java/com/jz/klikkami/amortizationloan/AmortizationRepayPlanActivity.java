@@ -327,13 +327,14 @@ public class AmortizationRepayPlanActivity extends BaseActivity {
                                 }
                             }
 
-                            // This row's visibility is only ever set to GONE here and never back
-                            // to VISIBLE.
+                            // This row is hidden when the reply has no vat and shown again when
+                            // it has one.
                             if (retObject.isNull("vat")) {
                                 vat_lay.setVisibility(View.GONE);
                             }
 
                             if (!retObject.isNull("vat")) {
+                                vat_lay.setVisibility(View.VISIBLE);
                                 tv_vatNominal.setText(String.format("Rp. %s", JZUtil.fmtMicrometer(retObject.getString("vat"))));
                             }
 
