@@ -173,6 +173,7 @@ public class AmortizationSureApplyActivity extends BaseActivity {
             // count is reset and a fresh Task is created because a cancelled TimerTask cannot be
             // scheduled again; the shared Timer itself is reused.
             count = 0;
+            statusDone = false;
             timerTask = new Task();
             // poll the upload status right away, then every 5 s
             timer.schedule(timerTask, 0, 5000);
@@ -191,7 +192,11 @@ public class AmortizationSureApplyActivity extends BaseActivity {
      * Counts completed status responses, not ticks. It is incremented in checkStatus's callback
      * and read by Task on the timer thread.
      */
-    int count = 0;
+    volatile int count = 0;
+    /**
+     * Set once a status response with ret has moved the flow on; later responses are ignored.
+     */
+    private boolean statusDone = false;
 
     // gives up after five status checks
     class Task extends TimerTask {
@@ -203,7 +208,7 @@ public class AmortizationSureApplyActivity extends BaseActivity {
          */
         @Override
         public void run() {
-            if (count == 5) {
+            if (count >= 5) {
                 timerTask.cancel();
                 mHandler.sendEmptyMessage(0);
             } else {
@@ -265,6 +270,10 @@ public class AmortizationSureApplyActivity extends BaseActivity {
                         JSONObject object = (JSONObject) content;
                         if (object.has("ret")) {
                             if (!object.isNull("ret")) {
+                                if (statusDone) {
+                                    return;
+                                }
+                                statusDone = true;
                                 JSONObject value = object.getJSONObject("ret");
                                 // Cancelling the task stops further ticks before the flow moves
                                 // on.
@@ -358,7 +367,7 @@ public class AmortizationSureApplyActivity extends BaseActivity {
                                 String url = ret.getString("url");
                                 if (url != null && (url.startsWith("http"))) {
                                     if (url.startsWith("http:")) {
-                                        url = url.replace("http", "https");
+                                        url = "https" + url.substring(4);
                                     }
 
                                     showCustomSignPop1(url);
@@ -637,6 +646,7 @@ public class AmortizationSureApplyActivity extends BaseActivity {
                     checkbox.setEnabled(false);
                     agreement_lay.setVisibility(View.GONE);
                 } else {
+                    checkbox.setEnabled(true);
                     agreement_lay.setVisibility(View.VISIBLE);
                 }
             }

@@ -288,6 +288,21 @@ public class InstalmentFlowTest {
     }
 
     @Test
+    public void oldConfirmAppliesOnceWhenChecksAnswerSlowly() throws Exception {
+        complete("6281300000016");
+        AmortizationSureApplyActivity a = open(AmortizationSureApplyActivity.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0));
+        TestSupport.waitUntil(() -> ((AuthItem) a.findViewById(R.id.user_name)).getValue().equals("Sari"));
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        a.findViewById(R.id.next_confirm_apply).performClick();
+        // The first check is not answered before the second goes out five seconds later.
+        Thread.sleep(5500);
+        TestSupport.waitUntil(() -> next(a) == ApplySuccessActivity.class);
+        TestSupport.settle();
+        assertEquals(1, server.store.orders.values().stream().filter(o -> o.optString("phone").equals("6281300000016")).count());
+    }
+
+    @Test
     public void amountStepNeedsPurpose() throws Exception {
         complete("6281300000005");
         ApplyLoanActivity a = open(ApplyLoanActivity.class, new Intent());
