@@ -3,7 +3,7 @@
  * loadPdf(Context, String) starts the activity with the extra "url", and onCreate reads it, sets
  * up the toolbar and then runs initView. initView finds the views and calls initPdf, which shows a
  * spinner while the shared HTTP client fetches the bytes and then renders them on success. On
- * failure only the spinner is hidden, so the page stays empty with no message. onDestroy recycles
+ * failure the spinner is hidden and a toast tells the user the PDF could not be loaded. onDestroy recycles
  * the PDF view.
  */
 package com.jz.klikkami.amortizationloan;
@@ -138,6 +138,8 @@ public class PdfActivity extends BaseActivity {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable e) {
                 loadinghide();
+                Console.log("pdf load failed, status = " + i + ", error = " + e);
+                ToastHint.showSystemToastSingle("Gagal memuat PDF, silakan coba lagi nanti");
             }
         });
 
