@@ -4,8 +4,8 @@
  * it fetches the options from the network, rebuilds option_list from the JSON, and calls
  * initSelect. initSelect configures both seek bars from the first option and attaches listeners
  * that store select_amount and select_period and recompute the figures through initDetail. The
- * next button passes the chosen option id, amount and period to SureApplyActivity. gotoLoan relies
- * on select_option having been set by initSelect.
+ * next button passes the chosen option id, amount and period to SureApplyActivity. gotoLoan does
+ * nothing until initSelect has set select_option.
  */
 package com.jz.klikkami.businessloan.business;
 
@@ -308,6 +308,9 @@ public class ApplyLoanActivity extends BaseActivity {
 
     @OnClick(R.id.next)
     void gotoLoan() {
+        if (select_option == null) {
+            return;
+        }
         // If the option reports itself unreachable, its warning is shown as a long toast and the
         // screen stays as it is.
         if (select_option.isUnreachable()) {
