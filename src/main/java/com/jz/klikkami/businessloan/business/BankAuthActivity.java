@@ -369,7 +369,11 @@ public class BankAuthActivity extends BaseActivity {
         // Results that carry another request code are ignored.
         if (mRequestCode == requestCode) {
             // A result of -1, which is PackageManager.PERMISSION_DENIED, marks the request as
-            // refused. An empty grantResults array leaves the flag false and goes on to goRisk.
+            // refused. An empty grantResults array means the request was interrupted, so
+            // nothing happens.
+            if (grantResults.length == 0) {
+                return;
+            }
             boolean hasPermissionDismiss = false;//权限倍拒绝
             //逐个判断选择的结果
             for (int i = 0; i < grantResults.length; i++) {
