@@ -272,6 +272,26 @@ public class BusinessTest {
     }
 
     @Test
+    public void personalInfoVerifiesTheCorrectedEmail() throws Exception {
+        login("081288880042");
+        saved("081288880042", PERSON);
+        PersonalAuthActivity screen = open(PersonalAuthActivity.class, null);
+        TestSupport.waitUntil(() -> item(screen, R.id.id_no).getValue().length() == 16);
+        click(screen, R.id.next);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.code_cancel).performClick();
+        item(screen, R.id.email).setItemValue("sari@kantor.id");
+        click(screen, R.id.next);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        String sent = server.store.log.stream().filter(l -> l.startsWith("email code for sari@kantor.id")).findFirst().get();
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.code_input)).setText(sent.substring(sent.length() - 6));
+        code.findViewById(R.id.code_submit).performClick();
+        TestSupport.waitUntil(() -> AdditionalInfoActivity.class.getName().equals(next(screen)));
+        assertEquals("sari@kantor.id", profile("081288880042").verifiedEmail);
+    }
+
+    @Test
     public void rollbackFixesTheNikThenOrderGoesBackToReview() throws Exception {
         login("081288880006");
         saved("081288880006", PERSON);

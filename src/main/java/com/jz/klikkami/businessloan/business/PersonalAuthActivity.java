@@ -153,10 +153,11 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
     private String family_town = "";
 
     /**
-     * Created on first use and reused afterwards, so the email it was built with stays fixed;
+     * Created on first use and rebuilt whenever the email differs from the one it was built with;
      * onDestroy dismisses it if it is still showing.
      */
     private EmailCodeDialog dialog = null;
+    private String dialogEmail = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -348,8 +349,8 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                                     occupation.setItemValue(personalinfo.isNull("job_category") ? "" : personalinfo.getString("job_category"));
                                     job_category_value = JZUtil.getKey(job_category_options, personalinfo.isNull("job_category") ? "" : personalinfo.getString("job_category"));
                                     email.setItemValue(personalinfo.isNull("email") ? "" : personalinfo.getString("email"));
-                                    living_address.setItemValue(personalinfo.getString("family_province") + " " + personalinfo.getString("family_city") + " " + personalinfo.getString("family_area") +
-                                            " " + personalinfo.getString("family_town"));
+                                    living_address.setItemValue((personalinfo.isNull("family_province") ? "" : personalinfo.getString("family_province")) + " " + (personalinfo.isNull("family_city") ? "" : personalinfo.getString("family_city")) + " " + (personalinfo.isNull("family_area") ? "" : personalinfo.getString("family_area")) +
+                                            " " + (personalinfo.isNull("family_town") ? "" : personalinfo.getString("family_town")));
                                     full_address.setItemValue(personalinfo.isNull("family_detail_address") ? "" : personalinfo.getString("family_detail_address"));
 
                                     // The address parts are kept apart from the joined label
@@ -513,7 +514,11 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
      * Opens the email code dialog; on success the listener hides it and submits the details.
      */
     private void showEmailDialog(String email) {
-        if (dialog == null) {
+        if (dialog == null || !email.equals(dialogEmail)) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            dialogEmail = email;
             dialog = EmailCodeDialog.getDialog(this, email).normalSize();
             dialog.setListener(new CodeDialog.CodeListener() {
                 @Override
