@@ -272,6 +272,17 @@ public class BusinessTest {
     }
 
     @Test
+    public void verifiedRiskControlLeavesForTheAmountOnce() throws Exception {
+        login("081288880041");
+        server.business.peruriDone.add("6281288880041");
+        server.business.webDone.add("6281288880041");
+        RiskControlActivity screen = open(RiskControlActivity.class, null);
+        TestSupport.waitUntil(() -> ApplyLoanActivity.class.getName().equals(next(screen)));
+        // Back from the amount does not land here to be sent on again.
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void personalInfoVerifiesTheCorrectedEmail() throws Exception {
         login("081288880042");
         saved("081288880042", PERSON);

@@ -63,8 +63,7 @@ public class RiskControlActivity extends BaseActivity {
      */
     private Integer[] icons = new Integer[]{R.drawable.set_about_icon, R.drawable.userinfo_help_icon, R.drawable.userinfo_about_icon};
     /**
-     * Created lazily on the first `showCodePop` call and reused after that; `onDestroy` dismisses
-     * it if it is showing.
+     * Rebuilt on every `showCodePop` call; `onDestroy` dismisses it if it is showing.
      */
     private CodeDialog dialog = null;
 
@@ -197,26 +196,27 @@ public class RiskControlActivity extends BaseActivity {
 
 
     private void showCodePop(String orderid, String url) {
-        // The dialog is built only on the first call. Later calls show the same dialog with the
-        // first call's order id and URL, even if another row was tapped.
-        if (dialog == null) {
-            dialog = CodeDialog.getDialog(this, orderid)
-                    .normalSize();
-            // The URL is passed to the dialog only when it contains "http".
-            if (url.contains("http")) {
-                dialog.setUrl(url);
-            }
-            dialog.setListener(new CodeDialog.CodeListener() {
-                @Override
-                public void success() {
-                    if (dialog != null) {
-                        dialog.hide();
-                    }
-                    // Reloads the list so the entry just verified shows its new status.
-                    getInfo();
-                }
-            });
+        // The dialog is rebuilt on every call so it always carries the tapped row's order id and
+        // URL; any earlier dialog is dismissed first.
+        if (dialog != null) {
+            dialog.dismiss();
         }
+        dialog = CodeDialog.getDialog(this, orderid)
+                .normalSize();
+        // The URL is passed to the dialog only when it contains "http".
+        if (url.contains("http")) {
+            dialog.setUrl(url);
+        }
+        dialog.setListener(new CodeDialog.CodeListener() {
+            @Override
+            public void success() {
+                if (dialog != null) {
+                    dialog.hide();
+                }
+                // Reloads the list so the entry just verified shows its new status.
+                getInfo();
+            }
+        });
         dialog.show();
     }
 
@@ -274,9 +274,10 @@ public class RiskControlActivity extends BaseActivity {
                     if (listInfos.size() > 0) {
                         renderView(listInfos);
                     } else {
-                        // This activity is not finished here, so it stays underneath
+                        // This activity is finished here, so it does not stay underneath
                         // `ApplyLoanActivity`.
                         goApplyLoanActivity();
+                        finish();
                     }
                 } catch (Exception e) {
                     // A parse failure partway through leaves `listInfos` holding only the items
