@@ -163,7 +163,7 @@ public class FinanceOrderDetailActivity extends BaseActivity {
         seek_slide.setMax(diffValue);
         seek_slide.setProgress(diffValue / 2);
         try {
-            tv_selectAmount.setText(JZUtil.fmtMicrometer(String.valueOf(Integer.parseInt(surplus_amount) / 2)));
+            tv_selectAmount.setText(JZUtil.fmtMicrometer(String.valueOf(Integer.parseInt(min_value) + (diffValue / 2) * stepValue)));
         } catch (Exception e) {
             e.printStackTrace();
         }
