@@ -74,7 +74,7 @@ public class FinanceNet extends BaseNetWork {
     }
 
     public static void getFinanceDetail(final String productId,final NetWorkHandler callBack){
-        String url = ConfigConsts.urlAppDomain + "financial/loan_option";
+        String url = ConfigConsts.urlAppDomain + "/financial/loan_option";
         JSONObject params = new JSONObject();
         try{
             // Only product_id goes in this body, without user_id.
@@ -89,7 +89,7 @@ public class FinanceNet extends BaseNetWork {
     }
 
     public static void getFinanceMain(final NetWorkHandler callBack){
-        String url = ConfigConsts.urlAppDomain + "finance/finance_main";
+        String url = ConfigConsts.urlAppDomain + "/finance/finance_main";
         // A null body is passed, so no parameters go with this request.
         sendRequest(url, null, (msg, data) -> {
             if(callBack != null)
@@ -99,7 +99,7 @@ public class FinanceNet extends BaseNetWork {
 
 
     public static void getDepositHistory(final NetWorkHandler callBack){
-        String url = ConfigConsts.urlAppDomain + "finance/finance_main";
+        String url = ConfigConsts.urlAppDomain + "/finance/finance_main";
         sendRequest(url, null, (msg, data) -> {
             if(callBack != null)
                 callBack.onResult(msg,data);
