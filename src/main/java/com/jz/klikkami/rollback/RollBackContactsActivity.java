@@ -206,9 +206,10 @@ public class RollBackContactsActivity extends BaseActivity implements View.OnCli
                                 JSONObject info_list = json.getJSONObject("additional_info_list");
                                 if (!info_list.isNull("options")) {
                                     JSONObject options = info_list.getJSONObject("options");
-                                    // Only the income list and the first two relationship lists
-                                    // come from the response; the other relationship lists keep
-                                    // their initial empty contents.
+                                    // The income list and the relationship lists for contacts 1
+                                    // and 2 come from the response; contacts 3 and 5 use contact
+                                    // 2's list, and the contact 4 list keeps its initial empty
+                                    // contents.
                                     if (!options.isNull("monthly_income")) {
                                         monthly_incomeOptions = JZUtil.getPopItemList(options.getJSONObject("monthly_income"));
                                     }
@@ -217,6 +218,8 @@ public class RollBackContactsActivity extends BaseActivity implements View.OnCli
                                     }
                                     if (!options.isNull("contacter_02_relationship")) {
                                         contacter_02_relationship = JZUtil.getPopItemList(options.getJSONObject("contacter_02_relationship"));
+                                        contacter_03_relationship = contacter_02_relationship;
+                                        contacter_05_relationship = contacter_02_relationship;
                                     }
                                 }
                                 if (!info_list.isNull("additional_info")) {
@@ -338,7 +341,7 @@ public class RollBackContactsActivity extends BaseActivity implements View.OnCli
                 pop.setValues(contacter_03_relationship, "contacter_relationship3");
                 pop.showAtLocation(contentView, Gravity.CENTER);
             } else if (v.getId() == R.id.contact_relationship5) {
-                pop.setValues(contacter_04_relationship, "contacter_relationship5");
+                pop.setValues(contacter_05_relationship, "contacter_relationship5");
                 pop.showAtLocation(contentView, Gravity.CENTER);
             }
         }
@@ -487,6 +490,16 @@ public class RollBackContactsActivity extends BaseActivity implements View.OnCli
                 case "contacter_relationship2":
                     contacter_relationship2.setItemValue(value);
                     contacter_relationship2_value = key;
+                    break;
+
+                case "contacter_relationship3":
+                    contacter_relationship3.setItemValue(value);
+                    contacter_relationship3_value = key;
+                    break;
+
+                case "contacter_relationship5":
+                    contacter_relationship5.setItemValue(value);
+                    contacter_relationship5_value = key;
                     break;
 
                 default:

@@ -333,6 +333,21 @@ public class BusinessTest {
     }
 
     @Test
+    public void rollbackContactThreeTakesARelationship() throws Exception {
+        login("081288880010");
+        saved("081288880010", CONTACTS);
+        order("B-CON3", "081288880010", "first_goback_change_contacts");
+        RollBackContactsActivity screen = open(RollBackContactsActivity.class, "B-CON3");
+        TestSupport.waitUntil(() -> "Ani".equals(item(screen, R.id.contact_name2).getValue()));
+        click(screen, R.id.contact_relationship3);
+        popup().getContentView().<ListView>findViewById(com.zalrovia.publiclib.R.id.pop_listview).performItemClick(null, 0, 0);
+        assertEquals("Orang tua", item(screen, R.id.contact_relationship3).getValue());
+        click(screen, R.id.next);
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("1", profile("081288880010").info.getString("contacter_03_relationship"));
+    }
+
+    @Test
     public void changeCardNeedsAnAccount() throws Exception {
         login("081288880008");
         saved("081288880008", "bank_id=2,account_no=111");
