@@ -461,10 +461,10 @@ public class RollBackPersonalInfoActivity extends BaseActivity implements View.O
                                             user_info.getString("email");
                                     email.setItemValue(email_value,canEdit);
                                     forever_address.setItemValue(
-                                            user_info.getString("family_province") + " " +
-                                                    user_info.getString("family_city") + " "+
-                                                    user_info.getString("family_area") + " " +
-                                                    user_info.getString("family_town") ,canEdit);
+                                            (user_info.isNull("family_province")?"":user_info.getString("family_province")) + " " +
+                                                    (user_info.isNull("family_city")?"":user_info.getString("family_city")) + " "+
+                                                    (user_info.isNull("family_area")?"":user_info.getString("family_area")) + " " +
+                                                    (user_info.isNull("family_town")?"":user_info.getString("family_town")) ,canEdit);
 
                                     String full_address_value = user_info.isNull("family_detail_address")?"" :
                                             user_info.getString("family_detail_address");
@@ -594,7 +594,7 @@ public class RollBackPersonalInfoActivity extends BaseActivity implements View.O
                     // Confirming writes the number into the ID row and hides the dialog; cancel
                     // does nothing.
                     if (id_no != null){
-                        id_no.setItemValue(idnum);
+                        id_no.setItemValue(idNum);
                     }
                     if (idnumDialog != null){
                         idnumDialog.hide();
