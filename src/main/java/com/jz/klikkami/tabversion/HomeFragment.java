@@ -675,7 +675,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Third step of the chain. getUserAmount calls it with the amount object and the approve flag;
      * the amount object is null when absent or when parsing stopped early. A network error shows a
-     * toast and leaves the current list. A null "ret" also returns without touching the list.
+     * toast and leaves a single apply button. A null "ret" also leaves that single apply button.
      */
     private void getHomeProducts(JSONObject data, Boolean isRefresh) {
         TabVersionNet.getHomeProducts(data, isRefresh, new NetWorkHandler() {
@@ -685,6 +685,9 @@ public class HomeFragment extends BaseFragment {
                 JSONArray total_ret = null;
                 if (err != null) {
                     ToastHint.showSystemToastSingle(err);
+                    if (getView() != null) {
+                        initHomeLoanListLoginWithApply();
+                    }
                     return;
                 }
 
@@ -693,6 +696,7 @@ public class HomeFragment extends BaseFragment {
                         JSONObject ret_data = (JSONObject) data;
                         ArrayList<HomeLoanItem> items = new ArrayList<>();
                         if (ret_data.isNull("ret")) {
+                            initHomeLoanListLoginWithApply();
                             return;
                         }
 
@@ -739,8 +743,14 @@ public class HomeFragment extends BaseFragment {
                 JSONObject ext_info = null;
                 if (err != null) {
                     ToastHint.showSystemToastSingle(err);
-                    showNoAmountContent();
-                    initHomeLoanListLoginWithApply();
+                    if (getView() != null) {
+                        showNoAmountContent();
+                        initHomeLoanListLoginWithApply();
+                    }
+                    return;
+                }
+
+                if (getView() == null) {
                     return;
                 }
 
@@ -938,11 +948,17 @@ public class HomeFragment extends BaseFragment {
                 super.onResult(err, data);
 
                 // Hidden first, so every response path, including errors, removes the loading
-                // view.
-                SubmitLoadingViewProxy.getProxy(getActivity()).hide();
+                // view; once the fragment has left its activity there is none to hide.
+                if (getActivity() != null) {
+                    SubmitLoadingViewProxy.getProxy(getActivity()).hide();
+                }
 
                 if (err != null) {
                     ToastHint.showSystemToastSingle(err);
+                    return;
+                }
+
+                if (getView() == null) {
                     return;
                 }
 
@@ -1074,7 +1090,7 @@ public class HomeFragment extends BaseFragment {
 
                                     JSONArray recommend_apps = recommend.optJSONArray("recommend_app");
                                     ArrayList<RecommendInfo> infos = new ArrayList<>();
-                                    for (int index = 0; index < recommend_apps.length(); index++) {
+                                    for (int index = 0; recommend_apps != null && index < recommend_apps.length(); index++) {
                                         JSONObject appItem = recommend_apps.getJSONObject(index);
                                         RecommendInfo info = new RecommendInfo();
                                         info.setDes(appItem.has("des") ? appItem.getString("des") : "");

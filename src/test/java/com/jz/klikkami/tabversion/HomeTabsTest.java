@@ -24,8 +24,12 @@ import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.view.dialog.BorrowerUpdateDataDialog;
 import com.zalrovia.publiclib.user.User;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -69,6 +74,14 @@ public class HomeTabsTest {
         server.store.orders.put(orderNo, new JSONObject().put("order_no", orderNo).put("phone", phone)
                 .put("amount", 1200000).put("status", status).put("plan", plan));
         return orderNo;
+    }
+
+    /** The stand-in's routes by path ("/api/loan/products"), to make one answer differently for a while. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, StubServer.Route> routes() throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return (Map<String, StubServer.Route>) routes.get(server);
     }
 
     private static MainActivity open() {
@@ -241,5 +254,38 @@ public class HomeTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.mid_container);
         assertEquals("HT0111", ((TextView) rows.getChildAt(0).findViewById(R.id.tvInfoValue)).getText().toString());
+    }
+
+    @Test
+    public void failedProductListStillOffersApply() throws Exception {
+        login("081355500012");
+        StubServer.Route products = routes().put("/api/loan/products", call -> StubServer.error("Server sedang sibuk"));
+        try {
+            MainActivity main = open();
+            ViewGroup content = main.findViewById(R.id.home_loan_content);
+            TestSupport.waitUntil(() -> content.getChildCount() == 1);
+            assertEquals("Ajukan Pinjaman", ((TextView) content.getChildAt(0).findViewById(R.id.home_btn)).getText().toString());
+        } finally {
+            routes().put("/api/loan/products", products);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheHomeInfoArrivesDoesNotCrash() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        StubServer.Route info = routes().get("/api/user/info");
+        routes().put("/api/user/info", call -> {
+            left.await(10, TimeUnit.SECONDS);
+            return info.handle(call);
+        });
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.pause().stop().destroy();
+            left.countDown();
+            TestSupport.settle();
+        } finally {
+            left.countDown();
+            routes().put("/api/user/info", info);
+        }
     }
 }
