@@ -229,7 +229,7 @@ public class LoanPageActivity extends BaseActivity {
                 count = 0;
                 timerTask = new Task();
                 // The first tick runs at once and later ones run every 5000 ms. If no successful
-                // status arrives, the tick at about 25 s finds count at 5 and sends the timeout
+                // status arrives, the first tick that finds count at 5 or more sends the timeout
                 // message.
                 timer.schedule(timerTask, 0, 5000);
             }
@@ -356,7 +356,7 @@ public class LoanPageActivity extends BaseActivity {
                                 // dialog.
                                 if( msg.startsWith("http")){
                                     if( msg.startsWith("http:")){
-                                        msg = msg.replace("http","https");
+                                        msg = "https" + msg.substring(4);
                                     }
                                     showCustomSignPop1(msg);
                                     return;
@@ -673,13 +673,13 @@ public class LoanPageActivity extends BaseActivity {
     }
 
     /**
-     * Timer tick. With count still below 5 it asks for another status check. At exactly 5 it
+     * Timer tick. With count still below 5 it asks for another status check. At 5 or more it
      * cancels itself and asks for the timeout.
      */
     class Task extends TimerTask{
         @Override
         public void run() {
-            if( count == 5 ){
+            if( count >= 5 ){
                 timerTask.cancel();
                 mHandler.sendEmptyMessage(0);
             }else{
