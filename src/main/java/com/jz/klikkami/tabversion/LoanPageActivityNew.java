@@ -256,14 +256,14 @@ public class LoanPageActivityNew extends BaseActivity {
 
     /**
      * Runs on the Timer's background thread, so it only posts messages to mHandler, which handles
-     * them on the thread that created it. Each tick posts 1 (poll again) until count equals 5;
+     * them on the thread that created it. Each tick posts 1 (poll again) until count reaches 5;
      * then it cancels itself and posts 0. Example: ticks at 0, 5, 10, 15 and 20 s each poll. If
      * all five answers arrive without ret, the tick at 25 s sees count 5 and reports failure.
      */
     class Task extends TimerTask {
         @Override
         public void run() {
-            if (count == 5) {
+            if (count >= 5) {
                 timerTask.cancel();
                 mHandler.sendEmptyMessage(0);
             } else {
@@ -273,8 +273,9 @@ public class LoanPageActivityNew extends BaseActivity {
     }
 
     /**
-     * Set once the failure screen opens. Case 0 and loanApply both return early while it is true,
-     * so neither a second failure message nor a later apply runs.
+     * Set once the failure screen opens or an apply request starts, and cleared when that request
+     * returns an error. Case 0 and loanApply both return early while it is true, so neither a
+     * second failure message nor a later apply runs.
      */
     private boolean isStop;
     private Handler mHandler = new Handler() {
@@ -325,7 +326,9 @@ public class LoanPageActivityNew extends BaseActivity {
                         JSONObject obj = (JSONObject) content;
                         if (obj.has("ret") && !obj.isNull("ret")) {
                             JSONObject retObj = obj.getJSONObject("ret");
-                            timerTask.cancel();
+                            if (timerTask != null) {
+                                timerTask.cancel();
+                            }
                             PublicData.suc_pushContacts = true;
                             SubmitLoadingViewProxy.getProxy(LoanPageActivityNew.this).hide();
                             checkCaptchCodeStatus();
@@ -422,7 +425,7 @@ public class LoanPageActivityNew extends BaseActivity {
                                 String url = retObj.getString("url");
                                 if (url.startsWith("http")) {
                                     if (url.startsWith("http:")) {
-                                        url = url.replace("http", "https");
+                                        url = "https" + url.substring(4);
                                     }
                                     showCustomSignPop1(url);
                                     isNoUrl = false;
@@ -506,7 +509,7 @@ public class LoanPageActivityNew extends BaseActivity {
         if (isStop) {
             return;
         }
-        isStop = false;
+        isStop = true;
         SubmitLoadingViewProxy.getProxy(this).show();
         JSONObject param = new JSONObject();
         try {
@@ -521,6 +524,7 @@ public class LoanPageActivityNew extends BaseActivity {
                 SubmitLoadingViewProxy.getProxy(LoanPageActivityNew.this).hide();
                 super.onResult(error, content);
                 if (!TextUtils.isEmpty(error)) {
+                    isStop = false;
                     ToastHint.showSystemToastSingle(error);
                     return;
                 }

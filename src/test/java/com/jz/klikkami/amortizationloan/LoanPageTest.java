@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,40 @@ public class LoanPageTest {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Puas dengan aplikasi kami? Berikan komentar anda.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+    }
+
+    @Test
+    public void slowCheckAnswersApplyOnce() throws Exception {
+        complete("6281300000014");
+        LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0));
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 4);
+        for (int box : new int[]{R.id.checkbox, R.id.checkbox1, R.id.checkbox_term}) {
+            ((CheckBox) a.findViewById(box)).setChecked(true);
+        }
+        a.findViewById(R.id.next_confirm_apply).performClick();
+        // The first check is not answered before the second goes out five seconds later.
+        Thread.sleep(5500);
+        TestSupport.waitUntil(() -> next(a) == ApplySuccessActivity.class);
+        TestSupport.settle();
+        assertEquals(1, server.store.orders.values().stream().filter(o -> o.optString("phone").equals("6281300000014")).count());
+    }
+
+    @Test
+    public void leavingWhileItChecksDoesNotCrash() throws Exception {
+        complete("6281300000015");
+        ActivityController<LoanPageActivityNew> controller = Robolectric.buildActivity(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0)).setup();
+        LoanPageActivityNew a = controller.get();
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 4);
+        for (int box : new int[]{R.id.checkbox, R.id.checkbox1, R.id.checkbox_term}) {
+            ((CheckBox) a.findViewById(box)).setChecked(true);
+        }
+        a.findViewById(R.id.next_confirm_apply).performClick();
+        // The first check is asked for at once; the user goes back before its answer arrives.
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        TestSupport.settle();
     }
 
     @Test
