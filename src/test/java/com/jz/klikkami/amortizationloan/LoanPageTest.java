@@ -2,9 +2,11 @@ package com.jz.klikkami.amortizationloan;
 
 import static com.jz.klikkami.amortizationloan.Instalment.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +17,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.business.ApplySuccessActivity;
+import com.jz.klikkami.data.ConfigConsts;
 import com.jz.klikkami.esign.EsignTest;
 import com.jz.klikkami.tabversion.LoanPageActivityNew;
 import com.jz.klikkami.tabversion.TabVersionConstant;
@@ -117,6 +120,25 @@ public class LoanPageTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoanPrivacyDialog);
         PDFView pdf = ShadowDialog.getLatestDialog().findViewById(R.id.pdf);
         TestSupport.waitUntil(() -> pdf.getPageCount() == 1);
+    }
+
+    @Test
+    public void privacyPdfThatFailsToLoadSaysSoAndLetsTheUserBack() throws Exception {
+        complete("6281300000012");
+        LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0));
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 4);
+        String domain = ConfigConsts.urlBasicDomain;
+        ConfigConsts.urlBasicDomain = domain + "missing/"; // the document is not there
+        try {
+            click(a, R.id.tv_loan_protocol);
+        } finally {
+            ConfigConsts.urlBasicDomain = domain;
+        }
+        Dialog pdf = ShadowDialog.getLatestDialog();
+        assertTrue(pdf instanceof LoanPrivacyDialog);
+        waitToast("Gagal memuat dokumen, silakan coba lagi");
+        assertFalse(pdf.isShowing());
     }
 
     @Test

@@ -159,10 +159,13 @@ public class LoanPrivacyDialog extends BaseDialog {
                 }
             }
 
-            // On failure only the spinner stops. No message appears and the PDF area stays empty.
+            // On failure the spinner stops, a message appears and the dialog closes, so no empty
+            // agreement is left to confirm; opening the link again retries.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loadinghide();
+                ToastHint.showSystemToastSingle("Gagal memuat dokumen, silakan coba lagi");
+                hide();
             }
         });
     }
