@@ -153,10 +153,15 @@ public class PdfDialog extends BaseDialog {
                 }
             }
 
-            // On failure only the spinner stops. No message appears and the PDF area stays empty.
+            // On failure the spinner stops and, while the dialog is still showing, the agreement
+            // is offered in a browser instead.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loadinghide();
+                Console.log("pdf load failed, statusCode = " + statusCode + ", error = " + error);
+                if (isShowing()) {
+                    openBrowser();
+                }
             }
         });
     }
