@@ -157,7 +157,7 @@ public class BaseNetWork {
                                   byte[] responseBody) {
                 Trace.d("success status " + statusCode + "\t POST "+url);
                 // Decoded with the platform default charset.
-                String json = new String(responseBody);
+                String json = responseBody == null ? "" : new String(responseBody);
                 Trace.d(url+"\tsuccess content: " + json);
                 JSONObject jsonObject = null;
                 // An empty body or a bare JSON array "[]" counts as success with no data.
@@ -275,6 +275,7 @@ public class BaseNetWork {
 
                             requestHandler.onResult(null, jsonObject);
                         } catch (JSONException e) {
+                            requestHandler.onResult("data error", null);
                         }
                     }else{
                         requestHandler.onResult(null, null);
@@ -482,10 +483,9 @@ public class BaseNetWork {
                 }
             });
         }else if (requestType == RequestType.PostFace){
-            // addHeader changes the shared client, so after one PostFace call every later request
-            // also carries this Content-Type.
-            client.addHeader("Content-Type", "multipart/form-data");
-            client.post(url, params, new AsyncHttpResponseHandler() {
+            // The multipart Content-Type is set on this request only, so the shared client is not
+            // changed for later requests.
+            client.post(null, url, new Header[]{new BasicHeader("Content-Type", "multipart/form-data")}, params, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     Trace.d("success status " + statusCode + "\t POST "+url);
@@ -725,8 +725,8 @@ public class BaseNetWork {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 JSONObject jsonObject;
-                String json = new String(responseBody);
-                if (json.equals("[]")){
+                String json = responseBody == null ? "" : new String(responseBody);
+                if (TextUtils.isEmpty(json) || json.equals("[]")){
                     requestHandler.onResult(null, null);
                     return;
                 }
@@ -750,6 +750,7 @@ public class BaseNetWork {
                     requestHandler.onResult(null,jsonObject);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    requestHandler.onResult("data error", null);
                 }
             }
 
