@@ -83,8 +83,7 @@ public class AuthItem extends RelativeLayout {
     private int item_background=R.drawable.selector_authitem_bg;
 
     /**
-     * Records whether the last two-argument setItemValue call marked the row as editable; getValue
-     * uses it to choose which view to read.
+     * Records whether the last two-argument setItemValue call marked the row as editable.
      */
     private Boolean itemCanEdit=true;
     /**
@@ -114,8 +113,9 @@ public class AuthItem extends RelativeLayout {
     }
 
     /**
-     * Without attributes, every field keeps its Java default, apart from the fields that have
-     * initializers, before the same setter calls run.
+     * Without attributes, the icon, icon size and value colour take the attribute defaults and every
+     * other field keeps its Java default, apart from the fields that have initializers, before the
+     * same setter calls run.
      */
     private void initView(Context context, AttributeSet attrs) {
 
@@ -148,6 +148,10 @@ public class AuthItem extends RelativeLayout {
             right_allow = a.getBoolean(R.styleable.jz_auth_item_item_right_arrow, true);
             text_digits=a.getString(R.styleable.jz_auth_item_item_value_digits);
             a.recycle();
+        } else {
+            item_icon = -1;
+            item_icon_size = DeviceUtils.dip2px(context, 18);
+            item_value_color = ContextCompat.getColor(context, R.color.common_dark_gray);
         }
         // Runs even when attrs is null, so the default selector background is always applied.
         setBackgroundResource(item_background);
@@ -255,13 +259,13 @@ public class AuthItem extends RelativeLayout {
     }
 
     /**
-     * An input row that was made read-only returns the TextView's text; an editable input row
+     * An input row currently showing the read-only TextView returns its text; an editable input row
      * returns the EditText's text; a text row returns the TextView's text. A null value was stored
      * as "", so the result is an empty string, not null.
      */
     public String getValue(){
         if(item_hasInput){
-            if(!itemCanEdit && valueText.getText()!=null){
+            if(valueText.getVisibility()==VISIBLE && valueText.getText()!=null){
                 return valueText.getText().toString();
             }
             return input_view.getText()==null?"":input_view.getText().toString();
@@ -347,7 +351,7 @@ public class AuthItem extends RelativeLayout {
     /**
      * 设置输入类型
      */
-    public void setDigit(String digits) {
+    public void setDigit(final String digits) {
         Log.d("digits","123");
         // With no digits attribute, the input type from the attributes (plain text by default) is
         // applied and the key listener is left alone.
@@ -357,14 +361,14 @@ public class AuthItem extends RelativeLayout {
             if(input_view!=null){
                 input_view.setInputType(InputType.TYPE_CLASS_TEXT);
                 Log.d("digits",digits);
-                // Any non-null value installs a listener that accepts a space and the upper- and
-                // lower-case Latin letters; the listener reports plain text, which keeps the
+                // Any non-null value installs a listener that accepts only the given characters;
+                // the listener reports plain text, which keeps the
                 // keyboard consistent with the setInputType call above.
                 input_view.setKeyListener(new DigitsKeyListener() {
                     @Override
                     protected char[] getAcceptedChars() {
 
-                        return " abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+                        return digits.toCharArray();
                     }
                     @Override
                     public int getInputType() {

@@ -128,6 +128,18 @@ public class InstalmentFlowTest {
     }
 
     @Test
+    public void numberRowsTakeTheDigitsTheKeyboardTypes() throws Exception {
+        login("6281300000013");
+        post("/user/detail/update", personal());
+        AmortizationPersonalAuthActivity a = open(AmortizationPersonalAuthActivity.class, null);
+        TestSupport.waitUntil(() -> ((AuthItem) a.findViewById(R.id.sex)).getValue().equals("Laki-laki"));
+        EditText nik = a.findViewById(R.id.id_no).findViewById(com.zalrovia.publiclib.R.id.item_input);
+        nik.getText().clear();
+        nik.getText().append("3171234567890001"); // as the keyboard enters it
+        assertEquals("3171234567890001", ((AuthItem) a.findViewById(R.id.id_no)).getValue());
+    }
+
+    @Test
     public void deniedCameraOffersTheSettingsOfTheInstalledApp() throws Exception {
         login("6281300000010");
         AmortizationPersonalAuthActivity a = open(AmortizationPersonalAuthActivity.class, null);
