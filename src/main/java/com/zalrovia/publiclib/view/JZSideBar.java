@@ -140,6 +140,7 @@ public class JZSideBar extends View {
             // made on release.
             case MotionEvent.ACTION_UP:
                 choose = -1;
+                invalidate();
                 if (mTextDialog != null) {
                     mTextDialog.setVisibility(View.INVISIBLE);
                 }
@@ -160,6 +161,7 @@ public class JZSideBar extends View {
                             mTextDialog.setVisibility(View.VISIBLE);
                         }
                         choose = c;
+                        invalidate();
                     }
 
                 }
