@@ -4,8 +4,8 @@
  * dialog. Only its confirm callback starts the HTTP download, and the bytes are rendered into the
  * PDF view. While the user scrolls, a "current/total" label is updated. Reaching the last page
  * opens a signature dialog, and confirming the signature shows a toast and closes the activity.
- * The spinner view runs during the download and is stopped on both success and failure, while
- * cancelling registration does nothing.
+ * The spinner view runs during the download and is stopped on both success and failure (a failure
+ * also shows a toast), while cancelling registration does nothing.
  */
 package com.jz.klikkami.customsign;
 
@@ -120,9 +120,9 @@ public class CustomSignActivity extends BaseActivity {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // On failure only the spinner is hidden, so no message is shown and the PDF view
-                // stays empty.
+                // On failure the spinner is hidden and a toast says the PDF could not be loaded.
                 loadinghide();
+                ToastHint.showSystemToastSingle("Gagal memuat PDF, silakan coba lagi nanti");
             }
         });
     }
