@@ -555,6 +555,7 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
 
     private IdnumDialog idnumDialog = null;
     private EmailCodeDialog dialog = null;
+    private String dialogEmail = null;
     /**
      * Field initializers run in declaration order, so this copies showUploadPicPop, already true;
      * onCreate then replaces it with TabVersionConstant.applyCanEdit.
@@ -728,11 +729,15 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Built once for the first email passed in; later calls reuse that dialog, and a successful
+     * Built for the email passed in and rebuilt when a later call passes another one; a successful
      * code check hides it and saves the profile.
      */
     private void showEmailDialog(String email) {
-        if (dialog == null) {
+        if (dialog == null || !email.equals(dialogEmail)) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            dialogEmail = email;
             dialog = EmailCodeDialog.getDialog(this, email).normalSize();
             dialog.setListener(new CodeDialog.CodeListener() {
                 @Override
