@@ -398,6 +398,10 @@ public class AmortizationBankAuthActivity extends BaseActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Results for other request codes are handled only by the base class call above.
     if (mRequestCode == requestCode) {
+      // An empty grantResults array means the request was interrupted, so nothing happens.
+      if (grantResults.length == 0) {
+        return;
+      }
       boolean hasPermissionDismiss = false;
       for (int i = 0; i < grantResults.length; i++) {
         // -1 is PackageManager.PERMISSION_DENIED. A single denial leads to the settings dialog
