@@ -1399,10 +1399,12 @@ public class AmortizationMainActivity extends BaseActivity implements HomeDataUt
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
         // -1 is PackageManager.PERMISSION_DENIED, and a single denial shows the settings dialog.
-        // An empty results array, as with a cancelled request, leaves the flag false and proceeds
-        // as if everything were granted.
+        // An empty results array, as with a cancelled request, does nothing.
         super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
         if (mRequestCode == requestCode) {
+            if (paramArrayOfInt.length == 0) {
+                return;
+            }
             boolean hasPermissionDismiss = false;
             for (int grantResult : paramArrayOfInt) {
                 if (grantResult == -1) {
