@@ -99,6 +99,10 @@ public class PicAuthActivity extends BaseActivity {
      * returns.
      */
     private String currentType = "";
+    /**
+     * Slot type tapped while the camera permission was still being requested.
+     */
+    private String pendingCameraType;
     private ListviewPop pop = null;
 
     /**
@@ -145,12 +149,25 @@ public class PicAuthActivity extends BaseActivity {
         getPersonalInfo();
     }
     private  void gocamera(String type){
-        // Without camera permission this call only requests it and does not open the camera;
-        // goTocamera runs only when permission is already granted.
+        // Without camera permission this call requests it; the camera opens from
+        // onRequestPermissionsResult once it is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            pendingCameraType = type;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 8738);
         }else {
             goTocamera(type);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 8738 && pendingCameraType != null) {
+            String type = pendingCameraType;
+            pendingCameraType = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                goTocamera(type);
+            }
         }
     }
 
