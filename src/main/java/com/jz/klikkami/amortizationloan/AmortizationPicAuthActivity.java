@@ -116,6 +116,10 @@ public class AmortizationPicAuthActivity extends BaseActivity {
      */
     private String currentType = "";
     /**
+     * Slot type tapped while the camera permission was still being requested.
+     */
+    private String pendingCameraType;
+    /**
      * Request codes for the SDK guide screen and the liveness screen, matched in onActivityResult.
      */
     private static int REQUEST_USER_GUIDE = 100000;
@@ -165,12 +169,25 @@ public class AmortizationPicAuthActivity extends BaseActivity {
     private void gocamera(String type) {
         if (ContextCompat.checkSelfPermission(this, CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
-            // When the permission is missing, this call only asks for it; goTocamera is not
-            // reached.
+            // When the permission is missing, this call asks for it; goTocamera is reached from
+            // onRequestPermissionsResult once it is granted.
+            pendingCameraType = type;
             ActivityCompat.requestPermissions(this, new String[]{CAMERA},
                     8738);
         } else {
             goTocamera(type);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 8738 && pendingCameraType != null) {
+            String type = pendingCameraType;
+            pendingCameraType = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                goTocamera(type);
+            }
         }
     }
 
