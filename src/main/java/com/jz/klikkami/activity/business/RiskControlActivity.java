@@ -104,6 +104,7 @@ public class RiskControlActivity extends BaseActivity {
         // Rows are rebuilt from scratch each time, because getInfo runs on every resume and after
         // each accepted code.
         container.removeAllViews();
+        boolean hasUndone = false;
 
         for (IndentityListInfo info : list) {
             View child = inflater.inflate(R.layout.item_riskcontrol_layout, null);
@@ -113,15 +114,16 @@ public class RiskControlActivity extends BaseActivity {
             Random rd = new Random();
             int dex = rd.nextInt(icons.length);
             img.setBackground(getResources().getDrawable(icons[dex]));
-            // The enabled state of next follows the last item whose status is "done" or "undone".
-            // For example, statuses [undone, done] leave it enabled and [done, undone] leave it
-            // disabled; any other status leaves it unchanged.
+            // next is disabled once any item is "undone" and enabled by a "done" item only while
+            // none before it was undone. For example, statuses [undone, done] and [done, undone]
+            // both leave it disabled; any other status leaves it unchanged.
             if (info.getStatus().equals("undone")) {
                 value.setTextColor(getResources().getColor(R.color.common_yellow));
+                hasUndone = true;
                 next.setEnabled(false);
             } else if (info.getStatus().equals("done")) {
                 value.setTextColor(getResources().getColor(R.color.auth_gray));
-                next.setEnabled(true);
+                next.setEnabled(!hasUndone);
             }
             key.setText(info.getTitle());
             value.setText(info.getMessage());
@@ -359,8 +361,9 @@ public class RiskControlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismissing here stops a showing dialog from staying attached to the destroyed window.
-        if (dialog != null && dialog.isShowing()) {
+        // Dismissing here stops the dialog, showing or hidden, from staying attached to the
+        // destroyed window.
+        if (dialog != null) {
             dialog.dismiss();
         }
     }
