@@ -63,7 +63,7 @@ public class RiskControlActivity extends BaseActivity {
      */
     private Integer[] icons = new Integer[]{R.drawable.set_about_icon, R.drawable.userinfo_help_icon, R.drawable.userinfo_about_icon};
     /**
-     * Rebuilt on every `showCodePop` call; `onDestroy` dismisses it if it is showing.
+     * Rebuilt on every `showCodePop` call; `onDestroy` dismisses it, showing or hidden.
      */
     private CodeDialog dialog = null;
 
@@ -111,6 +111,7 @@ public class RiskControlActivity extends BaseActivity {
         // Clearing first matters because `renderView` runs on every resume and after every code
         // entry; without it the rows would pile up.
         container.removeAllViews();
+        boolean hasUndone = false;
         for (IndentityListInfo info : temp) {
             // Because the parent is null, the layout params on the item layout's root are not
             // applied when the row is added to `container`.
@@ -121,14 +122,15 @@ public class RiskControlActivity extends BaseActivity {
             Random r = new Random();
             int randomNumber = r.nextInt(icons.length);
             item_icon.setBackground(getResources().getDrawable(icons[randomNumber]));
-            // Each row sets the enabled state of `next`, so the last row whose status is "done" or
-            // "undone" decides the final state. Rows with any other status leave it unchanged.
+            // An "undone" row disables `next`, and a "done" row enables it only while no earlier
+            // row was undone. Rows with any other status leave it unchanged.
             if (info.getStatus().equals("undone")) {
                 item_value.setTextColor(getResources().getColor(R.color.common_yellow));
+                hasUndone = true;
                 next.setEnabled(false);
             } else if (info.getStatus().equals("done")) {
                 item_value.setTextColor(getResources().getColor(R.color.auth_gray));
-                next.setEnabled(true);
+                next.setEnabled(!hasUndone);
             }
             item_key.setText(info.getTitle());
             item_value.setText(info.getMessage());
@@ -309,12 +311,10 @@ public class RiskControlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismissing a dialog that is still showing before the activity is destroyed avoids
+        // Dismissing the dialog, showing or hidden, before the activity is destroyed avoids
         // Android's leaked-window error.
         if (dialog != null) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
+            dialog.dismiss();
         }
     }
 }
