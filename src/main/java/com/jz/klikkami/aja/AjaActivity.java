@@ -62,8 +62,7 @@ public class AjaActivity extends BaseActivity {
     @BindView(R.id.tip)
     TextView tip;
     /**
-     * renderView sets its enabled state row by row, so after a render it matches whichever done or
-     * undone row came last.
+     * renderView disables it when any row is undone; otherwise a done row enables it.
      */
     @BindView(R.id.next)
     TextView next;
@@ -160,6 +159,7 @@ public class AjaActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         container.removeAllViews();
         boolean hasDocument = false;
+        boolean hasUndone = false;
 
         for (IndentityListInfo info : list) {
 
@@ -172,15 +172,16 @@ public class AjaActivity extends BaseActivity {
             int index = r.nextInt(icons.length);
             item_icon.setBackground(getResources().getDrawable(icons[index]));
 
-            // An undone row turns yellow and disables next; a done row turns gray and enables it;
-            // any other status changes neither. Example: statuses [done, undone] leave next
-            // disabled, and [undone, done] leave it enabled.
+            // An undone row turns yellow and disables next; a done row turns gray and enables it
+            // unless an earlier row was undone; any other status changes neither. Example:
+            // statuses [done, undone] and [undone, done] both leave next disabled.
             if (info.getStatus().equals("undone")) {
                 item_value.setTextColor(getResources().getColor(R.color.common_yellow));
+                hasUndone = true;
                 next.setEnabled(false);
             } else if (info.getStatus().equals("done")) {
                 item_value.setTextColor(getResources().getColor(R.color.auth_gray));
-                next.setEnabled(true);
+                next.setEnabled(!hasUndone);
             }
 
             // The click listener captures this row's info, so the download request uses this
