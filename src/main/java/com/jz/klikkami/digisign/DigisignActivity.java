@@ -127,14 +127,16 @@ public class DigisignActivity extends BaseActivity {
 
     /**
      * The container is emptied first, so rendering again after a refresh replaces the rows instead
-     * of adding to them. The next button's enabled state and the single download button's
-     * visibility and click handler are set per row as the loop runs, so the last row visited
-     * decides their final state. A status other than "undone" or "done" leaves the next button
-     * unchanged.
+     * of adding to them. The next button is disabled once any row is undone, and a done row enables
+     * it only while no earlier row was undone; a status other than "undone" or "done" leaves it
+     * unchanged. The single download button is shown when any row is a done document, with that
+     * row's click handler, and hidden otherwise.
      */
     private void renderView(ArrayList<IndentityListInfo> list) {
         LayoutInflater inflater = LayoutInflater.from(this);
         container.removeAllViews();
+        boolean hasUndone = false;
+        boolean hasDocument = false;
         for (IndentityListInfo info : list) {
             // Inflating with a null parent means the inflater does not apply the item root's
             // layout params. The row is attached afterwards with addView.
@@ -148,15 +150,17 @@ public class DigisignActivity extends BaseActivity {
             icon.setBackground(getResources().getDrawable(icons[index]));
             if(info.getStatus().equals("undone")){
                 value.setTextColor(getResources().getColor(R.color.common_yellow));
+                hasUndone = true;
                 next.setEnabled(false);
             }else if(info.getStatus().equals("done")){
                 value.setTextColor(getResources().getColor(R.color.auth_gray));
-                next.setEnabled(true);
+                next.setEnabled(!hasUndone);
             }
 
             // 根据url 和 是否完成 来显示下载协议的按钮
             if(info.getLink().contains("digsign/document")
                     && info.getStatus().equals("done")){
+                hasDocument = true;
                 download_document.setVisibility(View.VISIBLE);
                 download_document.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -196,7 +200,7 @@ public class DigisignActivity extends BaseActivity {
                         });
                     }
                 });
-            }else {
+            }else if (!hasDocument) {
                 download_document.setVisibility(View.GONE);
             }
 
