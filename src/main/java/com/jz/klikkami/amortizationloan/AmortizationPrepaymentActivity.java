@@ -286,12 +286,13 @@ public class AmortizationPrepaymentActivity extends BaseActivity {
                                     tv_receive_account_name.setText(R.string.receive_account_name);
                                 }
                             }
-                            // A null vat hides the row. A present vat fills the amount without
-                            // changing the row's visibility.
+                            // A null vat hides the row. A present vat shows the row again and
+                            // fills the amount.
                             if(rootOb.isNull("vat")){
                                 vat_lay.setVisibility(View.GONE);
                             }
                             if(!rootOb.isNull("vat")){
+                                vat_lay.setVisibility(View.VISIBLE);
                                 tv_vatNominal.setText(String.format("Rp. %s",JZUtil.fmtMicrometer(rootOb.getString("vat"))));
                             }
 
