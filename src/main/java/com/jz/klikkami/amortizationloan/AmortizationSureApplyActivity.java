@@ -277,7 +277,9 @@ public class AmortizationSureApplyActivity extends BaseActivity {
                                 JSONObject value = object.getJSONObject("ret");
                                 // Cancelling the task stops further ticks before the flow moves
                                 // on.
-                                timerTask.cancel();
+                                if (timerTask != null) {
+                                    timerTask.cancel();
+                                }
                                 // Sets the shared PublicData flag before hiding the loading view.
                                 PublicData.suc_pushContacts = true;
                                 SubmitLoadingViewProxy.getProxy(AmortizationSureApplyActivity.this).hide();

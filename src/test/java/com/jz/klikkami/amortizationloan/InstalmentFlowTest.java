@@ -300,6 +300,21 @@ public class InstalmentFlowTest {
     }
 
     @Test
+    public void leavingTheOldConfirmWhileItChecksDoesNotCrash() throws Exception {
+        complete("6281300000013");
+        ActivityController<AmortizationSureApplyActivity> controller = Robolectric.buildActivity(AmortizationSureApplyActivity.class,
+                new Intent().putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0)).setup();
+        AmortizationSureApplyActivity a = controller.get();
+        TestSupport.waitUntil(() -> ((AuthItem) a.findViewById(R.id.user_name)).getValue().equals("Sari"));
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        a.findViewById(R.id.next_confirm_apply).performClick();
+        // The first check is asked for at once; the user goes back before its answer arrives.
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        TestSupport.settle();
+    }
+
+    @Test
     public void oldConfirmAppliesOnceWhenChecksAnswerSlowly() throws Exception {
         complete("6281300000016");
         AmortizationSureApplyActivity a = open(AmortizationSureApplyActivity.class, new Intent()
