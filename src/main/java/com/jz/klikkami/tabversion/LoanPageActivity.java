@@ -97,8 +97,9 @@ public class LoanPageActivity extends BaseActivity {
      */
     private String loan_protocol;
     /**
-     * Set true once the failure screen is opened; loanApply returns at once while it is true, so
-     * no application is sent after a timeout.
+     * Set true once the failure screen is opened or an apply request starts, and cleared when that
+     * request returns an error; loanApply returns at once while it is true, so no application is
+     * sent after a timeout or twice.
      */
     private boolean isStop;
     /**
@@ -263,7 +264,9 @@ public class LoanPageActivity extends BaseActivity {
                                 JSONObject obj = object.getJSONObject("ret");
                                 // Cancels this attempt's task so no further polls or timeout
                                 // message are sent.
-                                timerTask.cancel();
+                                if (timerTask != null) {
+                                    timerTask.cancel();
+                                }
                                 // Records globally that the contact upload succeeded.
                                 PublicData.suc_pushContacts = true;
                                 SubmitLoadingViewProxy.getProxy(LoanPageActivity.this).hide();
@@ -431,8 +434,7 @@ public class LoanPageActivity extends BaseActivity {
      */
     private void loanApply(){
         if (isStop) return;
-        // The return above has already ensured isStop is false, so this keeps the flag unchanged.
-        isStop=false;
+        isStop=true;
         SubmitLoadingViewProxy.getProxy(LoanPageActivity.this).show();
         JSONObject object = new JSONObject();
         try {
@@ -447,6 +449,7 @@ public class LoanPageActivity extends BaseActivity {
                 SubmitLoadingViewProxy.getProxy(LoanPageActivity.this).hide();
                 super.onResult(error, content);
                 if (!TextUtils.isEmpty(error)) {
+                    isStop=false;
                     ToastHint.showSystemToastSingle(error);
                 } else {
                     // Stays empty when the reply lacks ret.order_no, and the success screen then
