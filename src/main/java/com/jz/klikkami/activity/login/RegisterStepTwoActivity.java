@@ -78,7 +78,11 @@ public class RegisterStepTwoActivity extends BaseActivity {
 
     @OnClick(R.id.btn_next)
     void click_next(View view) {
-        // Only equality is checked; two empty fields match and are sent as they are.
+        // An empty password is refused first; otherwise both fields must match before it is sent.
+        if (passwordFirstView.getText().toString().isEmpty()) {
+            ToastHint.showSystemToastSingle("Kata sandi tidak boleh kosong");
+            return;
+        }
         if (!passwordFirstView.getText().toString().equals(passwordSecondView.getText().toString())) {
             ToastHint.showSystemToastSingle("Kedua kata sandi tidak sesuai");
             return;
