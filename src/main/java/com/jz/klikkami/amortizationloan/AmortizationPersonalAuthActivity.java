@@ -465,11 +465,8 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
                                         email.setItemValue(user_info_json.isNull("email") ? "" : user_info_json.getString("email"), canEdit);
 
                                         // Joins the four address parts with spaces, e.g. "P C A
-                                        // T". These reads have no null guard, so an absent key
-                                        // throws into the catch, and the detail address, the
-                                        // family_* values and the birth date visibility below are
-                                        // then left unset.
-                                        living_address.setItemValue(user_info_json.getString("family_province") + " " + user_info_json.getString("family_city") + " " + user_info_json.getString("family_area") + " " + user_info_json.getString("family_town"), canEdit);
+                                        // T"; an absent or null part counts as "".
+                                        living_address.setItemValue((user_info_json.isNull("family_province") ? "" : user_info_json.getString("family_province")) + " " + (user_info_json.isNull("family_city") ? "" : user_info_json.getString("family_city")) + " " + (user_info_json.isNull("family_area") ? "" : user_info_json.getString("family_area")) + " " + (user_info_json.isNull("family_town") ? "" : user_info_json.getString("family_town")), canEdit);
                                         full_address.setItemValue(user_info_json.isNull("family_detail_address") ? "" : user_info_json.getString("family_detail_address"), canEdit);
                                         family_province_value = user_info_json.isNull("family_province") ? "" : user_info_json.getString("family_province");
                                         family_city_value = user_info_json.isNull("family_city") ? "" : user_info_json.getString("family_city");
