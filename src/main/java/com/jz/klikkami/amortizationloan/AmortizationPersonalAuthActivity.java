@@ -673,9 +673,9 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Skips the dialog when the recognised ID equals the one already entered. The dialog and its
-     * listener are built once, so confirm uses the arguments captured on that first call, while
-     * the display setters below refresh on every call.
+     * Skips the dialog when the recognised ID equals the one already entered. The dialog is built
+     * once, while its listener and the display setters below are renewed on every call, so confirm
+     * uses this call's arguments.
      */
     private void showIdnumDialog(String idnum, String fullname, String birth, String idcard_front_province, String idcard_front_city, String idcard_front_area, String idcard_front_town) {
         if (id_no != null) {
@@ -686,38 +686,38 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
 
         if (idnumDialog == null) {
             idnumDialog = IdnumDialog.getDialog(this).normalSize();
-            idnumDialog.setListener(new IdnumDialog.IdListener() {
-                @Override
-                public void confirm(String text) {
-                    if (id_no != null) {
-                        id_no.setItemValue(idnum);
-                    }
-                    first_name.setItemValue(fullname);
-                    dob.setItemValue(birth);
-                    // The second argument is the flag other calls fill with canEdit: false when an
-                    // age could be derived from the birth date, true when it could not.
-                    if (!TextUtils.isEmpty(BirthdayToAgeUtil.BirthdayToAge(birth))) {
-                        age.setItemValue(BirthdayToAgeUtil.BirthdayToAge(birth),false);
-                    } else {
-                        age.setItemValue(BirthdayToAgeUtil.BirthdayToAge(birth),true);
-                    }
-                    // The card address replaces the living address only when all four parts are
-                    // non-empty, so a partial recognition leaves the current address untouched.
-                    if(!TextUtils.isEmpty(idcard_front_province)&&!TextUtils.isEmpty(idcard_front_city)&&!TextUtils.isEmpty(idcard_front_area)&&!TextUtils.isEmpty(idcard_front_town)){
-                        living_address.setItemValue(idcard_front_province + " " + idcard_front_city + " " + idcard_front_area + " " + idcard_front_town);
-                        family_province_value = idcard_front_province;
-                        family_city_value = idcard_front_city;
-                        family_area_value = idcard_front_area;
-                        family_town = idcard_front_town;
-                    }
-                    if (idnumDialog != null) idnumDialog.hide();
-                }
-
-                @Override
-                public void cancel() {
-                }
-            });
         }
+        idnumDialog.setListener(new IdnumDialog.IdListener() {
+            @Override
+            public void confirm(String text) {
+                if (id_no != null) {
+                    id_no.setItemValue(idnum);
+                }
+                first_name.setItemValue(fullname);
+                dob.setItemValue(birth);
+                // The second argument is the flag other calls fill with canEdit: false when an
+                // age could be derived from the birth date, true when it could not.
+                if (!TextUtils.isEmpty(BirthdayToAgeUtil.BirthdayToAge(birth))) {
+                    age.setItemValue(BirthdayToAgeUtil.BirthdayToAge(birth),false);
+                } else {
+                    age.setItemValue(BirthdayToAgeUtil.BirthdayToAge(birth),true);
+                }
+                // The card address replaces the living address only when all four parts are
+                // non-empty, so a partial recognition leaves the current address untouched.
+                if(!TextUtils.isEmpty(idcard_front_province)&&!TextUtils.isEmpty(idcard_front_city)&&!TextUtils.isEmpty(idcard_front_area)&&!TextUtils.isEmpty(idcard_front_town)){
+                    living_address.setItemValue(idcard_front_province + " " + idcard_front_city + " " + idcard_front_area + " " + idcard_front_town);
+                    family_province_value = idcard_front_province;
+                    family_city_value = idcard_front_city;
+                    family_area_value = idcard_front_area;
+                    family_town = idcard_front_town;
+                }
+                if (idnumDialog != null) idnumDialog.hide();
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
         idnumDialog.setIdNum(idnum);
         idnumDialog.setFullName(fullname);
         idnumDialog.setFullAddress(idcard_front_province,idcard_front_city,idcard_front_area,idcard_front_town);
