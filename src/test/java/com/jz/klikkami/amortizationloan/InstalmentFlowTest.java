@@ -339,7 +339,7 @@ public class InstalmentFlowTest {
 
         TestSupport.waitUntil(() -> {
             click(a, R.id.loan_purpose_lay);
-            return popup().isShowing();
+            return popup() != null && popup().isShowing();
         });
         ListView purposes = popup().getContentView().findViewById(R.id.pop_listview);
         purposes.performItemClick(null, 1, 1);
