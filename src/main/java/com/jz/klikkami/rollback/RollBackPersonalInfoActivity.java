@@ -335,7 +335,7 @@ public class RollBackPersonalInfoActivity extends BaseActivity implements View.O
                     try{
                         JSONObject json = (JSONObject) data;
                         if(!json.isNull("ret")){
-                            JSONObject ret = (JSONObject)json.getJSONObject("ret");
+                            JSONObject ret = json.getJSONObject("ret");
                             if(!ret.isNull("personal_info_list")){
                                 JSONObject personalinfo = ret.getJSONObject("personal_info_list");
                                 // Only an explicit true for is_new replaces the shared userInfo

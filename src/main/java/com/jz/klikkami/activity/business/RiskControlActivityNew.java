@@ -133,7 +133,7 @@ public class RiskControlActivityNew extends BaseActivity {
         for (IndentityListInfo info :infos) {
             // The row is inflated with a null parent, so its root layout parameters from XML are
             // not applied and the container assigns its own defaults.
-            View view=(View) inflater.inflate(R.layout.item_riskcontrol_layout,null);
+            View view=inflater.inflate(R.layout.item_riskcontrol_layout,null);
             TextView key=view.findViewById(R.id.item_key);
             TextView value=view.findViewById(R.id.item_value);
             ImageView icon=view.findViewById(R.id.item_icon);

@@ -466,7 +466,7 @@ public class PicAuthActivity extends BaseActivity {
                 TextView item_name = (TextView) contentItem.findViewById(R.id.item_name);
                 TextView item_Des = (TextView) contentItem.findViewById(R.id.item_Des);
                 ImageView item_pic = (ImageView) contentItem.findViewById(R.id.item_pic);
-                View item_click_pic = (View) contentItem.findViewById(R.id.item_click_pic);
+                View item_click_pic = contentItem.findViewById(R.id.item_click_pic);
                 final ExtraInputs info = extraInputs.get(i);
                 // An exception for one entry skips only that entry, because the catch around it is
                 // empty.

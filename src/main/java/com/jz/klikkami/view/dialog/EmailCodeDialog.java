@@ -75,7 +75,7 @@ public class EmailCodeDialog extends BaseDialog {
      * for chaining.
      */
     public EmailCodeDialog normalSize() {
-        View content = (View) findViewById(R.id.content);
+        View content = findViewById(R.id.content);
         content.getLayoutParams().width = DeviceUtils.getScreenMetrics(mContext).widthPixels - 100;
         return this;
     }
@@ -99,7 +99,7 @@ public class EmailCodeDialog extends BaseDialog {
         cancel = (TextView) findViewById(R.id.code_cancel);
         input = (ClearEditText) findViewById(R.id.code_input);
         code_animateView = (RotateView) findViewById(R.id.code_animateView);
-        code_loading_bg = (View) findViewById(R.id.code_loading_bg);
+        code_loading_bg = findViewById(R.id.code_loading_bg);
 
 
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class LoanPrivacyDialog extends BaseDialog {
      * for chaining.
      */
     public LoanPrivacyDialog normalSize() {
-        View content = (View) findViewById(R.id.content);
+        View content = findViewById(R.id.content);
         content.getLayoutParams().width = DeviceUtils.getScreenMetrics(mContext).widthPixels - 100;
         return this;
     }

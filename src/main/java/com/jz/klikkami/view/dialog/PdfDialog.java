@@ -61,7 +61,7 @@ public class PdfDialog extends BaseDialog {
      * for chaining.
      */
     public PdfDialog normalSize() {
-        View content = (View) findViewById(R.id.content);
+        View content = findViewById(R.id.content);
         content.getLayoutParams().width = DeviceUtils.getScreenMetrics(mContext).widthPixels - 100;
         return this;
     }
