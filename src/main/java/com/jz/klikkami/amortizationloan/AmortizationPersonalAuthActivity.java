@@ -465,11 +465,8 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
                                         email.setItemValue(user_info_json.isNull("email") ? "" : user_info_json.getString("email"), canEdit);
 
                                         // Joins the four address parts with spaces, e.g. "P C A
-                                        // T". These reads have no null guard, so an absent key
-                                        // throws into the catch, and the detail address, the
-                                        // family_* values and the birth date visibility below are
-                                        // then left unset.
-                                        living_address.setItemValue(user_info_json.getString("family_province") + " " + user_info_json.getString("family_city") + " " + user_info_json.getString("family_area") + " " + user_info_json.getString("family_town"), canEdit);
+                                        // T"; an absent or null part counts as "".
+                                        living_address.setItemValue((user_info_json.isNull("family_province") ? "" : user_info_json.getString("family_province")) + " " + (user_info_json.isNull("family_city") ? "" : user_info_json.getString("family_city")) + " " + (user_info_json.isNull("family_area") ? "" : user_info_json.getString("family_area")) + " " + (user_info_json.isNull("family_town") ? "" : user_info_json.getString("family_town")), canEdit);
                                         full_address.setItemValue(user_info_json.isNull("family_detail_address") ? "" : user_info_json.getString("family_detail_address"), canEdit);
                                         family_province_value = user_info_json.isNull("family_province") ? "" : user_info_json.getString("family_province");
                                         family_city_value = user_info_json.isNull("family_city") ? "" : user_info_json.getString("family_city");
@@ -555,6 +552,7 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
 
     private IdnumDialog idnumDialog = null;
     private EmailCodeDialog dialog = null;
+    private String dialogEmail = null;
     /**
      * Field initializers run in declaration order, so this copies showUploadPicPop, already true;
      * onCreate then replaces it with TabVersionConstant.applyCanEdit.
@@ -675,9 +673,9 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Skips the dialog when the recognised ID equals the one already entered. The dialog and its
-     * listener are built once, so confirm uses the arguments captured on that first call, while
-     * the display setters below refresh on every call.
+     * Skips the dialog when the recognised ID equals the one already entered. The dialog is built
+     * once, while its listener and the display setters below are renewed on every call, so confirm
+     * uses this call's arguments.
      */
     private void showIdnumDialog(String idnum, String fullname, String birth, String idcard_front_province, String idcard_front_city, String idcard_front_area, String idcard_front_town) {
         if (id_no != null) {
@@ -688,38 +686,38 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
 
         if (idnumDialog == null) {
             idnumDialog = IdnumDialog.getDialog(this).normalSize();
-            idnumDialog.setListener(new IdnumDialog.IdListener() {
-                @Override
-                public void confirm(String text) {
-                    if (id_no != null) {
-                        id_no.setItemValue(idnum);
-                    }
-                    first_name.setItemValue(fullname);
-                    dob.setItemValue(birth);
-                    // The second argument is the flag other calls fill with canEdit: false when an
-                    // age could be derived from the birth date, true when it could not.
-                    if (!TextUtils.isEmpty(BirthdayToAgeUtil.BirthdayToAge(birth))) {
-                        age.setItemValue(BirthdayToAgeUtil.BirthdayToAge(birth),false);
-                    } else {
-                        age.setItemValue(BirthdayToAgeUtil.BirthdayToAge(birth),true);
-                    }
-                    // The card address replaces the living address only when all four parts are
-                    // non-empty, so a partial recognition leaves the current address untouched.
-                    if(!TextUtils.isEmpty(idcard_front_province)&&!TextUtils.isEmpty(idcard_front_city)&&!TextUtils.isEmpty(idcard_front_area)&&!TextUtils.isEmpty(idcard_front_town)){
-                        living_address.setItemValue(idcard_front_province + " " + idcard_front_city + " " + idcard_front_area + " " + idcard_front_town);
-                        family_province_value = idcard_front_province;
-                        family_city_value = idcard_front_city;
-                        family_area_value = idcard_front_area;
-                        family_town = idcard_front_town;
-                    }
-                    if (idnumDialog != null) idnumDialog.hide();
-                }
-
-                @Override
-                public void cancel() {
-                }
-            });
         }
+        idnumDialog.setListener(new IdnumDialog.IdListener() {
+            @Override
+            public void confirm(String text) {
+                if (id_no != null) {
+                    id_no.setItemValue(idnum);
+                }
+                first_name.setItemValue(fullname);
+                dob.setItemValue(birth);
+                // The second argument is the flag other calls fill with canEdit: false when an
+                // age could be derived from the birth date, true when it could not.
+                if (!TextUtils.isEmpty(BirthdayToAgeUtil.BirthdayToAge(birth))) {
+                    age.setItemValue(BirthdayToAgeUtil.BirthdayToAge(birth),false);
+                } else {
+                    age.setItemValue(BirthdayToAgeUtil.BirthdayToAge(birth),true);
+                }
+                // The card address replaces the living address only when all four parts are
+                // non-empty, so a partial recognition leaves the current address untouched.
+                if(!TextUtils.isEmpty(idcard_front_province)&&!TextUtils.isEmpty(idcard_front_city)&&!TextUtils.isEmpty(idcard_front_area)&&!TextUtils.isEmpty(idcard_front_town)){
+                    living_address.setItemValue(idcard_front_province + " " + idcard_front_city + " " + idcard_front_area + " " + idcard_front_town);
+                    family_province_value = idcard_front_province;
+                    family_city_value = idcard_front_city;
+                    family_area_value = idcard_front_area;
+                    family_town = idcard_front_town;
+                }
+                if (idnumDialog != null) idnumDialog.hide();
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
         idnumDialog.setIdNum(idnum);
         idnumDialog.setFullName(fullname);
         idnumDialog.setFullAddress(idcard_front_province,idcard_front_city,idcard_front_area,idcard_front_town);
@@ -728,11 +726,15 @@ public class AmortizationPersonalAuthActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Built once for the first email passed in; later calls reuse that dialog, and a successful
+     * Built for the email passed in and rebuilt when a later call passes another one; a successful
      * code check hides it and saves the profile.
      */
     private void showEmailDialog(String email) {
-        if (dialog == null) {
+        if (dialog == null || !email.equals(dialogEmail)) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            dialogEmail = email;
             dialog = EmailCodeDialog.getDialog(this, email).normalSize();
             dialog.setListener(new CodeDialog.CodeListener() {
                 @Override

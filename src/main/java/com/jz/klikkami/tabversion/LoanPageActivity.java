@@ -97,8 +97,9 @@ public class LoanPageActivity extends BaseActivity {
      */
     private String loan_protocol;
     /**
-     * Set true once the failure screen is opened; loanApply returns at once while it is true, so
-     * no application is sent after a timeout.
+     * Set true once the failure screen is opened or an apply request starts, and cleared when that
+     * request returns an error; loanApply returns at once while it is true, so no application is
+     * sent after a timeout or twice.
      */
     private boolean isStop;
     /**
@@ -229,7 +230,7 @@ public class LoanPageActivity extends BaseActivity {
                 count = 0;
                 timerTask = new Task();
                 // The first tick runs at once and later ones run every 5000 ms. If no successful
-                // status arrives, the tick at about 25 s finds count at 5 and sends the timeout
+                // status arrives, the first tick that finds count at 5 or more sends the timeout
                 // message.
                 timer.schedule(timerTask, 0, 5000);
             }
@@ -263,7 +264,9 @@ public class LoanPageActivity extends BaseActivity {
                                 JSONObject obj = object.getJSONObject("ret");
                                 // Cancels this attempt's task so no further polls or timeout
                                 // message are sent.
-                                timerTask.cancel();
+                                if (timerTask != null) {
+                                    timerTask.cancel();
+                                }
                                 // Records globally that the contact upload succeeded.
                                 PublicData.suc_pushContacts = true;
                                 SubmitLoadingViewProxy.getProxy(LoanPageActivity.this).hide();
@@ -356,7 +359,7 @@ public class LoanPageActivity extends BaseActivity {
                                 // dialog.
                                 if( msg.startsWith("http")){
                                     if( msg.startsWith("http:")){
-                                        msg = msg.replace("http","https");
+                                        msg = "https" + msg.substring(4);
                                     }
                                     showCustomSignPop1(msg);
                                     return;
@@ -431,8 +434,7 @@ public class LoanPageActivity extends BaseActivity {
      */
     private void loanApply(){
         if (isStop) return;
-        // The return above has already ensured isStop is false, so this keeps the flag unchanged.
-        isStop=false;
+        isStop=true;
         SubmitLoadingViewProxy.getProxy(LoanPageActivity.this).show();
         JSONObject object = new JSONObject();
         try {
@@ -447,6 +449,7 @@ public class LoanPageActivity extends BaseActivity {
                 SubmitLoadingViewProxy.getProxy(LoanPageActivity.this).hide();
                 super.onResult(error, content);
                 if (!TextUtils.isEmpty(error)) {
+                    isStop=false;
                     ToastHint.showSystemToastSingle(error);
                 } else {
                     // Stays empty when the reply lacks ret.order_no, and the success screen then
@@ -673,13 +676,13 @@ public class LoanPageActivity extends BaseActivity {
     }
 
     /**
-     * Timer tick. With count still below 5 it asks for another status check. At exactly 5 it
+     * Timer tick. With count still below 5 it asks for another status check. At 5 or more it
      * cancels itself and asks for the timeout.
      */
     class Task extends TimerTask{
         @Override
         public void run() {
-            if( count == 5 ){
+            if( count >= 5 ){
                 timerTask.cancel();
                 mHandler.sendEmptyMessage(0);
             }else{

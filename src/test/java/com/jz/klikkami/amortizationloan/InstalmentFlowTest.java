@@ -128,6 +128,18 @@ public class InstalmentFlowTest {
     }
 
     @Test
+    public void numberRowsTakeTheDigitsTheKeyboardTypes() throws Exception {
+        login("6281300000013");
+        post("/user/detail/update", personal());
+        AmortizationPersonalAuthActivity a = open(AmortizationPersonalAuthActivity.class, null);
+        TestSupport.waitUntil(() -> ((AuthItem) a.findViewById(R.id.sex)).getValue().equals("Laki-laki"));
+        EditText nik = a.findViewById(R.id.id_no).findViewById(com.zalrovia.publiclib.R.id.item_input);
+        nik.getText().clear();
+        nik.getText().append("3171234567890001"); // as the keyboard enters it
+        assertEquals("3171234567890001", ((AuthItem) a.findViewById(R.id.id_no)).getValue());
+    }
+
+    @Test
     public void deniedCameraOffersTheSettingsOfTheInstalledApp() throws Exception {
         login("6281300000010");
         AmortizationPersonalAuthActivity a = open(AmortizationPersonalAuthActivity.class, null);
@@ -248,6 +260,17 @@ public class InstalmentFlowTest {
     }
 
     @Test
+    public void verifiedRiskControlLeavesForTheAmountOnce() throws Exception {
+        complete("6281300000041");
+        server.business.peruriDone.add("6281300000041");
+        server.business.webDone.add("6281300000041");
+        RiskControlActivity risk = open(RiskControlActivity.class, null);
+        TestSupport.waitUntil(() -> next(risk) == AmortizationApplyLoanActivity.class);
+        // Back from the amount does not land here to be sent on again.
+        assertTrue(risk.isFinishing());
+    }
+
+    @Test
     public void oldConfirmShowsTheServiceFeeWithTheInterest() throws Exception {
         complete("6281300000011");
         AmortizationApplyLoanActivity amount = open(AmortizationApplyLoanActivity.class, null);
@@ -256,6 +279,54 @@ public class InstalmentFlowTest {
         AmortizationSureApplyActivity confirm = open(AmortizationSureApplyActivity.class, shadowOf(amount).getNextStartedActivity());
         // The first option's 1,000,000 over 91 days at 0.1% a day: 91,000 service fee and 91,000 interest.
         TestSupport.waitUntil(() -> "Rp. 182.000".equals(((AuthItem) confirm.findViewById(R.id.service_fee)).getValue()));
+    }
+
+    @Test
+    public void pickedOptionStaysHighlightedAndSentAfterComingBack() throws Exception {
+        complete("6281300000012");
+        ActivityController<AmortizationApplyLoanActivity> controller = Robolectric.buildActivity(AmortizationApplyLoanActivity.class).setup();
+        AmortizationApplyLoanActivity a = controller.get();
+        android.widget.GridView grid = a.findViewById(R.id.ll_loan_days);
+        TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 1, 1);
+        // Back from the confirm page: the options load again.
+        controller.pause().resume();
+        TestSupport.waitUntil(() -> !SubmitLoadingViewProxy.getProxy(a).isShow());
+        click(a, R.id.next);
+        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("loan_option_id", 0));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 1, grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_option_period).isSelected());
+        }
+    }
+
+    @Test
+    public void leavingTheOldConfirmWhileItChecksDoesNotCrash() throws Exception {
+        complete("6281300000013");
+        ActivityController<AmortizationSureApplyActivity> controller = Robolectric.buildActivity(AmortizationSureApplyActivity.class,
+                new Intent().putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0)).setup();
+        AmortizationSureApplyActivity a = controller.get();
+        TestSupport.waitUntil(() -> ((AuthItem) a.findViewById(R.id.user_name)).getValue().equals("Sari"));
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        a.findViewById(R.id.next_confirm_apply).performClick();
+        // The first check is asked for at once; the user goes back before its answer arrives.
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        TestSupport.settle();
+    }
+
+    @Test
+    public void oldConfirmAppliesOnceWhenChecksAnswerSlowly() throws Exception {
+        complete("6281300000016");
+        AmortizationSureApplyActivity a = open(AmortizationSureApplyActivity.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0));
+        TestSupport.waitUntil(() -> ((AuthItem) a.findViewById(R.id.user_name)).getValue().equals("Sari"));
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        a.findViewById(R.id.next_confirm_apply).performClick();
+        // The first check is not answered before the second goes out five seconds later.
+        Thread.sleep(5500);
+        TestSupport.waitUntil(() -> next(a) == ApplySuccessActivity.class);
+        TestSupport.settle();
+        assertEquals(1, server.store.orders.values().stream().filter(o -> o.optString("phone").equals("6281300000016")).count());
     }
 
     @Test
@@ -268,7 +339,7 @@ public class InstalmentFlowTest {
 
         TestSupport.waitUntil(() -> {
             click(a, R.id.loan_purpose_lay);
-            return popup().isShowing();
+            return popup() != null && popup().isShowing();
         });
         ListView purposes = popup().getContentView().findViewById(R.id.pop_listview);
         purposes.performItemClick(null, 1, 1);

@@ -2,9 +2,11 @@ package com.jz.klikkami.amortizationloan;
 
 import static com.jz.klikkami.amortizationloan.Instalment.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +17,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.jz.klikkami.R;
 import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.activity.business.ApplySuccessActivity;
+import com.jz.klikkami.data.ConfigConsts;
 import com.jz.klikkami.esign.EsignTest;
 import com.jz.klikkami.tabversion.LoanPageActivityNew;
 import com.jz.klikkami.tabversion.TabVersionConstant;
@@ -27,7 +30,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +77,40 @@ public class LoanPageTest {
     }
 
     @Test
+    public void slowCheckAnswersApplyOnce() throws Exception {
+        complete("6281300000014");
+        LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0));
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 4);
+        for (int box : new int[]{R.id.checkbox, R.id.checkbox1, R.id.checkbox_term}) {
+            ((CheckBox) a.findViewById(box)).setChecked(true);
+        }
+        a.findViewById(R.id.next_confirm_apply).performClick();
+        // The first check is not answered before the second goes out five seconds later.
+        Thread.sleep(5500);
+        TestSupport.waitUntil(() -> next(a) == ApplySuccessActivity.class);
+        TestSupport.settle();
+        assertEquals(1, server.store.orders.values().stream().filter(o -> o.optString("phone").equals("6281300000014")).count());
+    }
+
+    @Test
+    public void leavingWhileItChecksDoesNotCrash() throws Exception {
+        complete("6281300000015");
+        ActivityController<LoanPageActivityNew> controller = Robolectric.buildActivity(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0)).setup();
+        LoanPageActivityNew a = controller.get();
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 4);
+        for (int box : new int[]{R.id.checkbox, R.id.checkbox1, R.id.checkbox_term}) {
+            ((CheckBox) a.findViewById(box)).setChecked(true);
+        }
+        a.findViewById(R.id.next_confirm_apply).performClick();
+        // The first check is asked for at once; the user goes back before its answer arrives.
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        TestSupport.settle();
+    }
+
+    @Test
     public void agreementLinkShowsThePrivacyPdf() throws Exception {
         complete("6281300000011");
         LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
@@ -81,6 +120,25 @@ public class LoanPageTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoanPrivacyDialog);
         PDFView pdf = ShadowDialog.getLatestDialog().findViewById(R.id.pdf);
         TestSupport.waitUntil(() -> pdf.getPageCount() == 1);
+    }
+
+    @Test
+    public void privacyPdfThatFailsToLoadSaysSoAndLetsTheUserBack() throws Exception {
+        complete("6281300000012");
+        LoanPageActivityNew a = open(LoanPageActivityNew.class, new Intent()
+                .putExtra("loan_option_id", 1).putExtra("apply_amount", 1000000.0));
+        TestSupport.waitUntil(() -> ((ViewGroup) a.findViewById(R.id.instalment_lay)).getChildCount() == 4);
+        String domain = ConfigConsts.urlBasicDomain;
+        ConfigConsts.urlBasicDomain = domain + "missing/"; // the document is not there
+        try {
+            click(a, R.id.tv_loan_protocol);
+        } finally {
+            ConfigConsts.urlBasicDomain = domain;
+        }
+        Dialog pdf = ShadowDialog.getLatestDialog();
+        assertTrue(pdf instanceof LoanPrivacyDialog);
+        waitToast("Gagal memuat dokumen, silakan coba lagi");
+        assertFalse(pdf.isShowing());
     }
 
     @Test

@@ -272,6 +272,37 @@ public class BusinessTest {
     }
 
     @Test
+    public void verifiedRiskControlLeavesForTheAmountOnce() throws Exception {
+        login("081288880041");
+        server.business.peruriDone.add("6281288880041");
+        server.business.webDone.add("6281288880041");
+        RiskControlActivity screen = open(RiskControlActivity.class, null);
+        TestSupport.waitUntil(() -> ApplyLoanActivity.class.getName().equals(next(screen)));
+        // Back from the amount does not land here to be sent on again.
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void personalInfoVerifiesTheCorrectedEmail() throws Exception {
+        login("081288880042");
+        saved("081288880042", PERSON);
+        PersonalAuthActivity screen = open(PersonalAuthActivity.class, null);
+        TestSupport.waitUntil(() -> item(screen, R.id.id_no).getValue().length() == 16);
+        click(screen, R.id.next);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.code_cancel).performClick();
+        item(screen, R.id.email).setItemValue("sari@kantor.id");
+        click(screen, R.id.next);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        String sent = server.store.log.stream().filter(l -> l.startsWith("email code for sari@kantor.id")).findFirst().get();
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.code_input)).setText(sent.substring(sent.length() - 6));
+        code.findViewById(R.id.code_submit).performClick();
+        TestSupport.waitUntil(() -> AdditionalInfoActivity.class.getName().equals(next(screen)));
+        assertEquals("sari@kantor.id", profile("081288880042").verifiedEmail);
+    }
+
+    @Test
     public void rollbackFixesTheNikThenOrderGoesBackToReview() throws Exception {
         login("081288880006");
         saved("081288880006", PERSON);
@@ -299,6 +330,21 @@ public class BusinessTest {
         TestSupport.waitUntil(screen::isFinishing);
         assertEquals("Tini", profile("081288880007").info.getString("contacter_02_name"));
         assertEquals("review", order.getString("status"));
+    }
+
+    @Test
+    public void rollbackContactThreeTakesARelationship() throws Exception {
+        login("081288880010");
+        saved("081288880010", CONTACTS);
+        order("B-CON3", "081288880010", "first_goback_change_contacts");
+        RollBackContactsActivity screen = open(RollBackContactsActivity.class, "B-CON3");
+        TestSupport.waitUntil(() -> "Ani".equals(item(screen, R.id.contact_name2).getValue()));
+        click(screen, R.id.contact_relationship3);
+        popup().getContentView().<ListView>findViewById(com.zalrovia.publiclib.R.id.pop_listview).performItemClick(null, 0, 0);
+        assertEquals("Orang tua", item(screen, R.id.contact_relationship3).getValue());
+        click(screen, R.id.next);
+        TestSupport.waitUntil(screen::isFinishing);
+        assertEquals("1", profile("081288880010").info.getString("contacter_03_relationship"));
     }
 
     @Test

@@ -104,6 +104,7 @@ public class RiskControlActivity extends BaseActivity {
         // Rows are rebuilt from scratch each time, because getInfo runs on every resume and after
         // each accepted code.
         container.removeAllViews();
+        boolean hasUndone = false;
 
         for (IndentityListInfo info : list) {
             View child = inflater.inflate(R.layout.item_riskcontrol_layout, null);
@@ -113,15 +114,16 @@ public class RiskControlActivity extends BaseActivity {
             Random rd = new Random();
             int dex = rd.nextInt(icons.length);
             img.setBackground(getResources().getDrawable(icons[dex]));
-            // The enabled state of next follows the last item whose status is "done" or "undone".
-            // For example, statuses [undone, done] leave it enabled and [done, undone] leave it
-            // disabled; any other status leaves it unchanged.
+            // next is disabled once any item is "undone" and enabled by a "done" item only while
+            // none before it was undone. For example, statuses [undone, done] and [done, undone]
+            // both leave it disabled; any other status leaves it unchanged.
             if (info.getStatus().equals("undone")) {
                 value.setTextColor(getResources().getColor(R.color.common_yellow));
+                hasUndone = true;
                 next.setEnabled(false);
             } else if (info.getStatus().equals("done")) {
                 value.setTextColor(getResources().getColor(R.color.auth_gray));
-                next.setEnabled(true);
+                next.setEnabled(!hasUndone);
             }
             key.setText(info.getTitle());
             value.setText(info.getMessage());
@@ -188,11 +190,15 @@ public class RiskControlActivity extends BaseActivity {
     }
 
     /**
-     * Created once and reused, so later calls to showCodePop keep the first id and url.
+     * Recreated on each showCodePop call, so it always uses the latest id and url.
      */
     private CodeDialog dialog = null;
 
     private void showCodePop(String id, String url) {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = CodeDialog.getDialog(this, id).normalSize();
             // setUrl is called only when the url contains "http".
@@ -326,11 +332,12 @@ public class RiskControlActivity extends BaseActivity {
     LinearLayout container;
 
     private void goApplyLoanActivity() {
-        // No flags are set and this activity stays open, so coming back triggers onResume and a
-        // new fetch. That fetch redirects again if the list is still empty.
+        // No flags are set, but this activity finishes after starting the loan screen, so coming
+        // back does not return here to fetch and redirect again.
         Intent intent = new Intent(this, AmortizationApplyLoanActivity.class);
 
         startActivity(intent);
+        finish();
     }
 
     @OnClick(R2.id.tip)
@@ -354,8 +361,9 @@ public class RiskControlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismissing here stops a showing dialog from staying attached to the destroyed window.
-        if (dialog != null && dialog.isShowing()) {
+        // Dismissing here stops the dialog, showing or hidden, from staying attached to the
+        // destroyed window.
+        if (dialog != null) {
             dialog.dismiss();
         }
     }
