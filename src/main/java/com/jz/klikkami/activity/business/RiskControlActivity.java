@@ -197,27 +197,24 @@ public class RiskControlActivity extends BaseActivity {
     private void showCodePop(String id, String url) {
         if (dialog != null) {
             dialog.dismiss();
-            dialog = null;
         }
-        if (dialog == null) {
-            dialog = CodeDialog.getDialog(this, id).normalSize();
-            // setUrl is called only when the url contains "http".
-            if (url.contains("http")) {
-                dialog.setUrl(url);
-            }
+        dialog = CodeDialog.getDialog(this, id).normalSize();
+        // setUrl is called only when the url contains "http".
+        if (url.contains("http")) {
+            dialog.setUrl(url);
+        }
 
-            dialog.setListener(new CodeDialog.CodeListener() {
-                @Override
-                public void success() {
-                    if (dialog != null) {
-                        dialog.hide();
-                    }
-                    // Refetching after the code is accepted refreshes the step statuses shown.
-                    getInfo();
-
+        dialog.setListener(new CodeDialog.CodeListener() {
+            @Override
+            public void success() {
+                if (dialog != null) {
+                    dialog.hide();
                 }
-            });
-        }
+                // Refetching after the code is accepted refreshes the step statuses shown.
+                getInfo();
+
+            }
+        });
 
         dialog.show();
     }

@@ -223,13 +223,11 @@ public class RiskControlActivityNew extends BaseActivity {
        // id and URL. setUrl is called only when apiUrl contains http.
        if(dialog!=null){
            dialog.dismiss();
-           dialog=null;
        }
-       if(dialog==null){
-           dialog=CodeDialog.getDialog(this,id).normalSize();
-           if(apiUrl.contains("http")){
-               dialog.setUrl(apiUrl);
-           }
+       dialog=CodeDialog.getDialog(this,id).normalSize();
+       if(apiUrl.contains("http")){
+           dialog.setUrl(apiUrl);
+       }
        dialog.setListener(new CodeDialog.CodeListener() {
            @Override
            public void success() {
@@ -239,8 +237,6 @@ public class RiskControlActivityNew extends BaseActivity {
               getInfo();
            }
        });
-
-       }
        dialog.show();
 
     }
