@@ -2,7 +2,7 @@
  * Lets the user pick a loan option and an amount, then shows the resulting fees and the net payout
  * before moving on to confirmation. Each onResume fetches loan options from the network. The
  * options are parsed into option_list from either the instalment or the plain option array,
- * depending on the "instalment" flag, and the first entry is marked as selected. initPeriods fills
+ * depending on the "instalment" flag; the entry at selectIndex is marked selected. initPeriods fills
  * the grid and hooks its clicks to initSelect. initSelect sizes the seek bar in steps of
  * stepValue, and each amount change runs getAmount and then calCurrentValue to refresh the three
  * summary texts. gotoLoan passes the last chosen option id and amount to the confirmation screen.
@@ -227,9 +227,10 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
                                         }
                                         option.setOption_term(option_tem);
 
-                                        // Only the first option gets is_select set here;
-                                        // initPeriods moves the highlight to selectIndex.
-                                        if (i == 0) {
+                                        // Only the option at selectIndex, the user's earlier pick
+                                        // or else the first, gets is_select set, for the grid's
+                                        // highlight.
+                                        if (i == selectIndex) {
                                             option.setIs_select(true);
                                         }
                                         AmortizationApplyLoanActivity.this.option_list.add(option);
@@ -302,8 +303,8 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
                                         }
                                         option.setUnreachable(unreachable);
 
-                                        // Same default selection as the instalment branch.
-                                        if (i == 0) {
+                                        // Same selection as the instalment branch.
+                                        if (i == selectIndex) {
                                             option.setIs_select(true);
                                         }
                                         AmortizationApplyLoanActivity.this.option_list.add(option);
@@ -346,7 +347,6 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
         }
 
         if (option_list != null && option_list.size() > 0) {
-            for (int j = 0; j < option_list.size(); j++) option_list.get(j).setIs_select(j == selectIndex);
             if (adapter == null) {
                 adapter = new ApplyLoanDaysAdapter(option_list, this);
                 ll_loan_days.setAdapter(adapter);
