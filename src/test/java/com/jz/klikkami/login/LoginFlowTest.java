@@ -259,17 +259,7 @@ public class LoginFlowTest {
         type(step1, R.id.phone_input, old);
         click(step1, R.id.btn_next);
         Activity step2 = next(step1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog nik = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) nik.findViewById(R.id.nik_input)).setText("3201234567890001");
-        nik.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil(() -> !nik.isShowing());
-        shadowOf(step2).grantPermissions(Manifest.permission.CAMERA);
-        ComponentName cam = new ComponentName("camera.app", "camera.app.Shoot");
-        shadowOf(step2.getPackageManager()).addActivityIfNotPresent(cam);
-        IntentFilter shoot = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        shoot.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(step2.getPackageManager()).addIntentFilterForActivity(cam, shoot);
+        AlertDialog nik = passNikWithCamera(step2, "3201234567890001");
         photo(step2, R.id.id_card_container);
         photo(step2, R.id.selfie_container);
         click(step2, R.id.btn_next);
@@ -286,17 +276,11 @@ public class LoginFlowTest {
         TestSupport.waitUntil(() -> User.getInstance().hasPhoneLogin());
     }
 
-    @Test
-    public void changePhonePhotoSurvivesTheScreenBeingRecreated() throws Exception {
-        String old = "81200000013";
-        call(h -> Network.registerGetCode("62" + old, "0", h));
-        call(h -> Network.userRegister("62" + old, sms("62" + old), h));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangePhoneStepTwoActivity.class).putExtra("extra_phone", "62" + old);
-        ActivityController<ChangePhoneStepTwoActivity> screen = Robolectric.buildActivity(ChangePhoneStepTwoActivity.class, open).setup();
-        Activity step2 = screen.get();
+    /** Step two of the phone change: confirms the NIK dialog it opens with, and installs a camera app. */
+    private static AlertDialog passNikWithCamera(Activity step2, String nikNumber) {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog nik = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) nik.findViewById(R.id.nik_input)).setText("3201234567890013");
+        ((TextView) nik.findViewById(R.id.nik_input)).setText(nikNumber);
         nik.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> !nik.isShowing());
         shadowOf(step2).grantPermissions(Manifest.permission.CAMERA);
@@ -305,6 +289,18 @@ public class LoginFlowTest {
         IntentFilter shoot = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         shoot.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(step2.getPackageManager()).addIntentFilterForActivity(cam, shoot);
+        return nik;
+    }
+
+    @Test
+    public void changePhonePhotoSurvivesTheScreenBeingRecreated() throws Exception {
+        String old = "81200000013";
+        call(h -> Network.registerGetCode("62" + old, "0", h));
+        call(h -> Network.userRegister("62" + old, sms("62" + old), h));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangePhoneStepTwoActivity.class).putExtra("extra_phone", "62" + old);
+        ActivityController<ChangePhoneStepTwoActivity> screen = Robolectric.buildActivity(ChangePhoneStepTwoActivity.class, open).setup();
+        Activity step2 = screen.get();
+        passNikWithCamera(step2, "3201234567890013");
         click(step2, R.id.id_card_container);
         ShadowActivity.IntentForResult camera = shadowOf(step2).getNextStartedActivityForResult();
         try (OutputStream out = step2.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
