@@ -13,6 +13,7 @@ import com.zalrovia.publiclib.net.NetWorkHandler;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +43,14 @@ public class TestSupport {
     public static void settle() {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) JZHttpClient.getInstance().getThreadPool();
         waitUntil(() -> requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The stand-in's routes by path ("/api/loan/products"), to make one answer differently for a while. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, StubServer.Route> routes() throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return (Map<String, StubServer.Route>) routes.get(server);
     }
 
     /** Runs the main looper until condition holds; replies arrive on it from loopj's threads. */

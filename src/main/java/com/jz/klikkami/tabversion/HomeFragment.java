@@ -168,7 +168,8 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Stored before the permission request launches, so the result callback can resume the same
-     * action once the user grants it.
+     * action once the user grants it. They are kept in the saved state, of the item only the link
+     * and product id that performHomeProductAction reads, so a recreated screen can still resume.
      */
     private String lastActionStr;
     private HomeLoanItem lastLoanItem;
@@ -230,6 +231,12 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            lastActionStr = savedInstanceState.getString("lastActionStr");
+            lastLoanItem = new HomeLoanItem();
+            lastLoanItem.setLink(savedInstanceState.getString("lastLink"));
+            lastLoanItem.setProduct_id(savedInstanceState.getString("lastProductId"));
+        }
 
         // 初始化权限请求启动器
         requestPermissionLauncher = registerForActivityResult(
@@ -263,6 +270,16 @@ public class HomeFragment extends BaseFragment {
                         showSettingsDialog();
                     }
                 });
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lastActionStr", lastActionStr);
+        if (lastLoanItem != null) {
+            outState.putString("lastLink", lastLoanItem.getLink());
+            outState.putString("lastProductId", lastLoanItem.getProduct_id());
+        }
     }
 
     /**

@@ -76,7 +76,8 @@ public class LoanFragment   extends BaseFragment implements MyLoanAdapter.OnItem
     /**
      * Arguments of the last action held back for a camera permission request. They are written
      * only when the permission check fails and are read back by the permission callback to rerun
-     * performAction.
+     * performAction. They are kept in the saved state, of the loan only its order number, which is
+     * all performAction reads, so the callback still has them when the screen is recreated.
      */
     private ArrayList<String> lastExtendInfos;
     private String lastLink;
@@ -131,6 +132,13 @@ public class LoanFragment   extends BaseFragment implements MyLoanAdapter.OnItem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            lastActionStr = savedInstanceState.getString("lastActionStr");
+            lastActionType = savedInstanceState.getString("lastActionType");
+            lastLink = savedInstanceState.getString("lastLink");
+            lastExtendInfos = savedInstanceState.getStringArrayList("lastExtendInfos");
+            lastLoan = new MyLoan(null, null, null, null, savedInstanceState.getString("lastOrderNo"), 0);
+        }
         // 注册权限请求回调
         requestPermissionLauncher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(),
@@ -161,6 +169,16 @@ public class LoanFragment   extends BaseFragment implements MyLoanAdapter.OnItem
                         showSettingsDialog();
                     }
                 });
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("lastActionStr", lastActionStr);
+        outState.putString("lastActionType", lastActionType);
+        outState.putString("lastLink", lastLink);
+        outState.putStringArrayList("lastExtendInfos", lastExtendInfos);
+        outState.putString("lastOrderNo", lastLoan == null ? null : lastLoan.getOrder_no());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jz.klikkami.tabversion;
 
 import static com.jz.klikkami.TestSupport.login;
+import static com.jz.klikkami.TestSupport.routes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +26,8 @@ import com.jz.klikkami.TestSupport;
 import com.jz.klikkami.view.dialog.BorrowerUpdateDataDialog;
 import com.zalrovia.publiclib.user.User;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -74,14 +75,6 @@ public class HomeTabsTest {
         server.store.orders.put(orderNo, new JSONObject().put("order_no", orderNo).put("phone", phone)
                 .put("amount", 1200000).put("status", status).put("plan", plan));
         return orderNo;
-    }
-
-    /** The stand-in's routes by path ("/api/loan/products"), to make one answer differently for a while. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, StubServer.Route> routes() throws Exception {
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return (Map<String, StubServer.Route>) routes.get(server);
     }
 
     private static MainActivity open() {
@@ -193,6 +186,41 @@ public class HomeTabsTest {
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName()
                 .equals("com.jz.klikkami.businessloan.business.RiskControlActivity"));
         assertEquals(orderNo, com.jz.klikkami.amortizationloan.AmortizationMainActivity.order_id);
+    }
+
+    /** The camera question still open, the screen is recreated (turned), then the user allows it; returns the new screen. */
+    private static MainActivity allowCameraOnceRecreated(ActivityController<MainActivity> controller) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.recreate();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = controller.get();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void authAllowedAfterTheScreenIsRecreatedOpensRiskControl() throws Exception {
+        String orderNo = order(login("081355500013"), "auth", "HT0013");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().switchTab(1);
+        loanCardButton(controller.get(), "Verifikasi").performClick();
+        MainActivity main = allowCameraOnceRecreated(controller);
+        assertEquals("com.jz.klikkami.businessloan.business.RiskControlActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(orderNo, com.jz.klikkami.amortizationloan.AmortizationMainActivity.order_id);
+    }
+
+    @Test
+    public void productAllowedAfterTheScreenIsRecreatedOpensItsStep() throws Exception {
+        login("081355500014");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup content = controller.get().findViewById(R.id.home_loan_content);
+        TestSupport.waitUntil(() -> content.getChildCount() == 3);
+        content.getChildAt(0).findViewById(R.id.right_txt).performClick();
+        MainActivity main = allowCameraOnceRecreated(controller);
+        // A new user's product starts with the personal details.
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("AmortizationPersonalAuthActivity"));
     }
 
     @Test
