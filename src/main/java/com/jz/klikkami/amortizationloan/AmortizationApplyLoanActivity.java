@@ -90,7 +90,8 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
      */
     protected ApplyLoanOption select_option;
     /**
-     * Index into option_list for the chosen option. It is kept when the list is reloaded.
+     * Index into option_list for the chosen option. It is kept when the list is reloaded, unless
+     * the new list is too short for it; then it goes back to the first option.
      */
     private int selectIndex = 0;
 
@@ -156,6 +157,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
                                     // An empty array returns before the old list is cleared, so
                                     // the previously shown options stay in place.
                                     if (option_list_array.length() == 0) return;
+                                    if (selectIndex >= option_list_array.length()) selectIndex = 0;
                                     if (AmortizationApplyLoanActivity.this.option_list == null) {
                                         AmortizationApplyLoanActivity.this.option_list = new ArrayList<>();
                                     } else {
@@ -242,6 +244,7 @@ public class AmortizationApplyLoanActivity extends BaseActivity {
                                 if (!userInfoItem.isNull("option_list")) {
                                     JSONArray option_list_array = userInfoItem.getJSONArray("option_list");
                                     if (option_list_array.length() == 0) return;
+                                    if (selectIndex >= option_list_array.length()) selectIndex = 0;
                                     if (AmortizationApplyLoanActivity.this.option_list == null) {
                                         AmortizationApplyLoanActivity.this.option_list = new ArrayList<>();
                                     } else {

@@ -56,6 +56,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.InstalmentApi;
+import stubserver.StubServer;
 
 
 
@@ -117,7 +118,13 @@ public class InstalmentFlowTest {
         ((android.widget.EditText) code.findViewById(R.id.code_input)).setText("000000x");
         code.findViewById(R.id.code_submit).performClick();
         TestSupport.waitUntil(() -> "Kode verifikasi salah".equals(ShadowToast.getTextOfLatestToast()));
-        String sent = server.store.log.stream().filter(l -> l.startsWith("email code")).reduce((x, y) -> y).get();
+        // The user corrects the email instead: the code goes to the new one.
+        code.findViewById(R.id.code_cancel).performClick();
+        type(a, R.id.email, "budi@kantor.id");
+        click(a, R.id.next_personal_auth);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        code = ShadowDialog.getLatestDialog();
+        String sent = server.store.log.stream().filter(l -> l.startsWith("email code for budi@kantor.id")).findFirst().get();
         ((android.widget.EditText) code.findViewById(R.id.code_input)).setText(sent.substring(sent.length() - 6));
         code.findViewById(R.id.code_submit).performClick();
         TestSupport.waitUntil(() -> next(a) == AmortizationAdditionalInfoActivity.class);
@@ -125,6 +132,7 @@ public class InstalmentFlowTest {
                 .getJSONObject("personal_info_list").getJSONObject("user_info");
         assertEquals("30", saved.getString("age"));
         assertEquals("Laki-laki", saved.getString("gender"));
+        assertEquals("budi@kantor.id", server.instalment.profiles.get("62" + stubserver.LoginApi.key("6281300000001")).verifiedEmail);
     }
 
     @Test
@@ -297,6 +305,32 @@ public class InstalmentFlowTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(i == 1, grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_option_period).isSelected());
         }
+    }
+
+    @Test
+    public void fewerOptionsOnComingBackFallBackToTheFirst() throws Exception {
+        complete("6281300000017");
+        ActivityController<AmortizationApplyLoanActivity> controller = Robolectric.buildActivity(AmortizationApplyLoanActivity.class).setup();
+        AmortizationApplyLoanActivity a = controller.get();
+        android.widget.GridView grid = a.findViewById(R.id.ll_loan_days);
+        TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 2, 2);
+        StubServer.Route all = TestSupport.routes().get("/api/loan/options");
+        TestSupport.routes().put("/api/loan/options", call -> {
+            JSONObject reply = all.handle(call);
+            reply.getJSONObject("ret").getJSONArray("option_instalment").remove(2);
+            reply.getJSONObject("ret").getJSONArray("option_instalment").remove(1);
+            return reply;
+        });
+        try {
+            controller.pause().resume();
+            TestSupport.waitUntil(() -> grid.getAdapter().getCount() == 1 && !SubmitLoadingViewProxy.getProxy(a).isShow());
+        } finally {
+            TestSupport.routes().put("/api/loan/options", all);
+        }
+        assertTrue(grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_option_period).isSelected());
+        click(a, R.id.next);
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("loan_option_id", 0));
     }
 
     @Test
