@@ -54,6 +54,12 @@ public class CustomSignActivity extends BaseActivity {
      * back and forth.
      */
     private SignEditDialog dialog = null;
+    /**
+     * The registration check's loading dialog and the handler that swaps it for the registration
+     * dialog; both are let go at destroy, so a screen left within the two seconds shows nothing.
+     */
+    private LoadingDialog loadingDialog;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +96,10 @@ public class CustomSignActivity extends BaseActivity {
 
             }
         });
-        LoadingDialog loadingDialog = new LoadingDialog(this, "checking...");
+        loadingDialog = new LoadingDialog(this, "checking...");
         loadingDialog.show();
         // 使用 Handler 让 Dialog 显示 2 秒后自动消失
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadingDialog.dismiss();
@@ -101,6 +107,13 @@ public class CustomSignActivity extends BaseActivity {
             }
         }, 2000); // 2000 毫秒 = 2 秒
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +104,17 @@ public class EsignTest {
         assertTrue(register.isShowing());
         register.findViewById(R.id.btn_close).performClick();
         assertFalse(register.isShowing());
+    }
+
+    @Test
+    public void customSignLeftWhileCheckingLeavesNoDialog() {
+        // Not made visible: the loading spinner's frames would run the clock past the two seconds.
+        ActivityController<CustomSignActivity> sign = Robolectric.buildActivity(CustomSignActivity.class).create().start().resume();
+        Dialog loading = ShadowDialog.getShownDialogs().get(0);
+        sign.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
