@@ -6,14 +6,11 @@
 package com.zalrovia.publiclib.view.load;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.zalrovia.publiclib.R;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 public class SubmitLoadingViewProxy extends DynamicViewProxy {
-    private static final Map<Activity, SubmitLoadingViewProxy> proxies = new WeakHashMap<>();
     private final RotateView rotateView;
 
     private SubmitLoadingViewProxy(Activity activity) {
@@ -21,12 +18,16 @@ public class SubmitLoadingViewProxy extends DynamicViewProxy {
         rotateView = contentView.findViewById(R.id.submit_loading_rotate);
     }
 
-    /** Returns the same overlay for every call with the same Activity. */
+    /**
+     * Returns the same overlay for every call with the same Activity. The Activity's own window
+     * keeps it, as a tag of the decor view, so it goes with the Activity.
+     */
     public static synchronized SubmitLoadingViewProxy getProxy(Activity activity) {
-        SubmitLoadingViewProxy proxy = proxies.get(activity);
+        View decorView = activity.getWindow().getDecorView();
+        SubmitLoadingViewProxy proxy = (SubmitLoadingViewProxy) decorView.getTag(R.id.submit_loading_rotate);
         if (proxy == null) {
             proxy = new SubmitLoadingViewProxy(activity);
-            proxies.put(activity, proxy);
+            decorView.setTag(R.id.submit_loading_rotate, proxy);
         }
         return proxy;
     }
